@@ -1,0 +1,50 @@
+package com.ixnerex.whitelabel.auth.validateSession
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+
+object AuthKotlinApi {
+
+    const val X_SESSION_TOKEN: String = "X-Session-Token"
+    const val X_CLIENT_INFO: String = "X-ClientInfo"
+
+    /**
+     * All services made by create share this base URL and the single lazy client below.
+     */
+    private const val BASE_URL: String = "https://mobile.travel-app.example/"
+    /**
+     * Values are in milliseconds: 30000 is 30 seconds to connect, then 10 seconds each to read and
+     * write.
+     */
+    private const val CONNECTION_TIMEOUT = 30000.toLong()
+    private const val READ_TIMEOUT = 10000.toLong()
+    private const val WRITE_TIMEOUT = 10000.toLong()
+
+    internal val logInterceptor =  HttpLoggingInterceptor().apply {
+        // BODY level logs full request and response bodies and headers. Only the session token
+        // header is redacted.
+        level(HttpLoggingInterceptor.Level.BODY)
+        // Keep the session token out of the logs
+        redactHeader(X_SESSION_TOKEN)
+    }
+
+    val client by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(logInterceptor)
+            .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
+            .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+            .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+            .build()
+    }
+
+    fun <T> create(service: Class<T>): T {
+        return Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .build().create(service)
+    }
+}

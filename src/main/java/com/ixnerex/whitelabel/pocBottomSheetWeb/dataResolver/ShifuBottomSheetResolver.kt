@@ -1,0 +1,55 @@
+package com.ixnerex.whitelabel.pocBottomSheetWeb.dataResolver
+
+import android.content.Context
+import com.ixnerex.whitelabel.commons.contentmanager.ContentManagerBridge
+import com.ixnerex.whitelabel.commons.domain.AbstractAppEnvironment
+import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.home.newHome.flow.repository.HomeRepository
+import com.ixnerex.whitelabel.home.newHome.flow.repository.HomeRepositoryFactory
+import com.ixnerex.whitelabel.utils.tracking.ExceptionTracker
+import com.google.gson.Gson
+
+class ShifuBottomSheetResolver (
+    private val environment: AbstractAppEnvironment?,
+    private val contentManager: ContentManagerBridge,
+    private val context: Context,
+    private val homeRepository: HomeRepository = HomeRepositoryFactory.create(context),
+    private val exceptionTracker: ExceptionTracker? = AbstractApplication.instance
+        .applicationServices.exceptionTracker,
+) : BottomSheetWebViewDataResolver() {
+
+    /**
+     * Regex with no anchors, so any path containing this text is matched.
+     */
+    override val regex = Regex("/app/shifu-products")
+
+    override suspend fun resolveUrl(): String {
+        return contentManager.getComponentUrl(
+            component = "shifu-products",
+            folder = "index",
+            fileFormat = "html",
+            language = environment?.language,
+            country = environment?.countryCode
+        )
+    }
+
+    override suspend fun getJsonContent(context: Context): String {
+        // Serializes the last cached home model; Gson turns a null model into the text "null"
+        // rather than a null string.
+        val json : String? = Gson().toJson(homeRepository.getHomeLastModel())
+
+        // Failure is only reported, not thrown; the caller receives an empty string instead.
+        if(json == null){
+            exceptionTracker?.trackException(
+                Exception("asset not found"),
+                ShifuBottomSheetResolver::class.simpleName,
+                extraInfo = mapOf(
+                    "country" to environment?.countryCode,
+                    "language" to environment?.language
+                )
+            )
+        }
+
+        return json ?: ""
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixnerex.whitelabel.pocBottomSheetWeb.weview.deafultCommans
+
+object FeatureJsFlagsDeclaration {
+    val customEventsFlags = arrayListOf(
+        "webview.localWeb",
+        "webview.thanks"
+    )
+}

@@ -1,0 +1,36 @@
+package com.ixnerex.whitelabel.tripmode.flow.boardingPass.view.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.models.Card
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.models.TabModel
+
+@Composable
+fun BoardingPassTabView(
+    tabs: List<TabModel>,
+    onCardClicked: ((List<Card>, Int) -> Unit)? = null
+) {
+    // Initial tab comes from the shared object, so the choice survives this composable leaving and
+    // re-entering composition.
+    val selectedTab = remember {
+        mutableStateOf(MultiplePagerPosition.currentTabIndex)
+    }
+    // Writes the current tab back on every recomposition, so a later BoardingPassTabView starts on
+    // the same tab.
+    MultiplePagerPosition.currentTabIndex = selectedTab.value
+
+    BoardingPassScrollableTab(
+        selectedTabIndex = selectedTab.value,
+        tabs = tabs, selectedTab = selectedTab
+    )
+
+    // A tab with null cards shows only the tab row.
+    tabs[selectedTab.value].cards?.let {
+        TabViewContent(
+            cards = it, selectedTabIndex = selectedTab.value,
+            onCardClicked = onCardClicked
+        )
+    }
+}
