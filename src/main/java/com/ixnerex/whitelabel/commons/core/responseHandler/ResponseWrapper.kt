@@ -26,6 +26,10 @@ object ResponseWrapper {
         }
     }
 
+    inline fun <reified T> safeApiCall(response: Response<ResponseBody>): Result<T> = mapResponse(response)
+    inline fun <reified T> runWrapped(call: () -> Response<ResponseBody>): Result<T> = mapResponse(call())
+    inline fun <reified T> Response<ResponseBody>.toResult(): Result<T> = mapResponse(this)
+
     /**
      * The error body can be read only once; any read failure yields null rather than an exception.
      */
