@@ -29,7 +29,7 @@ internal class ContentManagerApi(headers: Map<String, String>?) {
      * BODY level logs full request and response bodies, including any downloaded file content.
      */
     private val logInterceptor = HttpLoggingInterceptor().apply {
-        level(HttpLoggingInterceptor.Level.BODY)
+        level = HttpLoggingInterceptor.Level.BODY
     }
 
     private val headerInterceptor by lazy {

@@ -37,7 +37,7 @@ class ContentRepositoryService(
                 mapOf("message" to "ContentRepositoryService - fetchResources :: Start process")
             )
             // The stored hash is sent so the server can answer 304 when nothing changed.
-            val hash = keyStorage.getLastHash().toString()
+            val hash = keyStorage.lastHash
             val response = contentManagerFetchService.fetchResources("v1", channelId, locale, site, hash)
 
             when (response.code()) {
@@ -72,7 +72,7 @@ class ContentRepositoryService(
                     mapOf(
                         "message" to "ContentRepositoryService - Fetch - Request completed with an error",
                         "StatusCode" to response.code(),
-                        "ErrorBody" to response.errorBody().toString(),
+                        "ErrorBody" to response.errorBody()?.string(),
                         "channelId" to channelId,
                         "site" to site,
                         "locale" to locale
@@ -130,7 +130,7 @@ class ContentRepositoryService(
 
     private fun isInsideFolder(file: FileDto, folder: String): Boolean {
         val root = File(folder).normalize()
-        val target = File(file.filePath, file.fileName).normalize()
+        val target = File(file.directory, file.name).normalize()
         // normalize() resolves ".." segments and File.startsWith compares whole path components,
         // so "temp_repository/../x" becomes "x" and "temp_repository2/a" both count as outside.
         // The folder itself is also excluded.
@@ -152,8 +152,8 @@ class ContentRepositoryService(
                         files.add(
                             FileDto(
                                 url = "https://mobile.contentcdn.example" + url,
-                                filePath = directory,
-                                fileName = name
+                                directory = directory,
+                                name = name
                             )
                         )
                     }

@@ -21,7 +21,7 @@ class FileDownloader(
      * Downloads sequentially and stops at the first failure, because all short-circuits; files
      * after a failed one are never attempted. The headers argument is not passed to any request.
      */
-    override suspend fun downloadFiles(files: List<FileDto>, headers: Map<String, String>): Boolean =
+    override suspend fun downloadFiles(files: List<FileDto>, headers: Map<String, String?>): Boolean =
         withContext(dispatcher) {
             files.all { file ->
                 val result = downloadFile(file.url, file.directory, file.name)
@@ -53,6 +53,7 @@ class FileDownloader(
                 )
                 // The whole body is read into memory as one byte array before saving.
                 val uri = fileManager.saveFile(body.bytes(), destinationRelativePath, fileName)
+                    ?: return@withContext Result.failure(Exception("Could not save file, downloadURL: $downloadURL"))
                 Result.success(uri)
             } else {
                 Result.failure(

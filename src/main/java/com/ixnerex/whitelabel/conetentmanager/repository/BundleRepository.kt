@@ -65,7 +65,7 @@ internal class BundleRepository(
                 tracker.trackException(
                     error,
                     BundleRepository::class.java.name,
-                    customData = mapOf(
+                    logParams = mapOf(
                         "message" to "BundleRepository - RESOURCE READING FAILED, AN EXCEPTION WAS THROWN"
                     )
                 )

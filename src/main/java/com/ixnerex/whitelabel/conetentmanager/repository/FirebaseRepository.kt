@@ -49,7 +49,7 @@ internal class FirebaseRepository(
                     tracker.trackException(
                         error,
                         FirebaseRepository::class.java.name,
-                        customData = mapOf(
+                        logParams = mapOf(
                             "message" to "FirebaseRepository - RESOURCE READING FAILED, AN EXCEPTION WAS THROWN",
                             "fullKey" to fullKey
                         )

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.conetentmanager.search
 
-internal interface FileLocator {
+interface FileLocator {
     /**
      * Returns a loadable URL for the most specific matching file, or null when none is found.
      */

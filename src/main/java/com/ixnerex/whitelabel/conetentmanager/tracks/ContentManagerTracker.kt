@@ -15,17 +15,17 @@ interface ContentManagerTracker {
     }
 
     fun trackException(
-        exception: Exception?,
-        caller: String? = null,
+        error: Exception?,
+        fileName: String? = null,
         message: String? = null,
-        attributes: Map<String, Any>? = null
+        logParams: Map<String, Any?>? = null
     )
 
     /**
      * Events are logged under CONTENT_MANAGER unless a name is given.
      */
     fun trackBreadcrumb(
-        additionalInfo: Map<String, Any>? = null,
+        additionalInfo: Map<String, Any?>? = null,
         name: String = EVENTS_NAME,
     )
 }

@@ -20,13 +20,13 @@ object ContentManagerTrackerImpl : ContentManagerTracker {
         exception: Exception?,
         caller: String?,
         message: String?,
-        attributes: Map<String, Any>?
+        attributes: Map<String, Any?>?
     ) {
         externalTracker?.trackException(exception, caller, message, attributes)
     }
 
     override fun trackBreadcrumb(
-        additionalInfo: Map<String, Any>?,
+        additionalInfo: Map<String, Any?>?,
         name: String
     ) {
         externalTracker?.trackBreadcrumb(additionalInfo, name)
