@@ -29,7 +29,7 @@ class DespegarWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         val dto = WidgetSharedData.getInstance(context).getWidgetDTO()
-        val images = appWidgetIds.mapNotNull { appWidgetId ->
+        val images = appWidgetIds.toList().mapNotNull { appWidgetId ->
             updateAppWidget(context, appWidgetManager, appWidgetId, dto)?.let { url -> appWidgetId to url }
         }
         if (images.isNotEmpty()) {

@@ -10,7 +10,7 @@ import java.util.Locale
  * Replaces the `{{name}}` placeholders of the widget texts with the values of the timeline item in
  * force today: the one with the latest date that is not after today.
  */
-internal class PlaceHolderAdapter(private val timeline: List<WidgetTimelineItem>?) {
+class PlaceHolderAdapter(private val timeline: List<WidgetTimelineItem>?) {
 
     companion object {
         private val PLACEHOLDER = Regex("\\{\\{(\\w+)\\}\\}")
@@ -39,7 +39,7 @@ internal class PlaceHolderAdapter(private val timeline: List<WidgetTimelineItem>
     private fun todayValues(): Map<String, String> {
         val today = SimpleDateFormat(DATE_FORMAT, Locale.US).format(Date())
         return timeline
-            ?.filter { item -> item.date != null && item.date <= today }
+            ?.filter { item -> item.date?.let { it <= today } == true }
             ?.maxByOrNull { item -> item.date.orEmpty() }
             ?.values
             .orEmpty()
