@@ -44,7 +44,7 @@ internal class WidgetServiceImpl(
             response.data
         } else {
             widgetTracker.trackGetWidgetWebServiceFails(response.status, response.message)
-            null
+            return@withContext null
         }) ?: run {
             widgetTracker.countryCodeNull()
             return@withContext null
