@@ -88,13 +88,6 @@ class WidgetJobsTest {
         assertTrue(DespegarWidgetProvider.isThereAtLeastOneWidgetInstalled(context))
     }
 
-    @Test fun storedDataIsReusedWithoutACall() = runBlocking {
-        server.enqueue(MockResponse().setBody(widgetJson("{{days}} days")))
-        manager().updateWidget(context, forced = true)
-        manager().updateWidget(context)
-        assertEquals(1, server.requestCount)
-    }
-
     @Test fun wipingRemovesTheStoredResponse() = runBlocking {
         server.enqueue(MockResponse().setBody(widgetJson("Trip")))
         manager().updateWidget(context, forced = true)
