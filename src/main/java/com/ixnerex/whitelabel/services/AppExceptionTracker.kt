@@ -24,13 +24,13 @@ class AppExceptionTracker(
             .start(context)
     }
 
-    override fun trackBreadcrumb(name: String, attributes: Map<String?, Any?>?) {
+    override fun trackBreadcrumb(name: String, attributes: Map<String, Any?>?) {
         // toMutableMap builds a new mutable map for the agent call; a null attributes map is
         // passed on as null.
         NewRelic.recordBreadcrumb(name, attributes?.toMutableMap())
     }
 
-    override fun trackException(exception: Exception, caller: String?, message: String?, attributes: Map<String?, Any?>?) {
+    override fun trackException(exception: Exception, caller: String?, message: String?, attributes: Map<String, Any?>?) {
         NewRelic.recordHandledException(
             exception,
             mutableMapOf<String?, Any?>().apply {

@@ -18,7 +18,7 @@ class AppStringResourcesResolver(private val exceptionTracker: ExceptionTracker)
     private var stringResourcesResolverConfiguration: StringResourcesResolverConfiguration? = null
 
     private fun getCountry(): String {
-        return AbstractApplication.instance.applicationServices.environment.countryCode
+        return AbstractApplication.instance.applicationServices.environment.countryCode.orEmpty()
     }
 
     /**
@@ -66,7 +66,7 @@ class AppStringResourcesResolver(private val exceptionTracker: ExceptionTracker)
      * "TITLE_BRAND"; Locale.ROOT keeps the casing the same on every device locale.
      */
     override fun resolveOptionalLocale(keyPrefix: String, portalName: String, vararg args: Any): String? {
-        return resolveOptionalLocale("${keyPrefix}_${portalName.toUpperCase(Locale.ROOT)}", *args)
+        return resolveOptionalLocale("${keyPrefix}_${portalName.uppercase(Locale.ROOT)}", *args)
     }
 
 }

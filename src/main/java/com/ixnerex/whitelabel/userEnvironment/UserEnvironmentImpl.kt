@@ -13,7 +13,7 @@ class UserEnvironmentImpl(
     /**
      * Reads straight from the repository on each call, with no caching here.
      */
-    override fun readLastUserDerbiaStatus(): DerbiaStatus = derbiaRepository.getDerbiaStatus()
+    override fun readLastUserDerbiaStatus(): DerbiaStatus? = derbiaRepository.getDerbiaStatus()
 
     override fun saveAgencyID(agencyId: String?) {
         // A null agencyId is ignored, so any stored agency is kept; use removeAgencyID to clear

@@ -27,7 +27,7 @@ object AuthKotlinApi {
     internal val logInterceptor =  HttpLoggingInterceptor().apply {
         // BODY level logs full request and response bodies and headers. Only the session token
         // header is redacted.
-        level(HttpLoggingInterceptor.Level.BODY)
+        level = HttpLoggingInterceptor.Level.BODY
         // Keep the session token out of the logs
         redactHeader(X_SESSION_TOKEN)
     }

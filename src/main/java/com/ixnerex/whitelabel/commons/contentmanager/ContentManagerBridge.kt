@@ -37,3 +37,6 @@ interface ContentManagerBridge {
  * throws UninitializedPropertyAccessException.
  */
 fun getContentManagerBridge() = AbstractApplication.instance.applicationServices.contentManager
+
+@get:JvmName("contentManagerBridgeValue")
+val contentManagerBridge: ContentManagerBridge get() = getContentManagerBridge()

@@ -13,5 +13,5 @@ interface DerbiaStatusManagerBridge {
      * Get the last saved derbia status
      * @return DerbiaStatus
      */
-    suspend fun getLastDerbiaStatus(): DerbiaStatus
+    suspend fun getLastDerbiaStatus(): DerbiaStatus?
 }

@@ -3,13 +3,13 @@ package com.ixnerex.whitelabel.commons.domain
 import com.ixnerex.whitelabel.commons.domain.environment.Portal
 import java.util.Locale
 
-abstract class AbstractAppEnvironment(appCountryCode: String?, defaultLanguage: String, defaultCountry: String?) {
+abstract class AbstractAppEnvironment(countryCode: String?, defaultLanguage: String, defaultCountry: String?) {
     // Never matches anything
     private val nothingRegex = Regex(".^")
     /**
      * A given app country is uppercased; the default country is used as it is.
      */
-    val countryCode: String? = appCountryCode?.uppercase() ?: defaultCountry
+    val countryCode: String? = countryCode?.uppercase() ?: defaultCountry
     /**
      * With any country known, the language is "pt" for BR and "es" for every other country; the
      * default language is used only when no country is known.
@@ -25,18 +25,18 @@ abstract class AbstractAppEnvironment(appCountryCode: String?, defaultLanguage: 
 
     abstract val channelId: String
     abstract val portal: Portal
-    abstract val partnerId: String
+    abstract val partnerId: String?
 
     abstract fun pageViewId(): String
 
-    fun webKitDomainRegex(): Regex = AbstractApplication.instance.applicationServices.uriHandlerManager.getAppDomainRegex() ?: this.nothingRegex
+    fun webKitDomainRegex(): Regex = AbstractApplication.instance.applicationServices.uriHandlerManager.appDomainRegex ?: this.nothingRegex
 
-    abstract fun webKitDomain(): String
+    abstract fun webKitDomain(): String?
 
     open fun webKitCookiesDomains(): List<String> = emptyList()
 
     /**
      * Agency ID.
      */
-    abstract fun agencyID(): String
+    abstract fun agencyID(): String?
 }

@@ -63,6 +63,8 @@ abstract class AbstractApplication: Application() {
          */
         lateinit var instance: AbstractApplication
             private set
+
+        @JvmName("requireInstance") fun getInstance(): AbstractApplication = instance
     }
 
     abstract val applicationServices: ApplicationServices

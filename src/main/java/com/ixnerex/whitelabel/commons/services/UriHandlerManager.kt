@@ -14,7 +14,7 @@ interface UriHandlerManager {
      */
     data class ResolveIntentInfo(val intent: Intent?, val intentionallySkipped: Boolean)
 
-    val appDomainRegex: Regex
+    val appDomainRegex: Regex?
 
     fun canResolveInternally(uri: Uri): Boolean
 

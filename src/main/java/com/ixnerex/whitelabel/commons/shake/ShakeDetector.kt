@@ -89,7 +89,7 @@ class ShakeDetector(private val context: Context) : SensorEventListener {
                 if (!wasTracked) {
                     AbstractApplication.getInstance().applicationServices.exceptionTracker
                         .trackBreadcrumb(
-                            tracking = "ShakeDetector", parameters = mapOf(
+                            name = "ShakeDetector", attributes = mapOf(
                                 "userEmail" to email
                             )
                         )

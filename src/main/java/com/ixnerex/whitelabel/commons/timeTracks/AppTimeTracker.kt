@@ -88,7 +88,7 @@ object AppTimeTracker {
         val exceptionTracker = AbstractApplication.getInstance().applicationServices.exceptionTracker
         val mutableTimes: MutableMap<String, Any?> = times.toMutableMap()
         mutableTimes["selectedCountry"] = AbstractApplication.getInstance().applicationServices.environment.countryCode
-        exceptionTracker.trackBreadcrumb(tracking = Constants.trackingName, parameters = mutableTimes.toMap())
+        exceptionTracker.trackBreadcrumb(name = Constants.trackingName, attributes = mutableTimes.toMap())
         for(checkpoint in AppTimeTrackerCheckpoint.values()) {
             // Only checkpoints with both times are checked; durations of 3 s or more get an extra
             // breadcrumb.

@@ -5,7 +5,7 @@ interface ExceptionTracker {
     /**
      * Callers may omit caller, message and attributes; each defaults to null.
      */
-    fun trackException(exception: Exception, caller: String? = null, message: String? = null, attributes: Map<String?, Any?>? = null)
+    fun trackException(exception: Exception, caller: String? = null, message: String? = null, attributes: Map<String, Any?>? = null)
 
     /**
      * Kotlin interfaces cannot rely on the default argument through the single-argument overload,
@@ -15,7 +15,7 @@ interface ExceptionTracker {
         trackBreadcrumb(breadcrumb, null)
     }
 
-    fun trackBreadcrumb(name: String, attributes: Map<String?, Any?>? = null)
+    fun trackBreadcrumb(name: String, attributes: Map<String, Any?>? = null)
 
     @Deprecated("Deprecated Method logWarningException(message: String)", ReplaceWith("trackException(exception: Exception, caller: String? = null, message: String? = null, attributes: Map<String?, Any?>? = null)"))
     fun logWarningException(message: String) {

@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.commons.domain.userEnvironment.derbia.model.Derbia
 
 interface UserEnvironment {
     fun removeAgencyID()
-    fun saveAgencyID(agencyId: String)
+    fun saveAgencyID(agencyId: String?)
     /**
      * Null when no status has been stored.
      */

@@ -61,7 +61,7 @@ class HeaderInterceptor : Interceptor {
             // failure and get a 500 response instead.
             if (exceptionTracker != null) {
                 exceptionTracker?.trackException(
-                        e, HeaderInterceptor::class.simpleName, exceptionMessage = "HeaderInterceptor throws an exception", extraData = mapOf<String, Any>("URL" to url))
+                        e, HeaderInterceptor::class.simpleName, message = "HeaderInterceptor throws an exception", attributes = mapOf<String, Any>("URL" to url))
             } else {
                 e.printStackTrace()
             }

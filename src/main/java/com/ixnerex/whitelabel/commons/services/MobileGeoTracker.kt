@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.commons.services
+
+interface MobileGeoTracker {
+    fun track(data: Map<String, String>)
+}
