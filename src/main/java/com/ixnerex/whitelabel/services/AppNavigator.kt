@@ -11,6 +11,7 @@ import android.provider.Settings
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.commons.domain.DebugFragmentType
 import com.ixnerex.whitelabel.commons.domain.Navigator
+import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.fragment.RestrictedNavigationFragmentContainer
 import com.ixnerex.whitelabel.commons.services.UriHandlerManager
 import com.ixnerex.whitelabel.domain.DebugContext
@@ -31,7 +32,7 @@ class AppNavigator(
 
     override fun getCountrySelectionOnBoardingIntent(context: Context): Intent = CountrySelectorOnBoardingActivity.getIntent(context)
 
-    override fun getDebugSettingsIntent(context: Context, debugFragmentType: DebugFragmentType): Intent =
+    override fun getDebugSettingsIntent(context: Context, debugFragmentType: DebugFragmentType): Intent? =
         DebugContext.getDebugSettingsIntent(context, debugFragmentType)
 
     override fun getHomeIntent(context: Context, tabId: String?, resetTab: Boolean): Intent = HomeActivity.getIntent(context, tabId, resetTab = resetTab)
@@ -57,7 +58,7 @@ class AppNavigator(
         // package, with NEW_TASK because a non-Activity context has no task to start into.
         return if (context is Activity) {
             val fragmentContainer = context as? RestrictedNavigationFragmentContainer
-            val restrictedNavigationTypes: Set<*>? = fragmentContainer?.restrictToNavigationTypes
+            val restrictedNavigationTypes: Set<NavigationType>? = fragmentContainer?.restrictToNavigationTypes
             uriHandlerManager.resolveIntent(uri, restrictedNavigationTypes).intent
         } else {
             Intent(Intent.ACTION_VIEW, uri)
