@@ -62,7 +62,7 @@ object AppOpenAppTracker : OpenAppTracker {
         // plus the webkit domain, which may itself be null.
         val fixedOpenAppUri = openAppUri?.let { Uri.parse(replaceFromMobileWL(it.toString())) }
         val defaultOpenAppUri = fixedOpenAppUri
-            ?: AbstractApplication.getInstance().getApplicationServices().getEnvironment().webKitDomain()?.let { Uri.parse("$HTTPS$it") }
+            ?: AbstractApplication.getInstance().applicationServices.environment.webKitDomain()?.let { Uri.parse("$HTTPS$it") }
 
         // The same parameters feed both the Upa and Adjust events, so both report one consistent
         // open.
@@ -151,7 +151,7 @@ object AppOpenAppTracker : OpenAppTracker {
             )
         }
 
-        CommunicationsApi.getFirebaseFcmToken()?.also {
+        CommunicationsApi.firebaseFcmToken?.also {
             put("fcm_token", it)
         }
 

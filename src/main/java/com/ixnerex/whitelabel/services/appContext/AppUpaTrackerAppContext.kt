@@ -11,31 +11,31 @@ import com.ixnerex.whitelabel.upa.tracker.UpaTrackerAppContext
 
 class AppUpaTrackerAppContext(private val applicationServices: ApplicationServices) :
     UpaTrackerAppContext {
-    override fun getPartnerId(): String {
+    override val partnerId: String get() {
         return applicationServices.partnerId
     }
 
-    override fun getLanguage(): String {
+    override val language: String get() {
         return applicationServices.environment.language
     }
 
-    override fun getCountryCode(): String {
+    override val countryCode: String? get() {
         return applicationServices.environment.countryCode
     }
 
-    override fun getUow(): String {
+    override val uow: String get() {
         return InstallationContext.getUow()
     }
 
-    override fun getCustomUserAgent(): String {
+    override val customUserAgent: String get() {
         return UserAgent.buildUserAgent()
     }
 
-    override fun getDeviceId(): String {
+    override val deviceId: String get() {
         return InstallationContext.getDeviceId()
     }
 
-    override fun getInstallationSource(): String {
+    override val installationSource: String get() {
         return InstallationContext.getInstallationSource()
     }
 
@@ -43,7 +43,7 @@ class AppUpaTrackerAppContext(private val applicationServices: ApplicationServic
      * Any failure reading the logged-in user is logged as a warning and reported as null, so
      * tracking never throws here.
      */
-    override fun getSocialId(): String? {
+    override val socialId: String? get() {
         return try {
             AuthApi.get().userLogged?.id
         } catch (e: Exception) {
@@ -62,49 +62,49 @@ class AppUpaTrackerAppContext(private val applicationServices: ApplicationServic
         return AuthApi.isInitialized()
     }
 
-    override fun getGoogleAdvertisingId(): String {
+    override val googleAdvertisingId: String? get() {
         return AdjustTracker.googleAdvertisingId()
     }
 
-    override fun getAdjustAdid(): String {
+    override val adjustAdid: String? get() {
         return AdjustTracker.getAdjustAdid()
     }
 
-    override fun getAdjustCid(): String {
+    override val adjustCid: String? get() {
         return AdjustTracker.getClientId()
     }
 
     /**
      * Read through the global application instance rather than the injected applicationServices.
      */
-    override fun getUpaTcli(): String {
+    override val upaTcli: String get() {
         return AbstractApplication.instance
             .applicationServices.environment.tcli
     }
 
-    override fun getAppVersion(): String {
+    override val appVersion: String get() {
         return AndroidUtils.getAppVersion()
     }
 
     /**
      * The numeric version code is converted to text for the tracker.
      */
-    override fun getAppVersionCode(): String {
+    override val appVersionCode: String get() {
         return AndroidUtils.getAppVersionCode().toString()
     }
 
-    override fun getChannel(): String {
+    override val channel: String get() {
         return "partner-app"
     }
 
     /**
      * Always returns the same fixed id even though the type allows null.
      */
-    override fun getCompanyId(): String? {
+    override val companyId: String? get() {
         return "2875"
     }
 
-    override fun getPortalName(): String {
+    override val portalName: String get() {
         return "https://app-partner.example/home"
     }
 }

@@ -35,6 +35,6 @@ object AppMobileGeoTracker : MobileGeoTracker {
             CH to "bestday-app",
             TCLI to AbstractApplication.instance.applicationServices.environment.tcli,
             APPV to AndroidUtils.getAppVersion(),
-            SELECTED_COUNTRY_CODE to AbstractApplication.instance.applicationServices.environment.countryCode.toString(),
+            SELECTED_COUNTRY_CODE to AbstractApplication.instance.applicationServices.environment.countryCode.orEmpty(),
     )
 }
