@@ -121,7 +121,7 @@ object AuthInitializer {
 
     private class AuthBreadcrumbTracker(private val exceptionTracker: ExceptionTracker) : BreadcrumbTracker {
         override fun trackBreadcrumb(breadcrumbName: String?, attributes: MutableMap<String, Any>?) {
-            exceptionTracker.trackBreadcrumb(breadcrumbName, attributes)
+            exceptionTracker.trackBreadcrumb(breadcrumbName.orEmpty(), attributes)
         }
 
         override fun logHandledException(e: Exception) {
@@ -144,9 +144,9 @@ object AuthInitializer {
      */
     private class AuthEnvironment(val loginConfig: LoginWLModel?) : Environment {
         override fun getClientInfo(): String = WLClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString()
-        override fun getExtraHeaders() = AbstractApplication.instance.applicationServices.debugContext.headersForAuth
+        override fun getExtraHeaders() = AbstractApplication.instance.applicationServices.debugContext.getHeadersForAuth()
         override fun getLanguage(): String = AbstractApplication.instance.applicationServices.environment.language
-        override fun getSite(): String = AbstractApplication.instance.applicationServices.environment.countryCode
+        override fun getSite(): String = AbstractApplication.instance.applicationServices.environment.countryCode.orEmpty()
         override fun getUow(): String = InstallationContext.getUow()
         /**
          * The fallbacks below apply only where the remote login config is missing or the field is

@@ -82,7 +82,7 @@ class DerbiaRepositoryImpl(
                     BadgeTriggerCoordinator.getInstance().updateDerbiaStatus(derbiaStatus)
                 }
             } else {
-                val accessTokenCreationDate = AuthApi.get().userSessionApi.userSession.accessTokenCreationDate
+                val accessTokenCreationDate = AuthApi.get().userSessionApi.userSession?.accessTokenCreationDate
                 AbstractApplication.getInstance().applicationServices.exceptionTracker.trackBreadcrumb(
                     BREADCRUMB_NAME, mapOf(
                         ERROR_KEY to BREADCRUMB_MESSAGE,
@@ -93,9 +93,7 @@ class DerbiaRepositoryImpl(
             }
         } catch (e: Exception) {
             AbstractApplication.getInstance().applicationServices.exceptionTracker.run {
-                // Both pairs use ERROR_KEY, so in the map the exception message replaces
-                // BREADCRUMB_MESSAGE and only e.message is kept.
-                trackBreadcrumb(BREADCRUMB_NAME, mapOf(ERROR_KEY to BREADCRUMB_MESSAGE, ERROR_KEY to e.message))
+                trackBreadcrumb(BREADCRUMB_NAME, mapOf(ERROR_KEY to BREADCRUMB_MESSAGE + e.message))
                 logHandledException(e)
             }
         }
