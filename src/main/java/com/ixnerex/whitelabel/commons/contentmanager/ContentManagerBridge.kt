@@ -29,7 +29,7 @@ interface ContentManagerBridge {
         fileExtension: String,
         language: String,
         country: String
-    ): String
+    ): String?
 }
 
 /**

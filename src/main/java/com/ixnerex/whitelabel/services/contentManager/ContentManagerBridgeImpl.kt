@@ -29,8 +29,8 @@ class ContentManagerBridgeImpl(
      */
     private val contentManager: AppContentManager = AppContentManager.Factory.create(
         language = appEnvironment.language,
-        countryCode = appEnvironment.countryCode ?: "",
-        remoteConfig =
+        countyCode = appEnvironment.countryCode ?: "",
+        remoteConfigBridge =
         object : RemoteConfigBridge {
             // Adapts the app's RemoteConfig helper to the interface the content manager expects,
             // passing all arguments through unchanged.
@@ -43,7 +43,7 @@ class ContentManagerBridgeImpl(
             }
         },
         context = context.applicationContext,
-        firebaseOptionsId = "FIREBASE_OPTIONS_ID_PLACEHOLDER",
+        channelId = appEnvironment.channelId,
         clientInfo = WLClientInfoProvider.getClientInfo(context).toString()
     )
 
@@ -57,15 +57,15 @@ class ContentManagerBridgeImpl(
             object : ContentManagerTracker {
                 override fun trackException(
                     exception: Exception?,
-                    caller: String,
+                    caller: String?,
                     exceptionMessage: String?,
                     additionalInfo: Map<String, Any?>?
                 ) {
                     exceptionTracker.trackException(
                         exception = exception ?: Exception(),
-                        tag = caller,
+                        caller = caller,
                         message = exceptionMessage,
-                        values = additionalInfo
+                        attributes = additionalInfo
                     )
                 }
 
@@ -84,7 +84,7 @@ class ContentManagerBridgeImpl(
      * The caller chooses T; the result is not checked against the given type here, so a mismatch
      * shows up only where it is used.
      */
-    override suspend fun <T : Any?> localizedModel(type: Type, key: String): T {
+    override suspend fun <T : Any?> localizedModel(type: Type, key: String): T? {
         return contentManager.contentManager.localizedModel(type, key)
     }
 
