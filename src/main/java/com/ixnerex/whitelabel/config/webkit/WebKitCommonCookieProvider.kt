@@ -24,7 +24,7 @@ object WebKitCommonCookieProvider : CommonCookiesProvider {
             this[X_CLIENT_INFO] = URLEncoder.encode(clientInfo.toString(), UTF_8)
             this[X_TRACKING_INFO] =
                     URLEncoder.encode(createAdjustTrackingInfo().toJsonString(), UTF_8)
-            this[COUNTRY] = environment.countryCode
+            environment.countryCode?.let { this[COUNTRY] = it }
             this[LANGUAGE] = environment.language.lowercase()
             this[X_UOW] = InstallationContext.getUow()
             this[ALLOW_NOTIFICATIONS] = NotificationPermissionChecker.isPermissionGranted(AbstractApplication.instance).toString()

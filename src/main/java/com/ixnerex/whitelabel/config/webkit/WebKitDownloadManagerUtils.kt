@@ -44,16 +44,16 @@ class WebKitDownloadManagerUtils(private val fileManager: FileManager) :
                     // name.
                     override fun onError(downloadId: Long, errorStatus: Int) {
                         AbstractApplication.instance.applicationServices.exceptionTracker.trackBreadcrumb(
-                                breadcrumbStr = "WEBVIEW_DOWNLOAD_ERROR_$errorStatus",
-                                attributesToTrack = getNewRelicAttributesToTrack(downloadUri)
+                                name = "WEBVIEW_DOWNLOAD_ERROR_$errorStatus",
+                                attributes = getNewRelicAttributesToTrack(downloadUri)
                         )
                         downloadListener?.onError(downloadId, errorStatus)
                     }
 
                     override fun onSuccess(uri: Uri, downloadId: Long) {
                         AbstractApplication.instance.applicationServices.exceptionTracker.trackBreadcrumb(
-                                breadcrumbStr = "WEBVIEW_DOWNLOAD_SUCCESS",
-                                attributesToTrack = getNewRelicAttributesToTrack(downloadUri)
+                                name = "WEBVIEW_DOWNLOAD_SUCCESS",
+                                attributes = getNewRelicAttributesToTrack(downloadUri)
                         )
                         downloadListener?.onSuccess(uri, downloadId)
                     }
@@ -63,8 +63,8 @@ class WebKitDownloadManagerUtils(private val fileManager: FileManager) :
                 // event.
                 request.setOnStartDownloadListener {
                     AbstractApplication.instance.applicationServices.exceptionTracker.trackBreadcrumb(
-                            breadcrumbStr = "WEBVIEW_DOWNLOAD_STARTING",
-                            attributesToTrack = getNewRelicAttributesToTrack(downloadUri)
+                            name = "WEBVIEW_DOWNLOAD_STARTING",
+                            attributes = getNewRelicAttributesToTrack(downloadUri)
                     )
                 }
 
