@@ -41,9 +41,8 @@ class UiEvaButton @JvmOverloads constructor(
     /** @param url clear with null. */
     fun setImageButton(url: String?) {
         binding.uiEvaButtonRightIcon.apply {
-            // A null url hides the right icon. A non-null url loads the image but leaves
-            // visibility as it is.
-            url?.let { loadImage(it) }
+            // A null url hides the right icon; a non-null url loads the image and shows it.
+            url?.let { loadImage(it); visibility = View.VISIBLE }
                 ?: run { visibility = View.GONE }
         }
     }

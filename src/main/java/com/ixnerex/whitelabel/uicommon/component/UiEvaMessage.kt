@@ -20,8 +20,8 @@ class UiEvaMessage @JvmOverloads constructor(
 
         binding = WlEvaMessageBinding.inflate(inflater, this, true)
         context.obtainStyledAttributes(attrs, R.styleable.UiEvaMessage).also { typeArray ->
-            setTitle(typeArray.getString(R.styleable.UiEvaMessage_title))
             setMessage(typeArray.getString(R.styleable.UiEvaMessage_message))
+            setTitle(typeArray.getString(R.styleable.UiEvaMessage_title))
             setType(typeArray.getInteger(R.styleable.UiEvaMessage_type, WARNING))
         }.recycle()
     }
@@ -29,8 +29,8 @@ class UiEvaMessage @JvmOverloads constructor(
     fun setTitle(title: String?) {
         binding.title.apply {
             text = title
-            // The title becomes visible only if the message is already non-blank. In init the
-            // message is set afterwards, so this check sees the layout's initial message text.
+            // The title becomes visible only if the message is already non-blank; init sets the
+            // message first.
             if (!binding.message.text.isNullOrBlank()) {
                 visibility = VISIBLE
             }

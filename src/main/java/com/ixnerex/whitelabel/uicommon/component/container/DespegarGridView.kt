@@ -81,12 +81,14 @@ class DespegarGridView @JvmOverloads constructor(context: Context, attrs: Attrib
             CARDS -> {
                 if (total == 1 || (total == 3 && position == 0)) DOUBLE_COLUMN else SINGLE_COLUMN
             }
+            else -> SINGLE_COLUMN
         }
 
     private fun getGridOrientation(style: ComponentStyle) =
         when (style) {
             LARGE -> LinearLayoutManager.HORIZONTAL
             SMALL, CARDS -> LinearLayoutManager.VERTICAL
+            else -> LinearLayoutManager.VERTICAL
         }
 
     /**

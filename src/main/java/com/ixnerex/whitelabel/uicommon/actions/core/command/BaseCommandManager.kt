@@ -12,7 +12,7 @@ open class BaseCommandManager(context: Context) : CommandManager {
     /**
      * Default factories; subclasses may extend this set through the protected property.
      */
-    protected val commandList: MutableSet<CommandFactory> = mutableSetOf(
+    protected open val commandList: MutableSet<CommandFactory> = mutableSetOf(
         NavigateCommandFactory(context),
         TrackCommandFactory(),
         ClipboardCommandFactory(context),

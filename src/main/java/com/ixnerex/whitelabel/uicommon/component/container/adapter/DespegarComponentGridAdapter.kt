@@ -45,6 +45,9 @@ abstract class DespegarComponentGridAdapter(
 
     override fun getItemCount(): Int = componentList.size
 
+    /** The component shown at this position, after the availability filter. */
+    fun componentAt(position: Int): DespegarComponent = componentList[position]
+
     /**
      * An item with no layout gets view type -1, which subclasses must handle in
      * onCreateViewHolder.

@@ -23,7 +23,7 @@ class DespegarGridAdapter(
     components: List<DespegarComponent>,
     private val style: ComponentStyle,
     private val invoker: CommandInvoker
-) : DespegarComponentAdapter(
+) : DespegarComponentGridAdapter(
     context = context,
     connectionCheck = ConnectionCheckImpl,
     components = components
@@ -60,6 +60,4 @@ class DespegarGridAdapter(
         // through it.
         holder.bind(component, invoker)
     }
-
-    override fun checkComponentType() = false
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.ViewGroup
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.BaseViewHolder
-import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.ItemCardHolder
-import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.ItemDoubleHeightHolder
-import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.ItemSingleHeightHolder
+import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.ItemCardHolder
+import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.ItemDoubleHeightHolder
+import com.ixnerex.whitelabel.uicommon.component.container.adapter.holders.grid.ItemSingleHeightHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.ComponentLayout
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import com.ixnerex.whitelabel.uicommon.component.section.container.ComponentStyle
@@ -47,6 +47,7 @@ internal class GridAdapter(
                 }
                 SMALL -> ItemSingleHeightHolder(parent)
                 CARDS -> ItemCardHolder(parent)
+                else -> ItemSingleHeightHolder(parent)
             }
 
         // Unchecked cast; each holder must accept DespegarComponent in bind or binding fails at

@@ -79,6 +79,7 @@ internal class SpacesItemDecoration(private val style: ComponentStyle, private v
                 outRect.bottom =
                     getSpace(view, R.dimen.wl_grid_space_item_decoration_16)
             }
+            else -> {}
         }
     }
 

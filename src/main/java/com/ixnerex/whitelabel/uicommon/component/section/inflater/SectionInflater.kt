@@ -42,6 +42,8 @@ class SectionInflater(private val section: DespegarSection, private val invoker:
                 null -> {
                     //// ignore value
                 }
+
+                else -> {}
             }
         } else {
             sectionView.cardView.setBackgroundColor(
@@ -85,7 +87,7 @@ class SectionInflater(private val section: DespegarSection, private val invoker:
                 // whole section root is hidden.
                 if (layout.childCount <= 0) {
                     visibility = View.GONE
-                } else if (layout is DespegarGridView && layout.isEmptyView) {
+                } else if (layout is DespegarGridView && layout.isEmptyView()) {
                     visibility = View.GONE
                 }
             }
@@ -93,8 +95,8 @@ class SectionInflater(private val section: DespegarSection, private val invoker:
 
         val driverModel = section.driverModel
         if (driverModel != null) {
-            sectionView.sectionDriver.iconUrl = driverModel.img
-            sectionView.sectionDriver.text = driverModel.text
+            sectionView.sectionDriver.setIconUrl(driverModel.img)
+            sectionView.sectionDriver.setText(driverModel.text)
             // DriverType.fromType decides how an unknown type string is styled.
             sectionView.sectionDriver.setStyle(DriverType.fromType(driverModel.type))
             sectionView.sectionDriver.visibility = View.VISIBLE

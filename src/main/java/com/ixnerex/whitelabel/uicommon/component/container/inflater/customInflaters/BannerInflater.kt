@@ -29,7 +29,7 @@ class BannerInflater(
 
         // The image is loaded only when img is present, so otherwise the layout's default icon
         // stays.
-        component.img?.let { loadImage(binding.topIcon, it) }
+        component.img?.let { binding.topIcon.loadImage(it) }
 
         binding.simpleText.text = component.text
 

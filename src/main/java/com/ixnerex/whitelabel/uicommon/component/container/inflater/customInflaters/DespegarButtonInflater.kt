@@ -24,7 +24,7 @@ class DespegarButtonInflater(
 
     override fun inflateModel(component: DespegarComponent): View {
         val button = UiEvaButton(context).apply {
-            text = component.text
+            setText(component.text)
             setOnClickListener { invoker.execute(component.actions) }
             // LinearLayout params assume the parent container is a LinearLayout.
             layoutParams = LinearLayout.LayoutParams(

@@ -38,7 +38,7 @@ class MessageComponentHolder(parent: ViewGroup) : BaseComponentHolder<DespegarMe
                     }
                 }
             }
-        } ?: binding.root.isGone
+        } ?: run { binding.root.isGone = true }
         // Runs after the message setup, so padding and show_component apply even when the layout
         // has no message type.
         super.bind(item, invoker)

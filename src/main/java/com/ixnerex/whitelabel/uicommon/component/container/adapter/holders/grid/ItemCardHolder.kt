@@ -29,7 +29,7 @@ class ItemCardHolder(parent: ViewGroup) : BaseComponentHolder<WlCardViewBinding>
       } ?: run { subTitle.visibility = View.GONE }
 
 
-      setModel(driver, item.driverModel)
+      driver.setModel(item.driverModel)
       // Captures this item; rebinding replaces the listener, so clicks run only the latest item's
       // actions.
       root.setOnClickListener { invoker.execute(item.actions) }

@@ -17,8 +17,8 @@ import com.ixnerex.whitelabel.uicommon.databinding.DespegarContainerBinding
 class DespegarCustomContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(parent) {
 
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
-        val containerBinding: DespegarContainerBinding = getBinding()
-        val components: MutableList<DespegarComponent>? = item.getItems()
+        val containerBinding: DespegarContainerBinding = binding
+        val components: MutableList<DespegarComponent>? = item.items
 
         // A null item list hides the whole container. An empty list still gets an adapter and
         // takes up no rows.

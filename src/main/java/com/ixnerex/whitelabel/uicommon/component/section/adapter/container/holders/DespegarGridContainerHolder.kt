@@ -26,15 +26,15 @@ import com.ixnerex.whitelabel.uicommon.databinding.DespegarContainerBinding
 class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(parent) {
 
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
-        val containerBinding: DespegarContainerBinding = getBinding()
-        val components: MutableList<DespegarComponent>? = item.getItems()
+        val containerBinding: DespegarContainerBinding = binding
+        val components: MutableList<DespegarComponent>? = item.items
 
         components?.let {
             containerBinding.items.layoutManager =
                 GridLayoutManager(
                     containerBinding.root.context,
-                    getSpanCount(item.getStyle()),
-                    getGridOrientation(item.getStyle()),
+                    getSpanCount(item.style),
+                    getGridOrientation(item.style),
                     /*reverseLayout*/ false
                 ).apply {
                     // Span sizes come from this lookup. Each value must stay between 1 and the
@@ -43,7 +43,7 @@ class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
                         override fun getSpanSize(position: Int): Int {
                             return getDistributionItem(
                                 components[position],
-                                item.getStyle(),
+                                item.style,
                                 position,
                                 it.size
                             )
@@ -52,14 +52,14 @@ class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
                 }
             containerBinding.items.addItemDecoration(
                 SpacesItemDecoration(
-                    item.getStyle(),
+                    item.style,
                     it.size
                 )
             )
             containerBinding.items.adapter = DespegarGridAdapter(
                 containerBinding.root.context,
                 components,
-                item.getStyle(),
+                item.style,
                 invoker)
         } ?: kotlin.run {
             containerBinding.root.visibility = View.GONE
@@ -79,7 +79,7 @@ class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
         return when (style) {
             // LARGE scrolls horizontally with 2 rows, so a DOUBLE_HEIGHT component fills both rows
             // of its column.
-            LARGE -> if (component.getLayout() == ComponentLayout.DOUBLE_HEIGHT) 2 else 1
+            LARGE -> if (component.layout == ComponentLayout.DOUBLE_HEIGHT) 2 else 1
             SMALL, PRODUCT -> 1
             CARDS -> {
                 // With an odd number of cards the first one spans the whole row

@@ -18,8 +18,8 @@ import com.ixnerex.whitelabel.uicommon.databinding.DespegarContainerBinding
 class DespegarListContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(parent) {
 
     override fun bind(item: DespegarContainer, invoker: CommandInvoker) {
-        val containerBinding: DespegarContainerBinding = getBinding()
-        val components: MutableList<DespegarComponent>? = item.getItems()
+        val containerBinding: DespegarContainerBinding = binding
+        val components: MutableList<DespegarComponent>? = item.items
 
         components?.let {
             // Holders are rebound. Without this check, each bind would add another divider
