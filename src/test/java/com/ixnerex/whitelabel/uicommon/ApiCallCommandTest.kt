@@ -5,13 +5,11 @@ import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallResolver
 import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallResponseListener
 import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.test.TestScope
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-@OptIn(ExperimentalCoroutinesApi::class)
 class ApiCallCommandTest {
     class Answer(val screen: String, val endpoint: String?) : ApiResponseContent()
 
@@ -29,13 +27,14 @@ class ApiCallCommandTest {
                 answers += response as Answer
             }
         }
-        val command = ApiCallCommand(TestScope(UnconfinedTestDispatcher()), setOf(resolver), listener)
+        val command = ApiCallCommand(CoroutineScope(Dispatchers.Unconfined), setOf(resolver), listener)
 
         command.execute(Action("api_call", "reels|home_reels|/v1/reels"))
         command.execute(Action("api_call", "near|home|/v1/near"))
         command.execute(Action("api_call", "reels"))
+        command.execute(Action("api_call", "reels|home|reels"))
 
-        assertEquals(1, answers.size)
+        assertEquals(2, answers.size)
         assertEquals("home_reels", answers[0].screen)
         assertEquals("/v1/reels", answers[0].endpoint)
     }

@@ -51,7 +51,7 @@ fun ProductComponent(
     // The tracker comes from the application singleton, so this composable needs the application
     // instance to be initialised before it runs.
     val exceptionTracker: ExceptionTracker =
-        AbstractApplication.getInstance().applicationServices.exceptionTracker
+        AbstractApplication.instance.applicationServices.exceptionTracker
     val typography: EvaTypography = evaFont()
     Column(
         verticalArrangement = Arrangement.Top,
@@ -63,7 +63,7 @@ fun ProductComponent(
             modifier = Modifier
                 .height(62.dp)
                 .align(Alignment.CenterHorizontally)
-                .clickableWithDebounce { onClick(product.actions) },
+                .clickableWithDebounce { onClick(product.actions.orEmpty()) },
         ) {
             // The 48dp icon circle sits at the top of the 62dp box, leaving 14dp below so the 30dp
             // badge anchored at the bottom overlaps the circle's lower edge by 16dp.

@@ -17,9 +17,8 @@ class ApiCallCommand(
         action.link?.let {
             // The link is read as "resolverName|screenName|endpoint", split on the pipe character.
             val list = it.split("|")
-            // A link without any pipe gives one element, so first equals last and nothing runs;
-            // note "a|b|a" also stops here.
-            if (list.first() == list.last()) return
+            // A link without any pipe gives one element, and nothing runs.
+            if (list.size < 2) return
             customResolverList
                 .firstOrNull { resolver -> resolver.canResolver(list.first()) }
                 ?.let { resolver ->

@@ -16,8 +16,8 @@ class CountryDetector(context: Context) {
 
     fun getDetectedCountry(defaultCountryIsoCode: String?): String? {
         // Sources are tried in order: SIM, network, locale, then the default. The next one is used
-        // only when the previous returns null, so a non-null result from an earlier source always
-        // wins.
+        // only when the previous returns null (telephony reports an unknown country as blank, read
+        // here as null), so a result from an earlier source always wins.
         return detectSIMCountry() ?: detectNetworkCountry() ?: detectLocaleCountry() ?: defaultCountryIsoCode
     }
 
@@ -25,7 +25,7 @@ class CountryDetector(context: Context) {
         // Any exception becomes null, so the caller moves on to the next source.
         return try {
             logger
-            telephonyManager.simCountryIso
+            telephonyManager.simCountryIso.takeIf { it.isNotBlank() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -35,7 +35,7 @@ class CountryDetector(context: Context) {
     private fun detectNetworkCountry(): String? {
         return try {
             logger
-            telephonyManager.networkCountryIso
+            telephonyManager.networkCountryIso.takeIf { it.isNotBlank() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
