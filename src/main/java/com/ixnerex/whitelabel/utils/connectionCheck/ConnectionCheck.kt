@@ -3,10 +3,6 @@ package com.ixnerex.whitelabel.utils.connectionCheck
 import android.content.Context
 import android.net.ConnectivityManager
 
-/**
- * Connectivity checks and network callbacks; [ConnectionCheckImpl] answers through the
- * ConnectivityManager.
- */
 interface ConnectionCheck {
     fun isInternetAvailable(context: Context): Boolean
     fun registerNetworkCallback(context: Context, networkCallback: ConnectivityManager.NetworkCallback)

@@ -51,7 +51,7 @@ fun ProductComponent(
     // The tracker comes from the application singleton, so this composable needs the application
     // instance to be initialised before it runs.
     val exceptionTracker: ExceptionTracker =
-        AbstractApplication.instance.applicationServices.exceptionTracker
+        AbstractApplication.getInstance().applicationServices.exceptionTracker
     val typography: EvaTypography = evaFont()
     Column(
         verticalArrangement = Arrangement.Top,

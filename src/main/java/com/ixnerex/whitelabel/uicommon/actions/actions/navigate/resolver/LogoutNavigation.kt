@@ -27,7 +27,7 @@ object LogoutNavigation : NavigationResolver, BasicAuthCallback<Void?> {
     override fun onSuccess(result: Void?) {
         // Other features learn of the logout through this event bus message rather than a direct
         // call.
-        AbstractApplication.instance.applicationServices.eventBus.publish(
+        AbstractApplication.getInstance().applicationServices.eventBus.publish(
             Event(
                 "AUTH",
                 feature = "LOGOUT"

@@ -20,7 +20,7 @@ object TelephoneResolver : NavigationResolver {
         } catch (e: Exception) {
             // A parse failure is logged as a warning and treated as not resolvable instead of
             // being thrown.
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException(
+            AbstractApplication.getInstance().applicationServices.exceptionTracker.logWarningException(
                 ERROR_MESSAGE, e
             )
             false

@@ -29,7 +29,7 @@ class CountrySelectorInflater(
     }
 
     private val abstractApplication by lazy {
-        AbstractApplication.instance
+        AbstractApplication.getInstance()
     }
 
     private val countryRepository by lazy {
@@ -64,7 +64,7 @@ class CountrySelectorInflater(
         return COMPONENT_TYPE == componentType
     }
 
-    private fun currentCountryCode(): String? = AbstractApplication.instance.applicationServices.environment.countryCode
+    private fun currentCountryCode(): String? = AbstractApplication.getInstance().applicationServices.environment.countryCode
 
     override fun inflateModel(component: DespegarComponent): View {
         val binding = DespegarCountrySelectorBinding.inflate(LayoutInflater.from(context))
