@@ -89,7 +89,7 @@ object InAppMessages {
                     AbstractApplication.getInstance().applicationServices.environment.countryCode.orEmpty()
                 val companyID =
                     AbstractApplication.getInstance().applicationServices.brandConfig.companyID
-                val socialId = context.socialId
+                val socialId = context.socialId.orEmpty()
                 val upaId = AbstractApplication.getInstance().applicationServices.upaId
                 val language = AbstractApplication.getInstance().applicationServices.environment.language
 
@@ -147,6 +147,13 @@ object InAppMessages {
     }
 
     internal fun getInAppMessage() = InAppMessages
+
+    // Property forms of the getters above, as the rest of the module reads them
+    internal val fontFamily: Int? @JvmName("fontFamilyValue") get() = getFontFamily()
+    internal val loggerException: InAppMessagesExceptionTracker? @JvmName("loggerExceptionValue") get() = getLoggerException()
+    internal val analyticsTracker: InAppMessagesAnalyticsTracker? @JvmName("analyticsTrackerValue") get() = getAnalyticsTracker()
+    internal val inAppContext: InAppMessagesContext? @JvmName("inAppContextValue") get() = getInAppContext()
+    internal val inAppMessage: InAppMessages @JvmName("inAppMessageValue") get() = getInAppMessage()
 
     fun showInAppPushNotification(content: String) {
         // Content that the mapper cannot turn into a campaign yields null and nothing is posted.

@@ -63,7 +63,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
         permissionRequester.setPermissionRequestResult(this)
         onBoardingViewModel = ViewModelProvider(
             this,
-            OnBoardingViewModelFactory(InAppMessages.getRepository(), CampaignFacade(this))
+            OnBoardingViewModelFactory(InAppMessages.repository, CampaignFacade(this))
         )[OnBoardingViewModel::class.java]
     }
     private fun observeStates() {

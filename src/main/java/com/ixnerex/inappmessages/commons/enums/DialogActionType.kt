@@ -1,0 +1,9 @@
+package com.ixnerex.inappmessages.commons.enums
+
+enum class DialogActionType(val alias: String) {
+    SHOW("show"),
+    CLICK("click"),
+    DISMISS("dismiss"),
+    AUTO_DISMISS("auto_dismiss"),
+    RESPONSE("response")
+}

@@ -1,0 +1,6 @@
+package com.ixnerex.inappmessages.commons.model
+
+data class UserState(
+    val isLoggedIn: Boolean,
+    val newInstallation: Boolean
+)

@@ -1,0 +1,6 @@
+package com.ixnerex.inappmessages.domain.model
+
+data class CampaignDetail(
+    val id: String? = null,
+    val content: CampaignContent? = null
+)

@@ -1,0 +1,6 @@
+package com.ixnerex.inappmessages.domain.model
+
+enum class CampaignPosition {
+    TOP,
+    BOTTOM
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.inappmessages.domain.model
+
+data class CampaignResponse(
+    val campaigns: List<Campaign>
+)

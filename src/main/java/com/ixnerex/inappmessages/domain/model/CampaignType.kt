@@ -1,0 +1,7 @@
+package com.ixnerex.inappmessages.domain.model
+
+enum class CampaignType {
+    SMALL,
+    LOGIN,
+    ONBOARDING
+}
