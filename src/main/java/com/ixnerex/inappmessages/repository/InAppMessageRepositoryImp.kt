@@ -93,6 +93,7 @@ class InAppMessageRepositoryImp(
                                         resultOnDemand.exception
                                     )
                                 }
+                                is Resource.Loading -> Unit
                             }
                         }
                     }

@@ -77,6 +77,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
                     is OnBoardingState.RequestPermission -> permissionRequester.launchRequest(state.permissionRequestModel)
                     is OnBoardingState.NoCampaignsForOnBoarding -> finish()
                     is OnBoardingState.FailedShowOnBoarding -> finish()
+                    is OnBoardingState.Idle -> Unit
                 }
             }
         }
@@ -116,9 +117,9 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
     override fun onPermissionResult(permission: PermissionRequestModel, granted: Boolean) {
         PermissionTracker.logEvent(
             action = MobileInteractionsTracker.Action.CLICK,
-            flowTag = permission.getFlow(),
-            referrer = permission.getReferrer(),
-            params = mutableMapOf(
+            viewName = permission.getFlow(),
+            destination = permission.getReferrer(),
+            customDimensions = mutableMapOf(
                 "type" to permission.permissionNameTracking,
                 "status" to if (granted) "authorized" else "rejected"
             )
@@ -128,8 +129,8 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
         goToNextStep()
         eventBus.publish(
             Event(
-                tag = "PERMISSION",
-                value = permission.getAndroidPermissionName()
+                topicName = "PERMISSION",
+                eventName = permission.getAndroidPermissionName()
             )
         )
     }
