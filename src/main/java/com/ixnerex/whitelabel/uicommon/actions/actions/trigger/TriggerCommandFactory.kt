@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandFactory
 
 /**
  * Handles "trigger" actions by publishing an event on the app's event bus; the link is read as
- * "topic|feature", like the pipe-separated api_call links.
+ * "topic|event", like the pipe-separated api_call links.
  */
 class TriggerCommandFactory : CommandFactory {
     override val actionType: String = ActionType.TRIGGER
@@ -19,8 +19,7 @@ class TriggerCommandFactory : CommandFactory {
 class TriggerCommand : Command {
     override fun execute(action: Action) {
         val parts = action.link?.split("|") ?: return
-        AbstractApplication.instance.applicationServices.eventBus.publish(
-            Event(parts.first(), null, parts.getOrNull(1))
-        )
+        val eventName = parts.getOrNull(1) ?: return
+        AbstractApplication.instance.applicationServices.eventBus.publish(Event(parts.first(), null, eventName))
     }
 }

@@ -30,7 +30,7 @@ object LogoutNavigation : NavigationResolver, BasicAuthCallback<Void?> {
         AbstractApplication.getInstance().applicationServices.eventBus.publish(
             Event(
                 "AUTH",
-                feature = "LOGOUT"
+                eventName = "LOGOUT"
             )
         )
         LogInstrumentation.d("LogoutNavigation", "logout callback onSuccess() called")
