@@ -1,5 +1,6 @@
 package com.ixnerex.inappmessages.api
 
+import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
 import com.ixnerex.inappmessages.domain.InAppHeaderInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -15,6 +16,7 @@ object ApiProviderService {
 
     fun create(): InAppMessagesServices {
         val client = OkHttpClient.Builder()
+            .addInterceptor(ApiClient.localBackend)
             .addInterceptor(InAppHeaderInterceptor())
             .build()
         return Retrofit.Builder()

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.auth.validateSession
 
+import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -34,6 +35,7 @@ object AuthKotlinApi {
 
     val client by lazy {
         OkHttpClient.Builder()
+            .addInterceptor(ApiClient.localBackend)
             .addInterceptor(logInterceptor)
             .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
             .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.conetentmanager.api
 
+import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -56,6 +57,7 @@ internal class ContentManagerApi(headers: Map<String, String>?) {
         // Interceptors run in the order added, so the log interceptor sees the request before the
         // custom headers are attached.
         OkHttpClient.Builder()
+            .addInterceptor(ApiClient.localBackend)
             .addInterceptor(logInterceptor)
             .addInterceptor(headerInterceptor)
             .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
