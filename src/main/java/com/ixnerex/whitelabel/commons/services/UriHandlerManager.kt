@@ -37,9 +37,9 @@ interface UriHandlerManager {
      */
     fun resolveIntent(
         uri: Uri,
-        webViewId: String,
+        webViewId: String?,
         navigationType: NavigationType,
-        navigationTitle: String,
+        navigationTitle: String?,
         restrictToNavigationTypes: Set<NavigationType>?
     ): ResolveIntentInfo
 }
