@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.commons.permissions
+
+fun interface PermissionRequestResult {
+    fun onPermissionResult(permission: PermissionRequestModel, granted: Boolean)
+}
