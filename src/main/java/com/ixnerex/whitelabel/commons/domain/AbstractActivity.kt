@@ -15,7 +15,7 @@ abstract class AbstractActivity : AppCompatActivity() {
         AbstractApplication.instance.configureLocale(newBase)
     }
 
-    final override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         innerOnCreate(savedInstanceState)
     }
