@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.services.EventBus
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
-import com.ixnerex.whitelabel.home.domain.CampaignStyles
+import com.ixnerex.inappmessages.domain.model.CampaignStyles
 import java.util.Timer
 import java.util.TimerTask
 
