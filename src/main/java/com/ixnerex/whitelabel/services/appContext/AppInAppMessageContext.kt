@@ -43,7 +43,7 @@ class AppInAppMessageContext(
         InstallationContext.newInstallation
     )
 
-    override fun getDerbiaState(): DerbiaStatus {
+    override fun getDerbiaState(): DerbiaStatus? {
         return userEnvironment.readLastUserDerbiaStatus()
     }
 
