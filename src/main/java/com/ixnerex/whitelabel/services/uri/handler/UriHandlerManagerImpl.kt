@@ -27,7 +27,7 @@ class UriHandlerManagerImpl(context: Context) : UriHandlerManager {
     private val uriHandlers: List<UriHandler> = listOf(
         AppUriHandler(Regex("/app/home/?"), NativeId.NATIVE_HOME),
         AppUriHandler(Regex("/app/tripMode/?"), NativeId.TRIP_MODE),
-        AppUriHandler(Regex("/app/account/?"), NativeId.CUSTOM_NATIVE),
+        AppUriHandler(Regex("/app/(account|widgetInstall)/?"), NativeId.CUSTOM_NATIVE),
         AppUriHandler(Regex("/app/boardingpass/?"), NativeId.BOARDING_PASS),
         AppUriHandler(Regex("/flightStatus/?"), NativeId.FLIGHT_STATUS),
         AppUriHandler(Regex("/app/(shifu-products|survey)/?"), NativeId.BOTTOM_SHEET_WEB, NavigationType.MODAL),

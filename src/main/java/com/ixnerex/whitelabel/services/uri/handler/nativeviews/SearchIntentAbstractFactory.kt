@@ -16,7 +16,7 @@ class SearchIntentAbstractFactory(context: Context) : IntentCreator(context), In
         tabId: String?,
         navigationTitle: String?,
         webViewId: String?
-    ): Intent {
+    ): Intent? {
         // Every home product URI is passed to the search box factory; only the tab id is left out.
         val searchIntentFactory: IntentFactory = SearchBoxIntentFactory(context)
         return searchIntentFactory.createIntent(
