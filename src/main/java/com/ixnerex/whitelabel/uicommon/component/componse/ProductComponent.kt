@@ -63,7 +63,7 @@ fun ProductComponent(
             modifier = Modifier
                 .height(62.dp)
                 .align(Alignment.CenterHorizontally)
-                .clickableWithDebounce { onClick(product.actions) },
+                .clickableWithDebounce { onClick(product.actions.orEmpty()) },
         ) {
             // The 48dp icon circle sits at the top of the 62dp box, leaving 14dp below so the 30dp
             // badge anchored at the bottom overlaps the circle's lower edge by 16dp.
