@@ -64,8 +64,8 @@ class CampaignDialogTest {
             override val uow = "uow"
             override val clientInfo = "client"
             override suspend fun getInAppStyle(): CampaignStyles? = null
-            override val fontFamilyBoldResID = 0
-            override val fontFamilyResID = 0
+            override val fontFamilyBoldResID = com.ixnerex.whitelabel.R.font.rubik_500
+            override val fontFamilyResID = com.ixnerex.whitelabel.R.font.rubik_400
             override val appVersion = "1.0"
         })
     }

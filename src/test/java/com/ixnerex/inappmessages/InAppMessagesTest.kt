@@ -1,6 +1,7 @@
 package com.ixnerex.inappmessages
 
 import android.content.Context
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.inappmessages.api.InAppMessagesServices
 import com.ixnerex.inappmessages.commons.model.UserState
@@ -25,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -124,6 +126,7 @@ class InAppMessagesTest {
     fun aPushCampaignIsHandledOnce() {
         InAppMessages.showInAppPushNotification("""{"id":"p1","contentType":"STATIC","content":{"description":"Sale"}}""")
         InAppMessages.showInAppPushNotification("not a campaign")
+        shadowOf(Looper.getMainLooper()).idle()
         val push = InAppMessages.inAppMessageNotificationPush.value!!
         val handled = mutableListOf<String>()
         repeat(2) { push.handle { handled += it.campaign.id } }
