@@ -1,5 +1,6 @@
 package com.ixnerex.inappmessages.commons.adapters
 
+import android.Manifest
 import android.app.Activity
 import com.ixnerex.inappmessages.InAppMessages
 import com.ixnerex.inappmessages.domain.model.Campaign
@@ -33,16 +34,19 @@ class CampaignFacade(private val activity: Activity) {
      * already granted.
      */
     fun getPermissionRequest(onBoarding: OnBoarding): PermissionRequestModel? {
-        val granted = when (onBoarding.permission) {
-            PermissionConstants.PERMISSION_NOTIFICATION -> NotificationPermissionChecker.isPermissionGranted(activity)
-            PermissionConstants.PERMISSION_LOCATION -> LocationPermissionChecker.isPermissionGranted(activity)
+        val (granted, androidPermissionName) = when (onBoarding.permission) {
+            PermissionConstants.PERMISSION_NOTIFICATION ->
+                NotificationPermissionChecker.isPermissionGranted(activity) to Manifest.permission.POST_NOTIFICATIONS
+            PermissionConstants.PERMISSION_LOCATION ->
+                LocationPermissionChecker.isPermissionGranted(activity) to Manifest.permission.ACCESS_FINE_LOCATION
             else -> return null
         }
         return if (granted) {
             null
         } else {
             PermissionRequestModel(
-                permission = onBoarding.permission,
+                androidPermissionName = androidPermissionName,
+                permissionNameTracking = onBoarding.permission,
                 flow = PermissionConstants.PERMISSION_FLOW_ON_BOARDING,
                 referrer = onBoarding.getAction() ?: PermissionConstants.PERMISSION_FLOW_ON_BOARDING
             )
