@@ -2,28 +2,53 @@
 // registry serves. The app's objects that fill them (config/webkit: WebKitAppInfo, WebKitExceptionTracker,
 // WebKitRemoteConfig, WebKitUserAgentGenerator, WebKitBrowserHelper, WebKitIntentHelper,
 // WebKitFirebaseAnalytics, WebKitPostMessageListener, WebkitPermissionTracker; commons.WebKitDebugContext)
-// are not in the first commit and no code calls members on these globals, so they hold no members,
-// except the debug cookies that the app reads off WebKitDebugContext.
+// are not in the first commit and no code calls members on these globals; they hold the members
+// those app objects implement (written with them), and the debug cookies that the app reads off
+// WebKitDebugContext.
 package com.ixnerex.webkit.config
 
-interface AppInfo
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 
-interface ExceptionTracker
+interface AppInfo {
+    val appVersion: String
+}
 
-interface RemoteConfig
+interface ExceptionTracker {
+    fun trackException(exception: Exception, message: String?)
+    fun trackBreadcrumb(name: String, attributes: Map<String, Any?>?)
+}
 
-interface UserAgentGenerator
+interface RemoteConfig {
+    fun getString(key: String): String?
+}
 
-interface WebBrowserHelper
+interface UserAgentGenerator {
+    fun getUserAgent(): String
+}
 
-interface IntentHelper
+interface WebBrowserHelper {
+    fun openInBrowser(context: Context, uri: Uri): Boolean
+}
+
+interface IntentHelper {
+    fun getIntent(context: Context, uri: Uri): Intent?
+}
 
 interface DebugConfig {
     val customDebugCookies: Map<String, String>?
 }
 
-interface FirebaseAnalytics
+interface FirebaseAnalytics {
+    fun logEvent(name: String, parameters: Bundle?)
+}
 
-interface PostMessageListener
+interface PostMessageListener {
+    fun onPostMessage(type: String?, name: String)
+}
 
-interface PermissionTracker
+interface PermissionTracker {
+    fun trackPermission(permission: String, granted: Boolean)
+}

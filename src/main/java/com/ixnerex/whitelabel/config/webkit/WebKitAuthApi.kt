@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.config.webkit
 import android.content.Context
 import com.ixnerex.webkit.config.AuthApi
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
+import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.upa.tracker.pageviewid.PageViewIdRepositoryImpl
 import com.ixnerex.whitelabel.auth.api.AuthApi as AuthApiWl
 
@@ -25,8 +26,8 @@ object WebKitAuthApi : AuthApi {
     }
 
     // Forwards the whitelabel login result to the webkit callback
-    private fun loginCallbackAdapter(loginCallback: AuthApi.BasicCallback): BasicAuthCallback =
-        object : BasicAuthCallback {
+    private fun loginCallbackAdapter(loginCallback: AuthApi.BasicCallback): BasicAuthCallback<UserSession> =
+        object : BasicAuthCallback<UserSession> {
             override fun onSuccess() {
                 loginCallback.onSuccess()
             }
