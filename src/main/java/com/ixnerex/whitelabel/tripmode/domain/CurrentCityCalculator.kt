@@ -12,7 +12,7 @@ class CurrentCityCalculator(private var today: Date = Date()) {
         cities.sortedBy { it.date_2 }
             .reduceOrNull { intersectedCity, city ->
                 city.date_2?.let { date ->
-                    if (today >= date && date >= intersectedCity.date_2) city else intersectedCity
+                    if (today >= date && (intersectedCity.date_2 == null || date >= intersectedCity.date_2)) city else intersectedCity
                 } ?: city
             }
 

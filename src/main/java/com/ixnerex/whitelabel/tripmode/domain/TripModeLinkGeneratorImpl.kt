@@ -10,17 +10,17 @@ class TripModeLinkGeneratorImpl(
 ) : TripModeLinkGenerator {
 
     override fun getLinkTripMode() =
-        "$SCHEME${config.getDomain()}$PATH_TRIP_MODE"
+        "$SCHEME${config.domain}$PATH_TRIP_MODE"
 
     /**
-     * Parameters are appended without URL encoding, so a null field is written out as the text
-     * "null".
+     * Parameters are appended without URL encoding, so a null flight number or carrier is written
+     * out as the text "null", and a missing date as nothing.
      */
     override fun getLinkTripModeWithFlightStatus(segment: Segment) =
         getLinkTripMode() +
                 "?flightNumber=" + segment.flightNumber +
                 "&carrierCode=" + segment.marketingCarrierCode +
-                "&date=" + TripLocation.FLIGHT_STATUS_DATE_FORMAT.format(segment.departureLocation?.date)
+                "&date=" + segment.departureLocation?.date?.let { TripLocation.FLIGHT_STATUS_DATE_FORMAT.format(it) }.orEmpty()
 
     companion object {
         private const val SCHEME = "https://"

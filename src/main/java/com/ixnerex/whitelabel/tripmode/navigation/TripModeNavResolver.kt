@@ -26,9 +26,9 @@ class TripModeNavResolver(private val tripModeContext: Context) : NavigationReso
             val nav = AbstractApplication.instance.applicationServices.uriHandlerManager
             nav.resolveIntent(
                 Uri.parse(link),
-                null,
+                "",
                 NavigationType.MODAL,
-                null,
+                "",
                 EnumSet.of(NavigationType.PUSH, NavigationType.MODAL)
             ).intent?.let { intent ->
                 AbstractApplication.instance.applicationServices.navigator.startActivityWhitHomeInStack(context, intent) }

@@ -26,8 +26,8 @@ class TripModeSearchBoxNavResolver : NavigationResolver {
         /**
          * One optional trailing slash is allowed; deeper paths such as "/hoteles/x" do not match.
          */
-        private val regex = "^/(hoteles|hoteis|hotels|vuelos|passagens-aereas|flights|paquetes|pacotes|packages|alquileres-temporarios|" +
+        private val regex = ("^/(hoteles|hoteis|hotels|vuelos|passagens-aereas|flights|paquetes|pacotes|packages|alquileres-temporarios|" +
             "alugueis-por-temporada|alquileres-vacacionales|rentas-vacacionales|actividades|atracoes-turisticas|autos|carros|cars|asistencia-al-viajero|" +
-            "seguro-viagem|seguro-de-viaje|traslados|transfer)/?\$".toRegex()
+            "seguro-viagem|seguro-de-viaje|traslados|transfer)/?\$").toRegex()
     }
 }

@@ -26,7 +26,7 @@ class CollapseToolbarController(private val activity: FragmentActivity) {
 
         // The scrim uses the same color the status bar takes when collapsed, so the two read as
         // one band.
-        collapsingToolbar.contentScrimColor = activity.getColor(R.color.primary_900)
+        collapsingToolbar.setContentScrimColor(activity.getColor(R.color.primary_900))
 
         // While not fully collapsed the toolbar is hidden and the status bar is light;
         // once collapsed it switches to the primary color and shows the toolbar.

@@ -6,5 +6,5 @@ object TripModeServiceProvider {
     /**
      * Custom getter calls create on every access; nothing is cached here.
      */
-    val tripModeService: TripModeService get() = CallServiceFactory.create(TripModeService::class.java)
+    fun getTripModeService(): TripModeService = CallServiceFactory.create(TripModeService::class.java)
 }

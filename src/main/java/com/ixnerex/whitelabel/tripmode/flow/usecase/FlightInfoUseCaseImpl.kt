@@ -49,8 +49,8 @@ class FlightInfoUseCaseImpl(
                 val currentSegment = flightsInfoList?.firstNotNullOfOrNull { flightInfo ->
                     tripModeCurrentFlightSegment.getCurrentSegment(
                         flightInfo.routes,
-                        numberOfStartsBeforeCurrentSegment = 12,
-                        numberOfEndsAfterCurrentSegment = 1,
+                        startOffsetInHours = 12,
+                        endOffsetInHours = 1,
                     )
                 }
                 // The flight status component is added before the boarding pass component, so it
@@ -76,7 +76,7 @@ class FlightInfoUseCaseImpl(
                     flightSectionFactory.addComponentFactory(
                         BoardingPassComponentFactory(
                             tripModeConfig = tripModeConfig,
-                            boardingPassesAmount = boardingPasses.size
+                            numberOfBoardingPass = boardingPasses.size
                         )
                     )
                 }

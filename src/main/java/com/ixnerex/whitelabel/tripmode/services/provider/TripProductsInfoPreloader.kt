@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.tripmode.services.provider
 
 import android.content.Context
 
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryFactory
 import com.ixnerex.whitelabel.tripmode.log.Log
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -22,8 +23,7 @@ object TripProductsInfoPreloader {
             // The fetch runs only when the cache holds no modules; a null or empty list both count
             // as missing.
             if (TripShelfCache.getModuleListCache().modules.isNullOrEmpty()) {
-                val tripProductsInfoRepository = TripProductsInfoRepositoryImpl()
-                tripProductsInfoRepository.setPreload(true)
+                val tripProductsInfoRepository = TripProductsInfoRepositoryFactory.create()
                 tripProductsInfoRepository.getTripProductsInfo(tripId)
             }
         }

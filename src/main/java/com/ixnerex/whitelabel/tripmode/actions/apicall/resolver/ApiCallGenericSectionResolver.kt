@@ -27,7 +27,7 @@ class ApiCallGenericSectionResolver(
      * Never throws ordinary exceptions. A missing endpoint, a missing screen name or a failed
      * fetch all give a GenericSection with null content, which keeps the screen name.
      */
-    override suspend fun execute(screenName: String?, endpoint: String?): ApiResponseContent =
+    override suspend fun execute(screenName: String, endpoint: String?): ApiResponseContent =
         withContext(coroutineContext) {
             try {
                 // Without an endpoint or a screen name there is nothing to fetch

@@ -24,7 +24,7 @@ class ApiCallNearCityResolver(
      * The endpoint is ignored. Only the screen name is passed on, and the work runs on the
      * injected context, which is IO by default.
      */
-    override suspend fun execute(screenName: String?, endpoint: String?): ApiResponseContent =
+    override suspend fun execute(screenName: String, endpoint: String?): ApiResponseContent =
         withContext(coroutineContext) {
             nearCityExecute(screenName)
         }

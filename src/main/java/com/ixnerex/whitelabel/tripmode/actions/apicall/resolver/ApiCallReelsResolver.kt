@@ -27,7 +27,7 @@ class ApiCallReelsResolver(
     /**
      * The endpoint is ignored because the reels repository fetches its own model.
      */
-    override suspend fun execute(screenName: String?, endpoint: String?): ApiResponseContent =
+    override suspend fun execute(screenName: String, endpoint: String?): ApiResponseContent =
         withContext(coroutineContext) {
             try {
                 val repository = TripModeReelsRepositoryFactory.create()

@@ -52,7 +52,7 @@ class FlightNotificationScheduleImpl(
 
             // Despite the name this is a millisecond difference, and it is passed straight on as
             // the worker delay.
-            val minutesFromStartDate = timeInMillis - FlightStatusDate.getTodayGMT().time
+            val minutesFromStartDate = timeInMillis - FlightStatusDate.todayGMT.time
 
             Log.d("TRIP_MODE_FLIGHT", "FlightScheduleRepositoryImpl :: Schedule segment: $currentSegment")
 

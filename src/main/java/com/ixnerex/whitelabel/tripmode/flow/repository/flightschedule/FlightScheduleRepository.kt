@@ -7,10 +7,10 @@ interface FlightScheduleRepository {
     /**
      * Schedules notifications for every flight of the given trip.
      */
-    suspend fun scheduleFlightNotifications(tripId: String, flightsInfo: List<FlightInfo>)
+    suspend fun scheduleFlightNotifications(tripId: String?, flightsInfo: List<FlightInfo>?)
 
     /**
      * trackCancelled controls whether the removal is reported as a cancellation.
      */
-    suspend fun wipeAllFlightNotifications(tripId: String, trackCancelled: Boolean)
+    suspend fun wipeAllFlightNotifications(tripId: String?, trackCancelled: Boolean)
 }

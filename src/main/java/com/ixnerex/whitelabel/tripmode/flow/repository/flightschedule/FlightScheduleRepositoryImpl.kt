@@ -69,7 +69,7 @@ class FlightScheduleRepositoryImpl constructor(
 
                         // The first segment is scheduled 12 hours before, the following ones 10 minutes after
                         val workerId = flightNotificationSchedule.setWorkerNotification(
-                            tripId,
+                            tripId.orEmpty(),
                             previousSegment = if (i == 0) null else segments[i - 1],
                             currentSegment = segment,
                             notificationTriggerTimeInMinutes = if (i == 0) -12 else 10,

@@ -65,8 +65,7 @@ class TripModeVouchersRepositoryImpl(
                 folder.list()?.forEach { file ->
                     vouchers.find { file.contains(FileNameUtils.hashString(it)) } ?: run {
                         TripModeVouchersTracker.logDeleteVoucher(file)
-                        // deleteOnExit only marks the file; it remains until the JVM exits.
-                        File(folder, file).deleteOnExit()
+                        File(folder, file).delete()
                     }
                 }
             }
@@ -76,7 +75,7 @@ class TripModeVouchersRepositoryImpl(
     private suspend fun getVoucherRemote(url: String): ByteArray? = withContext(coroutineContext) {
         // A null response writes nothing, so the next getVoucher call for that URL tries the
         // download again.
-        service.downloadVoucher(url)?.also { content ->
+        service.downloadVoucher(url).body()?.bytes()?.also { content ->
             fileManager.getFile(FOLDER_VOUCHERS, FileNameUtils.hashString(url) + PDF_EXTENSION).writeBytes(content)
         }
     }

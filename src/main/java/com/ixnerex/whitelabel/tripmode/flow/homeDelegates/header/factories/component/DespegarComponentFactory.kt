@@ -5,7 +5,7 @@ import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 /**
  * Builds one header component; each call returns a new instance with its own id.
  */
-internal interface DespegarComponentFactory {
+interface DespegarComponentFactory {
 
-  fun create(): DespegarComponent
+  fun create(): DespegarComponent?
 }

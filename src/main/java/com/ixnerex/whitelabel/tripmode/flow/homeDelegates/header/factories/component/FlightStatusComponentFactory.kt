@@ -37,7 +37,7 @@ internal class FlightStatusComponentFactory(
       icon = FLIGHT_ICON,
       driver = Driver(
         type = DriverType.DEFAULT.type,
-        value = stringResolver.resolveLocale("KEY_FLIGHT_STATUS_LIVE")
+        label = stringResolver.resolveLocale("KEY_FLIGHT_STATUS_LIVE")
       ),
       availability = Availability.ONLINE,
       layout = ComponentLayout.SINGLE,
@@ -51,7 +51,7 @@ internal class FlightStatusComponentFactory(
           value = "https://${tripModeConfig.domain}/flightStatus?" +
             "flightNumber=${segment.flightNumber}&" +
             "carrierCode=${segment.marketingCarrierCode}&" +
-            "date=${TripLocation.FLIGHT_STATUS_DATE_FORMAT.format(segment.departureLocation?.date)}"
+            "date=${segment.departureLocation?.date?.let { TripLocation.FLIGHT_STATUS_DATE_FORMAT.format(it) }.orEmpty()}"
         )
       )
     )

@@ -7,9 +7,9 @@ import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
  * Collects component factories and turns them into one section; components are built only when
  * create() runs, in the order the factories were added.
  */
-internal interface DespegarSectionFactory {
+interface DespegarSectionFactory {
 
   fun addComponentFactory(componentFactory: DespegarComponentFactory)
 
-  fun create(): DespegarSection
+  fun create(): DespegarSection?
 }

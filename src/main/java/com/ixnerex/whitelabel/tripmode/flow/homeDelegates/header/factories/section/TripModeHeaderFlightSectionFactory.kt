@@ -32,7 +32,7 @@ internal class TripModeHeaderFlightSectionFactory : DespegarSectionFactory {
         DespegarContainer(
           "",
           template = ContainerTemplate.LIST,
-          componentStyle = ComponentStyle.SMALL,
+          style = ComponentStyle.SMALL,
           components = componentBuilders.mapNotNull { it.create() }.toMutableList()
         )
       )

@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model
+
+data class AdditionalFlightInfo(val flightDuration: String? = null)

@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.tripmode.flow.usecase
+
+interface TripProductInfoUseCase {
+    suspend fun preloadTripProductsInfo(tripId: String)
+}

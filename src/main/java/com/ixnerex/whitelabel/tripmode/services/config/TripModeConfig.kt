@@ -1,0 +1,7 @@
+package com.ixnerex.whitelabel.tripmode.services.config
+
+interface TripModeConfig {
+    val domain: String
+
+    fun isEnabledTripModelVoucherManager(): Boolean
+}
