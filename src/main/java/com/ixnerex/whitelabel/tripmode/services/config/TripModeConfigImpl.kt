@@ -25,12 +25,17 @@ class TripModeConfigImpl : TripModeConfig {
     val refreshIntervalInHours: Int
         get() = RemoteConfig.getObject(TRIP_MODE_REFRESH_INTERVAL_IN_HOURS, Int::class.java) ?: DEFAULT_REFRESH_HOURS
 
+    /** Days after the last product that the trip still counts as in progress; null adds none. */
+    val daysAfterTripEnd: Int?
+        get() = RemoteConfig.getObject(TRIP_MODE_DAYS_AFTER_TRIP_END, Int::class.java)
+
     override fun isEnabledTripModelVoucherManager(): Boolean =
         RemoteConfig.getBoolean(TRIP_MODE_VOUCHER_MANAGER_ENABLED, true)
 
     companion object {
         private const val TRIP_MODE_VOUCHER_MANAGER_ENABLED = "TRIP_MODE_VOUCHER_MANAGER_ENABLED"
         private const val TRIP_MODE_REFRESH_INTERVAL_IN_HOURS = "TRIP_MODE_REFRESH_INTERVAL_IN_HOURS"
+        private const val TRIP_MODE_DAYS_AFTER_TRIP_END = "TRIP_MODE_DAYS_AFTER_TRIP_END"
         private const val DEFAULT_REFRESH_HOURS = 1
 
         /** The city the traveller is in, picked from the trip-mode model's cities. */
