@@ -8,6 +8,7 @@ import com.ixnerex.whitelabel.tripmode.actions.apicall.resolver.response.model.A
 import com.ixnerex.whitelabel.tripmode.flow.commandManager.TripModeCommandManager
 import com.ixnerex.whitelabel.tripmode.log.Log
 import com.ixnerex.whitelabel.tripmode.tracker.TripModeTraceTracker
+import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallResponseListener
 import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.bottomsheet.BaseWlBottomSheet
@@ -43,9 +44,9 @@ internal class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBindin
      * to handlerResponseApiCommand.
      */
     private val commandManager: TripModeCommandManager by lazy {
-        TripModeCommandManager(requireContext(), lifecycleScope){
-            handlerResponseApiCommand(it)
-        }
+        TripModeCommandManager(requireContext(), lifecycleScope, object : ApiCallResponseListener {
+            override fun onResponse(response: ApiResponseContent) = handlerResponseApiCommand(response)
+        })
     }
     private val commandInvoker: CommandInvoker by lazy {
         CommandInvoker(commandManager)

@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 
 class TripModeBottomSheetCommandFactory(
     private val context: Context,
-    private val despegarScreenList: List<DespegarScreen>,
+    private val despegarScreenList: List<DespegarScreen>?,
 ) : CommandFactory {
     /**
      * Identifies this factory for actions of type "bottomsheet"; each create call returns a new

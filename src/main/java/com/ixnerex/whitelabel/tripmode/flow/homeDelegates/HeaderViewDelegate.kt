@@ -85,9 +85,9 @@ class HeaderViewDelegate(
 
             statusVoucherDriverModel?.run {
                 binding.voucherDetail.statusVoucherDriver.apply {
-                    iconUrl = img
-                    text = this@run.text
-                    style = DriverType.fromType(type)
+                    setIconUrl(img)
+                    setText(this@run.text)
+                    setStyle(DriverType.fromType(type))
                     visibility = View.VISIBLE
                 }
             } ?: run {

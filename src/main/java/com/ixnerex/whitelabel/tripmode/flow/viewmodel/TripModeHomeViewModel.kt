@@ -10,7 +10,7 @@ import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
 class TripModeHomeViewModel(
@@ -24,11 +24,11 @@ class TripModeHomeViewModel(
      */
     private val _state = Channel<TripModeViewState>(Channel.UNLIMITED)
     /**
-     * consumeAsFlow may be collected only once; a second collector fails, so the view should read
-     * it from a single place.
+     * receiveAsFlow may be collected again (e.g. by a recreated view); each state goes to one
+     * collector.
      */
     val state: Flow<TripModeViewState>
-        get() = _state.consumeAsFlow()
+        get() = _state.receiveAsFlow()
 
     // Any failure while loading is reported to the view as a connection error.
     private val coroutineExceptionHandler: CoroutineExceptionHandler =
