@@ -29,6 +29,7 @@ object TripModeFlightStatusTracker {
     private const val DEPARTURE_TERMINAL = "departure_terminal"
     private const val DEPARTURE_GATE = "departure_gate"
     private const val ARRIVAL_TERMINAL = "arrival_terminal"
+    private const val ARRIVAL_GATE = "arrival_gate"
     private const val ID = "id"
     private const val URL = "url"
     private const val SCHEDULE_DATE = "scheduled_date"
@@ -96,9 +97,7 @@ object TripModeFlightStatusTracker {
         departureAirport?.gate?.let { data.put(DEPARTURE_GATE, it) }
 
         arrivalAirport?.terminal?.let { data.put(ARRIVAL_TERMINAL, it) }
-        // This writes the arrival gate under ARRIVAL_TERMINAL, so when both values are present the
-        // gate replaces the terminal.
-        arrivalAirport?.gate?.let { data.put(ARRIVAL_TERMINAL, it) }
+        arrivalAirport?.gate?.let { data.put(ARRIVAL_GATE, it) }
 
         // The same data is sent twice, once as a breadcrumb and once as a RESPONSE interaction
         // event.

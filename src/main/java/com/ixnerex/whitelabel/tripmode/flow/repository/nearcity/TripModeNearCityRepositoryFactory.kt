@@ -10,8 +10,12 @@ import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 
 object TripModeNearCityRepositoryFactory {
 
-    fun create(): TripModeNearCityRepository =
+    private var savedInstance: TripModeNearCityRepository? = null
+
+    fun create(): TripModeNearCityRepository = savedInstance ?: synchronized(this) {
         TripModeNearCityRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
+            .also { savedInstance = it }
+    }
 }
 
 class TripModeNearCityRepositoryImpl(

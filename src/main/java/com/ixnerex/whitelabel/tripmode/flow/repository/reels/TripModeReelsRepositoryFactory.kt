@@ -17,8 +17,12 @@ interface TripModeReelsRepository {
 }
 
 object TripModeReelsRepositoryFactory {
-    fun create(): TripModeReelsRepository =
+    private var savedInstance: TripModeReelsRepository? = null
+
+    fun create(): TripModeReelsRepository = savedInstance ?: synchronized(this) {
         TripModeReelsRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
+            .also { savedInstance = it }
+    }
 }
 
 class TripModeReelsRepositoryImpl(
