@@ -44,7 +44,7 @@ object TripModeTestSupport {
         TestApp.services["navigator"] = recorder<Navigator> { name, a ->
             calls += "$name ${a.getOrNull(1) ?: ""}"
             when (name) {
-                "getIntent" -> Intent(Intent.ACTION_VIEW, a[1] as Uri)
+                "getIntent" -> Intent(Intent.ACTION_VIEW, a[1] as Uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 else -> null
             }
         }
