@@ -37,12 +37,12 @@ class TripModeFlightStatusRepositoryImpl(
             // The API path is used unless remote config turns it off; the default of true keeps
             // the API on when no value is set.
             if (remoteConfig.getBoolean(FLIGHT_STATUS_API_ENABLED, true)) {
-                tripModeFlightStatusTracker.callApiFlightStatusBackendMobile(carrierCode, flightNumber, flightDate)
+                tripModeFlightStatusTracker.callApiFlightStatusBackendMobile(carrierCode.orEmpty(), flightNumber.orEmpty(), flightDate.orEmpty())
                 getFlightStatusApi(carrierCode, flightNumber, flightDate)
             } else {
                 getFlightStatusWebView(carrierCode, flightNumber, flightDate)
             }.also {
-                tripModeFlightStatusTracker.logResponse(carrierCode, flightNumber, flightDate, it)
+                tripModeFlightStatusTracker.logResponse(carrierCode.orEmpty(), flightNumber.orEmpty(), flightDate.orEmpty(), it)
             }
         }
     }
