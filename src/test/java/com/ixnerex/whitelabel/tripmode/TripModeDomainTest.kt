@@ -9,6 +9,7 @@ import com.ixnerex.whitelabel.tripmode.domain.CurrentCityCalculator
 import com.ixnerex.whitelabel.tripmode.domain.TripModeCity
 import com.ixnerex.whitelabel.tripmode.domain.TripModeCurrentFlightSegment
 import com.ixnerex.whitelabel.tripmode.domain.TripModeLinkGeneratorImpl
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepositoryImpl
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.FlightStatusModel
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.LocationAirport
 import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.model.Route
@@ -99,6 +100,17 @@ class TripModeDomainTest {
         assertTrue(file.exists())
         repository.cleanVouchers(listOf("https://other/voucher.pdf"))
         assertFalse(file.exists())
+        server.shutdown()
+    }
+
+    @Test
+    fun flightStatusComesFromTheBackend() = runBlocking {
+        val server = MockWebServer().apply { start() }
+        server.enqueue(MockResponse().setBody("""{"status":{"statusCode":"A"},"arrivalAirport":{"iata":"EZE","gate":"12"}}"""))
+        val model = TripModeFlightStatusRepositoryImpl(TripModeTestSupport.service(server)).getFlightStatusModel("AR", "1234", "2026-12-10")
+        assertEquals("A", model.status?.statusCode)
+        assertEquals("12", model.arrivalAirport?.gate)
+        assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1234&flight_date=2026-12-10", server.takeRequest().path)
         server.shutdown()
     }
 
