@@ -46,7 +46,7 @@ object BoardingPassTracker {
         exceptionTracker.logWarningException("BoardingPass", throwable)
     }
 
-    fun trackAutoDismiss(error: BoardingPassError) {
+    internal fun trackAutoDismiss(error: BoardingPassError) {
         Log.d("BoardingPassView", "boardingPassAutoDismiss called")
         val map: MutableMap<String, String> = mutableMapOf()
         // Only NoContent adds service parameters and message; other errors send just the common
@@ -73,7 +73,7 @@ object BoardingPassTracker {
         }
     }
 
-    fun trackException(exception: Exception, caller: String? = null, attributes: Map<String?, Any?>? = null) {
+    fun trackException(exception: Exception, caller: String? = null, attributes: Map<String, Any?>? = null) {
         Log.d("BoardingPass", "trackException = ${exception.message}, caller = $caller, attributes = $attributes")
         val map: MutableMap<String, String> = mutableMapOf()
         // This map is built but not passed on; only the given attributes reach the exception

@@ -36,8 +36,8 @@ internal class BoardingPassProductInfoUseCaseImpl(
                 // finish.
                 tripModeCurrentFlightSegment.getCurrentSegment(
                     routes = flightInfo.routes,
-                    startsInHs = START_OFFSET_IN_HOURS,
-                    finishedHs = 1
+                    startOffsetInHours = START_OFFSET_IN_HOURS,
+                    endOffsetInHours = 1
                 )
             } else {
                 null

@@ -9,11 +9,11 @@ internal class BoardingPassResponseAdapterImpl: BoardingPassResponseAdapter {
     override fun mapSuccessResponse(data: List<BoardingPassSegment>, productId:String): List<TabModel> {
         return data.map { boardingPassSegment ->
             TabModel(
-                segmentName = boardingPassSegment.segment.orEmpty(),
+                title = boardingPassSegment.segment.orEmpty(),
                 cards = boardingPassSegment.boardingPasses.map {
                     Card(
-                        boardingPassId = it.id,
-                        imageUrl = adaptImageUrl(productId, it.id)
+                        id = it.id,
+                        image = adaptImageUrl(productId, it.id)
                     )
                 }
             )

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * lastUpdate defaults to the moment the state is created, not to when the data was fetched.
  */
-data class BoardingPassViewState(
+internal data class BoardingPassViewState(
     val tabs: List<TabModel> = emptyList(),
     val lastUpdate: Date = Date(),
     val loading: Boolean = false,

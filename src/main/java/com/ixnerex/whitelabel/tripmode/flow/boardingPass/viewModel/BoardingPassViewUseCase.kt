@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.tripmode.flow.boardingPass.viewModel
 
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.repository.BoardingPassRepository
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.service.BoardingPassResult
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.models.TabModel
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.track.BoardingPassTracker
 import com.ixnerex.whitelabel.tripmode.log.Log
 import com.google.gson.Gson
@@ -9,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
 
-class BoardingPassViewUseCase(
+internal class BoardingPassViewUseCase(
     private val adapter: BoardingPassResponseAdapter,
     private val boardingPassRepository: BoardingPassRepository
 ) {
@@ -24,7 +25,7 @@ class BoardingPassViewUseCase(
     ): BoardingPassViewState = withContext(Dispatchers.IO) {
         // Holds mapped items from every product in parameter order; a product with nothing stored
         // adds nothing.
-        val localStorageList = mutableListOf<Any>()
+        val localStorageList = mutableListOf<TabModel>()
         val localStorageLastUpdate = mutableListOf<Date>()
         //READ FROM LOCAL STORAGE
         serviceParameters.forEach { serviceParameter ->
@@ -41,7 +42,7 @@ class BoardingPassViewUseCase(
             localStorageList.isEmpty() && !isConnectionAvailable -> {
                 Log.d("BoardingPass", "NO DATA IN STORAGE && CONNECTION ERROR")
                 return@withContext BoardingPassViewState(
-                    boardingPassError = BoardingPassError.NoContent(serviceParameters)
+                    error = BoardingPassError.NoContent(serviceParameters)
                 )
             }
             // Stored data is shown at once even when online; the caller is expected to refresh
@@ -49,7 +50,7 @@ class BoardingPassViewUseCase(
             localStorageList.isNotEmpty() && isConnectionAvailable -> {
                 Log.d("BoardingPass", "SHOWING OLD DATA :: $localStorageList")
                 return@withContext BoardingPassViewState(
-                    bCProductAdapterEntity = localStorageList,
+                    tabs = localStorageList,
                     lastUpdate = localStorageLastUpdate.maxOrNull() ?: Date()
                 )
             }
@@ -58,9 +59,9 @@ class BoardingPassViewUseCase(
             localStorageList.isNotEmpty() && !isConnectionAvailable -> {
                 Log.d("BoardingPass", "SHOWING OLD DATA && CONNECTION ERROR :: $localStorageList")
                 return@withContext BoardingPassViewState(
-                    bCProductAdapterEntity = localStorageList,
+                    tabs = localStorageList,
                     lastUpdate = localStorageLastUpdate.maxOrNull() ?: Date(),
-                    boardingPassError = BoardingPassError.ConnectionError
+                    error = BoardingPassError.ConnectionError
                 )
             }
             else -> {
@@ -69,7 +70,7 @@ class BoardingPassViewUseCase(
                 // Nothing stored but online: only the shimmer is requested, leaving the network
                 // call to the caller.
                 return@withContext BoardingPassViewState(
-                    showShimmer = true
+                    loading = true
                 )
             }
         }
@@ -82,7 +83,7 @@ class BoardingPassViewUseCase(
     suspend fun updateInformationWithWS(
         serviceParameters: List<BoardingPassServiceParameter>
     ): BoardingPassViewState = withContext(Dispatchers.IO) {
-        val bCProductList = mutableListOf<Any>()
+        val bCProductList = mutableListOf<TabModel>()
         val bpResponses = mutableListOf<BoardingPassResult>()
         //DOWNLOAD DATA FROM WS
         serviceParameters.forEach { serviceParameter ->
@@ -101,15 +102,15 @@ class BoardingPassViewUseCase(
                             it.boardingPassData
                         )
                         bCProductList += adapter.mapSuccessResponse(
-                            boardingPassSegmentList = it.boardingPassData.boardingPassSegments,
+                            data = it.boardingPassData.boardingPassSegments,
                             productId = serviceParameter.productId
                         )
                     }
                     is BoardingPassResult.NoContent -> {
                         //DELETE THE PRODUCT
                         BoardingPassTracker.trackException(
-                            throwable = Exception("BoardingPassResult: No Content to Show"),
-                            data = mapOf(
+                            exception = Exception("BoardingPassResult: No Content to Show"),
+                            attributes = mapOf(
                                 "currentProductId" to serviceParameter.productId,
                                 "serviceParameters" to Gson().toJson(serviceParameters)
                             )
@@ -122,8 +123,8 @@ class BoardingPassViewUseCase(
                         Log.d("BoardingPass", "UnexpectedError IN WEB SERVICE FOR productId = ${serviceParameter.productId}, carrierCode = ${serviceParameter.carrierCode}")
                         //RETURN THE CURRENT DATA IN STORAGE
                         BoardingPassTracker.trackException(
-                            throwable = Exception("BoardingPassResult: UnexpectedError IN WEB SERVICE FOR productId ${serviceParameter.productId}"),
-                            data = mapOf(
+                            exception = Exception("BoardingPassResult: UnexpectedError IN WEB SERVICE FOR productId ${serviceParameter.productId}"),
+                            attributes = mapOf(
                                 "currentProductId" to serviceParameter.productId,
                                 "serviceParameters" to Gson().toJson(serviceParameters)
                             )
@@ -134,7 +135,7 @@ class BoardingPassViewUseCase(
                         val bpData = boardingPassRepository.getBoardingPassesFromLocalStorage(productId = serviceParameter.productId)
                         if (bpData != null) {
                             bCProductList += adapter.mapSuccessResponse(
-                                boardingPassSegmentList = bpData.boardingPassSegments,
+                                data = bpData.boardingPassSegments,
                                 productId = serviceParameter.productId
                             )
                         }
@@ -145,7 +146,7 @@ class BoardingPassViewUseCase(
                         val bpData = boardingPassRepository.getBoardingPassesFromLocalStorage(productId = serviceParameter.productId)
                         if (bpData != null) {
                             bCProductList += adapter.mapSuccessResponse(
-                                boardingPassSegmentList = bpData.boardingPassSegments,
+                                data = bpData.boardingPassSegments,
                                 productId = serviceParameter.productId
                             )
                         }
@@ -159,13 +160,13 @@ class BoardingPassViewUseCase(
         if (bCProductList.isEmpty()) {
             Log.d("BoardingPass", "updateInformationWithWS :: NO CONTENT TO SHOW")
             return@withContext BoardingPassViewState(
-                boardingPassError = BoardingPassError.NoContent(serviceParameters)
+                error = BoardingPassError.NoContent(serviceParameters)
             )
         }
         // No lastUpdate is passed here, so the state keeps its own default for it, unlike the
         // stored-data states.
         return@withContext BoardingPassViewState(
-            bCProductAdapterEntity = bCProductList
+            tabs = bCProductList
         )
     }
 }

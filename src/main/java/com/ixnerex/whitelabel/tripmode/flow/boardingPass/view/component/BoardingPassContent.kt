@@ -31,7 +31,7 @@ import com.ixnerex.whitelabel.uicommon.compose.typography.evaFont
 import java.util.Date
 
 @Composable
-fun BoardingPassMenu(
+internal fun BoardingPassMenu(
     boardingPassViewModel: BoardingPassViewModel,
     onCardClicked: ((List<Card>, Int) -> Unit)? = null,
     boardingPassAutoDismiss: (BoardingPassError) -> Unit,

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.tripmode.flow.boardingPass.view.component
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -9,6 +10,7 @@ import androidx.compose.ui.res.colorResource
 import com.ixnerex.whitelabel.tripmode.R
 import com.ixnerex.whitelabel.uicommon.compose.typography.evaFont
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BoardingPassNavBar(
     title: String? = null,

@@ -23,13 +23,13 @@ fun BoardingPassTabView(
 
     BoardingPassScrollableTab(
         selectedTabIndex = selectedTab.value,
-        tabs = tabs, selectedTab = selectedTab
+        tabs = tabs, state = selectedTab
     )
 
     // A tab with null cards shows only the tab row.
     tabs[selectedTab.value].cards?.let {
         TabViewContent(
-            cards = it, selectedTabIndex = selectedTab.value,
+            cardList = it, tabIndex = selectedTab.value,
             onCardClicked = onCardClicked
         )
     }

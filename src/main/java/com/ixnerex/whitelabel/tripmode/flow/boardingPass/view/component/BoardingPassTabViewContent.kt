@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.Card
+import androidx.compose.material3.Card as MaterialCard
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -91,7 +91,7 @@ internal fun TabViewContent(
                 PaddingValues(horizontal = 50.dp, vertical = 10.dp),
             ) { card ->
                 card.image?.let { image ->
-                    Card(
+                    MaterialCard(
                         colors = CardDefaults.cardColors(
                             containerColor = colorResource(R.color.neutrals_neutral_white),
                         ),
@@ -110,7 +110,7 @@ internal fun TabViewContent(
                                     // full set at the same position.
                                     onCardClicked?.invoke(cardList, pagerState.currentPage)
                                 },
-                            placeholder = {
+                            loadingContent = {
                                 CircularProgressIndicator()
                             }
                         )

@@ -58,7 +58,7 @@ fun BoardingPassDetailScreen(
                     pagerState,
                     cardList,
                     Modifier.fillMaxHeight(.7f),
-                    PaddingValues(0.dp, 0.dp)) {}
+                    PaddingValues(0.dp, 0.dp), content = cardImage)
             }
             // This row is a second child of the Scaffold content, so it is drawn after the Box and
             // sits on top of it, at the top end corner.

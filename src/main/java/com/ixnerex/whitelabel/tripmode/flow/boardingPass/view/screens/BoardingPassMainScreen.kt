@@ -24,7 +24,7 @@ import com.ixnerex.whitelabel.tripmode.flow.boardingPass.viewModel.BoardingPassV
  * passed on to the menu with the view model.
  */
 @Composable
-fun BoardingPassMainScreen(
+internal fun BoardingPassMainScreen(
     boardingPassViewModel: BoardingPassViewModel,
     onBackClicked: (() -> Unit)? = null,
     onCardClicked: ((List<Card>, Int) -> Unit)? = null,
@@ -41,7 +41,7 @@ fun BoardingPassMainScreen(
             // receives a non-null handler even when no back behaviour is given.
             BoardingPassNavBar(
                 title = BoardingPassLocalizable.getBoardingPassTitle(),
-                backActionButtonClicked = { onBackClicked?.invoke() },
+                backAction = { onBackClicked?.invoke() },
             )
             Divider()
             // Card clicks pass the full card list plus the tapped index.

@@ -26,7 +26,7 @@ class FlightStatusDurationComponent(
             // never share an id.
             DespegarComponent(
                 id = UUID.randomUUID().toString(),
-                title = stringResourcesResolver.resolveLocale("kEY_DURATION"),
+                title = stringResourcesResolver.resolveLocale("KEY_DURATION"),
                 subtitle = model.flightDuration ?: "-",
                 type = ComponentType.FLIGHT_DURATION.type,
                 paddings = listOf(Padding(PaddingType.TOP, 16), Padding(PaddingType.BOTTOM, 24))
