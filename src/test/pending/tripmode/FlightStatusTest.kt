@@ -1,0 +1,123 @@
+package com.ixnerex.whitelabel.tripmode
+
+import android.content.Context
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixnerex.whitelabel.commons.domain.StringResourcesResolver
+import com.ixnerex.whitelabel.commons.domain.TestApp
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusBottomSheet
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.factories.section.FlightStatusLoadingSectionFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepositoryImpl
+import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
+import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
+import com.ixnerex.whitelabel.tripmode.flow.viewmodel.flightStatus.FlightStatusViewModel
+import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class FlightStatusTest {
+
+    private val server = MockWebServer()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val strings = object : StringResourcesResolver {
+        override fun resolveLocale(key: String, vararg args: Any) = key
+        override fun resolveOptionalLocale(key: String, vararg args: Any) = key
+        override fun resolveOptionalLocale(keyPrefix: String, portalName: String, vararg args: Any) = keyPrefix
+    }
+
+    @Before
+    fun setUp() {
+        TestApp.services["stringResourcesResolver"] = strings
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** The activity for [uri], its activity-scoped view model built from the app's classes with the service at the local server. */
+    private fun open(uri: String): FlightStatusActivity {
+        val service = Retrofit.Builder().baseUrl(server.url("/")).build().create(TripModeService::class.java)
+        val factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = FlightStatusViewModel(
+                FlightStatusUseCaseImpl(TripModeFlightStatusRepositoryImpl(service)), FlightStatusLoadingSectionFactory()
+            ) as T
+        }
+        val controller = Robolectric.buildActivity(FlightStatusActivity::class.java, FlightStatusActivity.getIntent(context, Uri.parse(uri)))
+        ViewModelProvider(controller.get(), factory)[FlightStatusViewModel::class.java]
+        return controller.setup().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun shownSections(activity: FlightStatusActivity): List<DespegarSection> {
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
+        fun find(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        val adapter = find(sheet.requireDialog().window!!.decorView)!!.adapter!!
+        return adapter.javaClass.getDeclaredField("sections").apply { isAccessible = true }.get(adapter) as List<DespegarSection>
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun showsLoadingThenTheFlightCard() {
+        val release = CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                release.await(5, TimeUnit.SECONDS)
+                return MockResponse().setBody("""{"status":{"statusCode":"S","statusDescription":"Scheduled"},
+                    "ticketHeader":{"carrier":{"name":"Aerolineas","fs":"AR"},"flightNumber":"1302"},
+                    "departureAirport":{"name":"Buenos Aires","iata":"EZE","terminal":"A","gate":"12","date":"13-Dec-2026","time":"22:10"},
+                    "arrivalAirport":{"name":"Miami","iata":"MIA","date":"14-Dec-2026","time":"06:00"},
+                    "additionalFlightInfo":{"flightDuration":"8h 50m"}}""")
+            }
+        }
+        val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13")
+
+        idleUntil { shownSections(activity).single().containers.single().items.orEmpty().any { it.loader == true } }
+        release.countDown()
+        idleUntil { shownSections(activity).single().containers.single().items.orEmpty().size == 4 }
+
+        val card = shownSections(activity).single().containers.single().items!!
+        assertEquals(listOf("flight_status", "flight_segment", "flight_segment", "flight_duration"), card.map { it.type })
+        assertEquals("Buenos Aires (EZE)", card[1].text)
+        assertEquals("13-Dec-2026 22:10", card[1].components!!["time"]!!.subtitle)
+        assertEquals("Miami (MIA)", card[2].text)
+        assertEquals("8h 50m", card[3].subtitle)
+        assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1302&flight_date=2026-12-13", server.takeRequest().path)
+    }
+
+    @Test
+    fun aMissingArgumentDismissesTheSheetAndItsActivity() {
+        val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR")
+
+        idleUntil { activity.isFinishing }
+        assertEquals(0, server.requestCount)
+    }
+}
