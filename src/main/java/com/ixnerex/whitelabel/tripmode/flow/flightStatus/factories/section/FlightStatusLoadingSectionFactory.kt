@@ -38,7 +38,7 @@ class FlightStatusLoadingSectionFactory : DespegarSectionFactory {
                 )
             ),
             actions = listOf(
-                Action(type = "track", url = TRACK_SHOW_SCREEN),
+                Action(type = "track", value = TRACK_SHOW_SCREEN),
             ),
         )
     }

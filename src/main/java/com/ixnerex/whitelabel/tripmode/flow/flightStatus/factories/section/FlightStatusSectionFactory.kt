@@ -35,7 +35,7 @@ class FlightStatusSectionFactory : DespegarSectionFactory {
                     )
                 ),
                 actions = listOf(
-                    Action(type = "track", url = TRACK_SHOW_SCREEN)
+                    Action(type = "track", value = TRACK_SHOW_SCREEN)
                 )
             )
         } else null
