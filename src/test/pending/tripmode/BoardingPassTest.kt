@@ -102,8 +102,9 @@ class BoardingPassTest {
     // One flight product whose only segment departs in 2 h, so it is the current one
     private val products = object : TripProductsInfoRepository {
         val model = TripProductsInfoModel(listOf(FlightInfo("P1", listOf(Route(listOf(
-            Segment("1234", "AR", TripLocation(gmt.format(Date(now + 2 * HOUR)), null),
-                TripLocation(gmt.format(Date(now + 6 * HOUR)), null), false)
+            Segment(flightNumber = "1234", marketingCarrierCode = "AR",
+                departureLocation = TripLocation(gmtDateTime = gmt.format(Date(now + 2 * HOUR))),
+                arrivalLocation = TripLocation(gmtDateTime = gmt.format(Date(now + 6 * HOUR))))
         ))))))
         override suspend fun getTripsProduct(tripId: String?) = model
         override suspend fun getTripProductsInfo(tripId: String?) = model
