@@ -6,6 +6,7 @@ import android.os.LocaleList
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.ixnerex.whitelabel.commons.domain.environment.Portal
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
 abstract class AbstractApplication: Application() {
     override fun onCreate() {
@@ -68,4 +69,6 @@ abstract class AbstractApplication: Application() {
     }
 
     abstract val applicationServices: ApplicationServices
+
+    suspend fun reloadTripModeData(scope: CoroutineScope?) = com.ixnerex.whitelabel.commons.services.reloadTripMode(scope)
 }

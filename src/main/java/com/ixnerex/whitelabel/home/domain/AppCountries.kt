@@ -3,6 +3,8 @@ package com.ixnerex.whitelabel.home.domain
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.environment.Portal
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
+import com.ixnerex.whitelabel.commons.serialization.GsonParser
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -56,3 +58,11 @@ object AppCountries {
     return countries.map { it.countryDomain.substringAfter(".") }
   }
 }
+
+/** The app's country catalogue, bundled as the asset countries.json. */
+private fun loadCountries(): List<Country> =
+  AbstractApplication.instance.assets.open(COUNTRIES_ASSET).bufferedReader().use {
+    GsonParser.gson.fromJson(it, object : TypeToken<List<Country>>() {}.type)
+  }
+
+private const val COUNTRIES_ASSET = "countries.json"
