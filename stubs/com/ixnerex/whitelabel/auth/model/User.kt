@@ -4,5 +4,7 @@ package com.ixnerex.whitelabel.auth.model
 
 class User(
     val id: String,
-    val email: String?
+    val email: String?,
+    val firstName: String? = null,
+    val pictureUrl: String? = null
 )

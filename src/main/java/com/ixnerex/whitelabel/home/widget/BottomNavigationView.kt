@@ -30,10 +30,10 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr)
 
     fun setNavigation(bottomNavigation: BottomNavigation, countryCode: String) {
-        val bottomNavigationTheme = bottomNavigation.theme
+        val bottomNavigationTheme = bottomNavigation.getTheme()
         this.navigationItems = bottomNavigation.getNavigationItems(countryCode)
 
-        setBackgroundColor(bottomNavigationTheme.backgroundColor)
+        setBackgroundColor(bottomNavigationTheme.getBackgroundColor())
 
         // Rebuilding replaces every item view, so old views, their listeners and their badges are
         // dropped.
@@ -46,7 +46,7 @@ class BottomNavigationView : LinearLayout, BottomNavigationItemView.OnNavigation
             // The tag holds the item ID so setBadge can find views by ID rather than by position.
             itemView.tag = navigationItem.getID()
             itemView.setListener(this)
-            itemView.setColors(bottomNavigationTheme.itemTextColor, bottomNavigationTheme.selectedItemTextColor)
+            itemView.setColors(bottomNavigationTheme.getItemTextColor(), bottomNavigationTheme.getSelectedItemTextColor())
             itemView.setItem(navigationItem, false)
             itemView.setItemPosition(index)
             // Zero width with weight 1 splits the bar evenly among all items.

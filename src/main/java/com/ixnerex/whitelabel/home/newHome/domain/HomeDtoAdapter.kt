@@ -21,15 +21,14 @@ class HomeDtoAdapter(
     fun adaptHomeDto(homeDomainModel: HomeDomainModel?, loyalty: Loyalty? = null): HomeDto {
         val greetingTitle = getGreeting(homeDomainModel)
         val searchText = getSearchText(homeDomainModel)
-        val isUserLogged = homeConfig.isUserLoggedIn()
-        val userPicUrl: String? = homeConfig.getUserInfo()?.pictureUrl
+        val isUserLogged = homeConfig.isUserLoggedIn
+        val userPicUrl: String? = homeConfig.userInfo?.pictureUrl
         val avatarImg: String? = homeDomainModel?.header?.title?.avatarImg
         val subTitlePrefix: String = getSubtitlePrefix(homeDomainModel, loyalty)
         val subTitleSuffix: String = getSubtitleSuffix(homeDomainModel, loyalty)
         val loyaltyBadge: String? = homeDomainModel?.header?.title?.badgeImg
-        // Color.parseColor throws IllegalArgumentException when the background color is missing or
-        // not a valid color string, so adaptHomeDto fails rather than falling back.
-        val containerBorderColor = Color.parseColor(homeDomainModel?.header?.background?.color)
+        // Without a model (first start) or a background colour the badge has no border colour.
+        val containerBorderColor = homeDomainModel?.header?.background?.color?.let { Color.parseColor(it) }
         val containerBackgroundColor: Int = getBackgroundBadge(homeDomainModel, loyalty)
         // The tier tint overrides the neutral text color only when a tier code is present.
         val textColor = loyalty?.tierCode?.imageTintColor
@@ -43,17 +42,17 @@ class HomeDtoAdapter(
         // Login state is read again here rather than reusing isUserLogged, so both values come
         // from separate homeConfig calls.
         val profileTitleActions: List<Action>? =
-            if (homeConfig.isUserLoggedIn()) homeDomainModel?.header?.title?.loggedInActions
+            if (homeConfig.isUserLoggedIn) homeDomainModel?.header?.title?.loggedInActions
             else homeDomainModel?.header?.title?.loggedOutActions
         val userProfileTitle = HomeProfileUserDto(
-            isUserLogged = isUserLogged,
-            greetingTitle = greetingTitle,
-            avatarImg = avatarImg,
-            userPicUrl = userPicUrl,
-            subTitlePrefix = subTitlePrefix,
-            subTitleSuffix = subTitleSuffix,
-            profileBadge = profileBadge,
-            profileTitleActions = profileTitleActions
+            isLogged = isUserLogged,
+            greeting = greetingTitle,
+            avatarPlaceholder = avatarImg,
+            pictureUrl = userPicUrl,
+            subtitlePrefix = subTitlePrefix,
+            subtitleSuffix = subTitleSuffix,
+            badge = profileBadge,
+            actions = profileTitleActions
         )
         val headerBackground = homeDomainModel?.header?.background
         val headerButtons = HeaderButtonMatcherAdapter.match(homeDomainModel?.header?.buttons)
@@ -64,15 +63,15 @@ class HomeDtoAdapter(
         val headerMore = homeDomainModel?.header?.more
         val headerCart = homeDomainModel?.header?.cart
         return HomeDto(
-            profileTitle = userProfileTitle,
-            headerButtons = headerButtons,
-            headerCart = headerCart,
+            profileUser = userProfileTitle,
+            headerButton = headerButtons,
+            cart = headerCart,
             searchText = searchText,
-            headerBackground = headerBackground,
-            headerSearchButton = headerSearchButton,
-            headerProducts = headerProducts,
-            headerMore = headerMore,
-            headerTab = headerTab
+            background = headerBackground,
+            searchButton = headerSearchButton,
+            products = headerProducts,
+            buttonMore = headerMore,
+            contentView = headerTab
         )
     }
 
@@ -82,10 +81,10 @@ class HomeDtoAdapter(
      */
     private fun getGreeting(homeDomainModel: HomeDomainModel?): String? =
         homeDomainModel?.header?.title?.greetingKey?.let { greetingKey ->
-            if (homeConfig.isUserLoggedIn()) {
+            if (homeConfig.isUserLoggedIn) {
                 // A missing first name is inserted as "null" and then stripped
                 stringResolver.resolveLocale(greetingKey + SEPARATOR + USER_LOGGED_IN_SUFFIX)
-                    .replace(USER_NAME_PLACE_HOLDER, homeConfig.getUserInfo()?.firstName?.split(" ")?.firstOrNull().toString())
+                    .replace(USER_NAME_PLACE_HOLDER, homeConfig.userInfo?.firstName?.split(" ")?.firstOrNull().toString())
                     .replace("null", "")
             } else {
                 stringResolver.resolveLocale(greetingKey + SEPARATOR + USER_LOGGED_OUT_SUFFIX)
@@ -105,9 +104,9 @@ class HomeDtoAdapter(
         val subtitleBoldPrefixKey = homeDomainModel?.header?.title?.subtitleBoldPrefixKey
         // Empty when loyalty is enabled, so keys only gain "_LOYALTY" when it is disabled; the
         // disabled branches below use "_NOLOYALTY" instead, leaving this value unused there.
-        val loyaltySuffix = if (homeConfig.isLoyaltyEnabled()) "" else "$SEPARATOR$LOYALTY_SUFFIX"
-        return if (!homeConfig.isUserLoggedIn()) {
-            val strResourceKeyLoggedOutSubtitlePrefix: String = if (homeConfig.isLoyaltyEnabled()) {
+        val loyaltySuffix = if (homeConfig.isLoyaltyEnabled) "" else "$SEPARATOR$LOYALTY_SUFFIX"
+        return if (!homeConfig.isUserLoggedIn) {
+            val strResourceKeyLoggedOutSubtitlePrefix: String = if (homeConfig.isLoyaltyEnabled) {
                 // When loyalty is enabled loyaltySuffix is empty, so the key is
                 // "<prefixKey>_LOGGEDOUT"; with no prefix key the empty string is resolved.
                 subtitleBoldPrefixKey?.let { it + SEPARATOR + USER_LOGGED_OUT_SUFFIX + loyaltySuffix } ?: ""
@@ -124,8 +123,8 @@ class HomeDtoAdapter(
      */
     private fun getSubtitleSuffix(homeDomainModel: HomeDomainModel?, loyalty: Loyalty?): String {
         val subtitleTextKey = homeDomainModel?.header?.title?.subtitleTextKey
-        val loyaltySuffix = if (homeConfig.isLoyaltyEnabled()) "" else "$SEPARATOR$LOYALTY_SUFFIX"
-        return if (homeConfig.isUserLoggedIn()) {
+        val loyaltySuffix = if (homeConfig.isLoyaltyEnabled) "" else "$SEPARATOR$LOYALTY_SUFFIX"
+        return if (homeConfig.isUserLoggedIn) {
             // Points take priority over the loyalty flag: with points 120 the key is
             // "<subtitleKey>_LOGGEDIN_WITH_POINTS" and "{points}" becomes "120".
             if (loyalty?.points != null) {
@@ -133,13 +132,13 @@ class HomeDtoAdapter(
                 // with "null_".
                 stringResolver.resolveLocale(subtitleTextKey + SEPARATOR + LOGGED_IN_LOYALTY_SUFFIX)
                     .replace(POINTS_PLACE_HOLDER, loyalty.points.toString())
-            } else if (homeConfig.isLoyaltyEnabled()) {
+            } else if (homeConfig.isLoyaltyEnabled) {
                 stringResolver.resolveLocale(subtitleTextKey + SEPARATOR + USER_LOGGED_IN_SUFFIX + loyaltySuffix)
             } else {
                 stringResolver.resolveLocale(subtitleTextKey + SEPARATOR + USER_LOGGED_IN_SUFFIX + SEPARATOR + NO_LOYALTY_SUFFIX)
             }
         } else {
-            if (homeConfig.isLoyaltyEnabled()) {
+            if (homeConfig.isLoyaltyEnabled) {
                 stringResolver.resolveLocale(subtitleTextKey + SEPARATOR + USER_LOGGED_OUT_SUFFIX + loyaltySuffix)
             } else {
                 stringResolver.resolveLocale(subtitleTextKey + SEPARATOR + USER_LOGGED_OUT_SUFFIX + SEPARATOR + NO_LOYALTY_SUFFIX)
@@ -148,7 +147,7 @@ class HomeDtoAdapter(
     }
 
     private fun getBackgroundBadge(homeDomainModel: HomeDomainModel?, loyalty: Loyalty?): Int =
-        if (homeConfig.isUserLoggedIn()) {
+        if (homeConfig.isUserLoggedIn) {
             // For a logged-in user the tier background wins, then the header highlight color, then
             // primary_100; logged-out users skip the tier color.
             loyalty?.tierCode?.bgColor?.let {

@@ -35,7 +35,7 @@ class HomeFragment : AbstractFragment() {
                 val uri: Uri? = arguments?.getParcelable("com.ixnerex.whitelabel.fragment.argument.URI")
                 uri?.let {
                     HomeScreen(requireActivity(), uri = uri, webViewId = arguments?.getString("com.ixnerex.whitelabel.fragment.argument.WEB_VIEW_ID"), commandInvoker = commandInvoker, commandManager = commandManager,
-                        onColorChangeCallback = { color ->
+                        statusBarColor = { color ->
                             setCustomFragmentColor(color)
                             if (isVisible) {
                                 // Only while visible, so a hidden fragment does not repaint the

@@ -90,15 +90,15 @@ fun HomeScreen(
             Column(modifier = Modifier.fillMaxWidth()) {
                 HeaderButtons(
                     homeUiState,
-                    model = homeUiState.headerButton,
-                    executeCommand = { commandInvoker.execute(it) }
+                    list = homeUiState.headerButton,
+                    onClick = { commandInvoker.execute(it) }
                 )
                 HomeCollapsibleView(
                     backgroundContent = homeUiState.background,
                     topHeader = {
                         HeaderProfileBenefitsUser(
-                            model = homeUiState,
-                            executeCommand = { commandInvoker.execute(it) }
+                            homeUiState = homeUiState,
+                            onClickHeader = { commandInvoker.execute(it) }
                         )
                     },
                     top = {
@@ -113,16 +113,16 @@ fun HomeScreen(
                             // When a cart model is present, the sticky header shows the cart.
                             // Otherwise the plain search header is used.
                             HeaderStickyCart(
-                                sendText = homeUiState.searchText.orEmpty(),
-                                sendModel = homeUiState.searchButton,
-                                cartModel = it,
-                                executeCommand = { commandInvoker.execute(it) }
+                                title = homeUiState.searchText.orEmpty(),
+                                view = homeUiState.searchButton,
+                                component = it,
+                                onClickSearch = { commandInvoker.execute(it) }
                             )
                         } ?: run {
                             HeaderSticky(
-                                sendText = homeUiState.searchText.orEmpty(),
-                                sendModel = homeUiState.searchButton,
-                                executeCommand = { commandInvoker.execute(it) }
+                                title = homeUiState.searchText.orEmpty(),
+                                searchButton = homeUiState.searchButton,
+                                onClickSearch = { commandInvoker.execute(it) }
                             )
                         }
                     },
@@ -132,10 +132,10 @@ fun HomeScreen(
                             activity = activity,
                             uri = uri,
                             webViewId = webViewId,
-                            isLogged = logged,
-                            changeState = {
+                            userLogged = logged,
+                            scrollChange = {
                                 scrollEnd.value = it.endScroll
-                                scrollOffset.floatValue = it.scrollY
+                                scrollOffset.floatValue = it.scrollY.toFloat()
                             }
                         )
                     },

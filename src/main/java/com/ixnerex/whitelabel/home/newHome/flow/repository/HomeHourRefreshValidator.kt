@@ -34,6 +34,6 @@ class HomeHourRefreshValidator(private val homeConfig: HomeConfig) {
     }
 
     private fun isSameCountry(homeStorageData: HomeStorageData?) =
-        (homeStorageData?.countryCode == homeConfig.getCountryCode())
+        (homeStorageData?.countryCode == homeConfig.countryCode)
 
 }

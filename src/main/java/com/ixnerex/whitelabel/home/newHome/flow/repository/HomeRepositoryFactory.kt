@@ -19,7 +19,7 @@ object HomeRepositoryFactory {
 
     @Synchronized
     fun create(context: Context): HomeRepository {
-        val countryCode = HomeConfigImpl.getCountryCode()
+        val countryCode = HomeConfigImpl.countryCode
         // The cached repository is rebuilt when the country code changes, so storage and service
         // never mix data from two countries.
         if (savedInstance == null || lastCountryCode != countryCode) {
@@ -44,6 +44,6 @@ object HomeRepositoryFactory {
         ),
         loyaltyManager = AbstractApplication.getInstance().applicationServices.loyaltyManager,
         homeDtoAdapter = HomeDtoAdapter(),
-        valuatorRefreshValidator = HomeHourRefreshValidator(HomeConfigImpl)
+        validator = HomeHourRefreshValidator(HomeConfigImpl)
     )
 }

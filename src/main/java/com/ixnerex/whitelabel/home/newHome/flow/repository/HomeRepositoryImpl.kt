@@ -102,7 +102,7 @@ internal class HomeRepositoryImpl(
                         homeConfig.countryCode?.let { countryCode ->
                             storage.saveHomeModelData(
                                 countryCode = countryCode,
-                                domainModel = result.data,
+                                data = result.data,
                                 eTag = result.data.eTag
                             )
                         }

@@ -71,13 +71,13 @@ class HomeServiceImpl(
                     // UnexpectedError.
                     exceptionTracker.trackException(
                         exception = Exception("Unexpected error :: StatusCode=${response.code()}"),
-                        tag = HomeServiceImpl::class.simpleName
+                        caller = HomeServiceImpl::class.simpleName
                     )
                     HomeServiceResult.UnexpectedError
                 }
             }
         } catch (e: Exception) {
-            exceptionTracker.trackException(exception = e, tag = HomeServiceImpl::class.simpleName)
+            exceptionTracker.trackException(exception = e, caller = HomeServiceImpl::class.simpleName)
             HomeServiceResult.UnexpectedError
         }
     }

@@ -8,5 +8,5 @@ import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
 interface HomeStorage {
     fun getLastUpdateDate(countryCode: String?): HomeStorageData?
     suspend fun getHomeModelData(countryCode: String?): HomeDomainModel?
-    suspend fun saveHomeModelData(countryCode: String, data: HomeDomainModel, eTag: String)
+    suspend fun saveHomeModelData(countryCode: String, data: HomeDomainModel, eTag: String?)
 }

@@ -36,7 +36,7 @@ class HomeStorageImpl(
             contentManager.localizedModel(type, HOME_CONFIG_PREFIX_NAME_FILE)
         }
 
-    override suspend fun saveHomeModelData(countryCode: String, data: HomeDomainModel, eTag: String) {
+    override suspend fun saveHomeModelData(countryCode: String, data: HomeDomainModel, eTag: String?) {
         //save home
         val homeJson = GsonParser.gson.toJson(data)
         // The model file is written before the metadata, so metadata never points at data that was

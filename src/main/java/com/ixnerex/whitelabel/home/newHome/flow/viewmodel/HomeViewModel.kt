@@ -25,7 +25,7 @@ class HomeViewModel(
     val uiState = _uiState.asStateFlow()
 
     init {
-        authenticationObserver.authenticationListener = this
+        authenticationObserver.setAuthenticationListener(this)
         tripModeObserver.tripModeListener = this
     }
 

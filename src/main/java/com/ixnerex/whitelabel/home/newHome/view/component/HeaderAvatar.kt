@@ -115,7 +115,7 @@ fun HeaderAvatar(profileUser: HomeProfileUserDto?) {
                             .width(17.dp)
                             .height(17.dp)
                             .align(Alignment.Center),
-                        color = it
+                        tintColor = it
                     )
                 }
             }

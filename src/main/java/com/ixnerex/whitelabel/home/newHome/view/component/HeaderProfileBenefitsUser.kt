@@ -121,9 +121,9 @@ fun HeaderProfileBenefitsUser(modifier: Modifier = Modifier, homeUiState: HomeDt
                             // By this point cart was non-null when the icon was composed. This
                             // reads homeUiState.cart again at click time, from the state captured
                             // by this composition.
-                            onClickHeader(homeUiState.cart!!.actions)
+                            onClickHeader(homeUiState.cart!!.actions.orEmpty())
                         },
-                    color = white)
+                    tintColor = white)
             }
         }
     }

@@ -68,8 +68,8 @@ fun HeaderStickyCart(
                 // title.
                 view?.view?.img?.let { img ->
                     Image(
-                        img = img, modifier = Modifier.width(24.dp).height(24.dp),
-                        color = ContextCompat.getColor(
+                        url = img, modifier = Modifier.width(24.dp).height(24.dp),
+                        tintColor = ContextCompat.getColor(
                             LocalContext.current, R.color.neutrals_neutral_600
                         )
                     )}
@@ -95,7 +95,7 @@ fun HeaderStickyCart(
         // the same callback with the component's actions.
         component?.img?.let { img ->
             Image(
-                img = img,
+                url = img,
                 modifier = Modifier
                     .width(24.dp)
                     .height(24.dp)
@@ -104,7 +104,7 @@ fun HeaderStickyCart(
                             component.actions
                         )
                     },
-                color = ContextCompat.getColor(LocalContext.current, android.R.color.white)
+                tintColor = ContextCompat.getColor(LocalContext.current, android.R.color.white)
             )
         }
     }

@@ -48,7 +48,7 @@ internal class CountrySelectorOnBoardingViewModel(
      * The first listed country's code is the fallback handed to the detector; null when the list
      * is empty.
      */
-    private fun getCountryDevice(countries: List<Country>): String {
+    private fun getCountryDevice(countries: List<Country>): String? {
         val defaultCountryCode: String? = countries.firstOrNull()?.code
         return countryDetector.getDetectedCountry(defaultCountryCode)
     }

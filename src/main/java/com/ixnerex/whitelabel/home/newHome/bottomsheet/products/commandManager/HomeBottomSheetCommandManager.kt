@@ -16,11 +16,11 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandFactory
  * Builds the set of command factories used by the home products bottom sheet.
  */
 class HomeBottomSheetCommandManager(
-    context: Context?,
+    context: Context,
     navigationBottomSheetDismiss: HomeNavigationProductsBottomSheetDismiss
 ) : BaseCommandManager(context) {
 
-    private val commandList: MutableSet<CommandFactory>
+    override val commandList: MutableSet<CommandFactory>
     private val navigateCommandFactory: NavigateCommandFactory
 
     init {
@@ -39,13 +39,6 @@ class HomeBottomSheetCommandManager(
             TriggerCommandFactory(),
             ShowComponentFactory()
         )
-    }
-
-    /**
-     * The same mutable set is returned every time, so changes made by a caller persist.
-     */
-    override fun getCommandList(): MutableSet<CommandFactory> {
-        return commandList
     }
 
 }

@@ -1,4 +1,4 @@
-package com.ixnerex.whitelabel.account.viewmodel
+package com.ixnerex.whitelabel.commons.ui.observers
 
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
