@@ -38,28 +38,28 @@ class InAppMessagesTest {
     private var style: CampaignStyles? = CampaignStyles(isEnabled = true)
 
     private val inAppContext = object : InAppMessagesContext {
-        override val inAppMessagesExceptionTracker = object : InAppMessagesExceptionTracker {
+        override fun getInAppMessagesExceptionTracker() = object : InAppMessagesExceptionTracker {
             override fun logWarningExceptionInAppMessage(message: String, e: Throwable?) {}
             override fun trackBreadcrumb(message: String) {}
         }
-        override val inAppMessagesAnalyticsTracker = object : InAppMessagesAnalyticsTracker {
+        override fun getInAppMessagesAnalyticsTracker() = object : InAppMessagesAnalyticsTracker {
             override fun inAppMessageTrack(action: String, label: String?, campaignTrackData: Map<String, String?>) {
                 tracked += action to campaignTrackData
             }
         }
-        override val userState = UserState(isLoggedIn = false, newInstallation = true)
-        override val derbiaState: DerbiaStatus? = null
-        override val context: Context = ApplicationProvider.getApplicationContext()
-        override val actions = object : InAppMessagesActions {
+        override fun getUserState() = UserState(isLoggedIn = false, newInstallation = true)
+        override fun getDerbiaState(): DerbiaStatus? = null
+        override fun getContext(): Context = ApplicationProvider.getApplicationContext()
+        override fun getActions() = object : InAppMessagesActions {
             override fun actionLogin(activity: androidx.appcompat.app.AppCompatActivity, referrer: String) {}
         }
-        override val socialId: String? = null
-        override val uow = "uow"
-        override val clientInfo = "client"
+        override fun getSocialId(): String? = null
+        override fun getUow() = "uow"
+        override fun getClientInfo() = "client"
         override suspend fun getInAppStyle() = style
-        override val fontFamilyBoldResID = 0
-        override val fontFamilyResID = 0
-        override val appVersion = "1.0"
+        override fun getFontFamilyBoldResID() = 0
+        override fun getFontFamilyResID() = 0
+        override fun getAppVersion() = "1.0"
     }
 
     // The repository as InAppMessages builds it, with its service pointed at the local server

@@ -45,28 +45,28 @@ class CampaignDialogTest {
     @Before
     fun setUp() {
         InAppMessages.initInAppMessages(object : InAppMessagesContext {
-            override val inAppMessagesExceptionTracker = object : InAppMessagesExceptionTracker {
+            override fun getInAppMessagesExceptionTracker() = object : InAppMessagesExceptionTracker {
                 override fun logWarningExceptionInAppMessage(message: String, e: Throwable?) {}
                 override fun trackBreadcrumb(message: String) {}
             }
-            override val inAppMessagesAnalyticsTracker = object : InAppMessagesAnalyticsTracker {
+            override fun getInAppMessagesAnalyticsTracker() = object : InAppMessagesAnalyticsTracker {
                 override fun inAppMessageTrack(action: String, label: String?, campaignTrackData: Map<String, String?>) {
                     tracked += action + ":" + campaignTrackData["campaign_id"]
                 }
             }
-            override val userState = UserState(isLoggedIn = false, newInstallation = false)
-            override val derbiaState: DerbiaStatus? = null
-            override val context: Context = ApplicationProvider.getApplicationContext()
-            override val actions = object : InAppMessagesActions {
+            override fun getUserState() = UserState(isLoggedIn = false, newInstallation = false)
+            override fun getDerbiaState(): DerbiaStatus? = null
+            override fun getContext(): Context = ApplicationProvider.getApplicationContext()
+            override fun getActions() = object : InAppMessagesActions {
                 override fun actionLogin(activity: AppCompatActivity, referrer: String) {}
             }
-            override val socialId: String? = null
-            override val uow = "uow"
-            override val clientInfo = "client"
+            override fun getSocialId(): String? = null
+            override fun getUow() = "uow"
+            override fun getClientInfo() = "client"
             override suspend fun getInAppStyle(): CampaignStyles? = null
-            override val fontFamilyBoldResID = com.ixnerex.whitelabel.R.font.rubik_500
-            override val fontFamilyResID = com.ixnerex.whitelabel.R.font.rubik_400
-            override val appVersion = "1.0"
+            override fun getFontFamilyBoldResID() = com.ixnerex.whitelabel.R.font.rubik_500
+            override fun getFontFamilyResID() = com.ixnerex.whitelabel.R.font.rubik_400
+            override fun getAppVersion() = "1.0"
         })
     }
 

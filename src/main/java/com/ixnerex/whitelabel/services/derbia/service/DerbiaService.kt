@@ -10,7 +10,7 @@ import retrofit2.http.Query
 /** The user's trip status from the backend (the session headers say who the user is). */
 class DerbiaService(private val api: DerbiaApi = CallServiceFactory.create(DerbiaApi::class.java)) {
 
-    suspend fun getDerbiaStatus(companyId: String, countryCode: String): Response<ResponseBody>? =
+    suspend fun getDerbiaStatus(companyId: String, countryCode: String): Response<ResponseBody> =
         api.getDerbiaStatus(API_VERSION, companyId, countryCode)
 
     interface DerbiaApi {

@@ -26,16 +26,16 @@ class FlightStatusUseCaseImpl(
         // When the repository returns null, no components are added. The DTO is still returned
         // with the fallback link, so callers always get a URI.
         flightStatusRepository.getFlightStatusModel(carrierCode, flightNumber, flightDate)?.let { model ->
-            flightStatusSectionFactory.addComponentFactory(FlightStatusInfoComponent(flightStatusModel = model))
+            flightStatusSectionFactory.addComponentFactory(FlightStatusInfoComponent(model = model))
             // The components are added in a fixed order: info, departure, arrival, then duration.
             flightStatusSectionFactory.addComponentFactory(
-                FlightStatusSegmentComponent(locationAirport = model.departureAirport, key = "KEY_DEPARTURE")
+                FlightStatusSegmentComponent(model = model.departureAirport, key = "KEY_DEPARTURE")
             )
             flightStatusSectionFactory.addComponentFactory(
-                FlightStatusSegmentComponent(locationAirport = model.arrivalAirport, key = "KEY_ARRIVAL")
+                FlightStatusSegmentComponent(model = model.arrivalAirport, key = "KEY_ARRIVAL")
             )
             flightStatusSectionFactory.addComponentFactory(
-                FlightStatusDurationComponent(additionalFlightInfo = model.additionalFlightInfo)
+                FlightStatusDurationComponent(model = model.additionalFlightInfo)
             )
         }
 

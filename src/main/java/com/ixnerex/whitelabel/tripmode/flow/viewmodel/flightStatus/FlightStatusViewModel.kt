@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.factories.section.FlightStatusLoadingSectionFactory
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCase
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
