@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.onboarding.ui.OnBoardingView
 fun OnboardingContent(activity: OnboardingActivity) {
     // Finishing the activity is the only way out of onboarding, since the back callback swallows
     // back presses.
-    OnBoardingView(onFinish = {
+    OnBoardingView(onFinished = {
         activity.finish()
     })
 }

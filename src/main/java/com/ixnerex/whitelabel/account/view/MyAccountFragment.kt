@@ -157,9 +157,9 @@ class MyAccountFragment : AbstractFragment() {
                     icon.loadImage(loggedOutItem.img)
 
                     button.text = loggedOutItem.button?.text
-                    loggedOutItem.button?.actions?.let {
+                    loggedOutItem.button?.actions?.let { actions ->
                         button.setOnClickListener {
-                            commandInvoker.execute(it)
+                            commandInvoker.execute(actions)
                         }
                     }
                 }
@@ -195,11 +195,11 @@ class MyAccountFragment : AbstractFragment() {
             header.loyaltyItem.root.visibility = loyaltyDto?.run { View.VISIBLE } ?: View.GONE
             val loyaltyItem = header.loyaltyItem
             loyaltyDto?.let {
-                // These fall back to a resource id when the style gives no value.
+                // Without a style the card is white with black text.
                 val backgroundColor = it.style?.backgroundColor?.let { color -> color }
-                    ?: android.R.color.white
+                    ?: Color.WHITE
                 val textColor = it.style?.textColor?.let { textColor -> textColor }
-                    ?: android.R.color.white
+                    ?: Color.BLACK
 
                 loyaltyItem.card.setCardBackgroundColor(backgroundColor)
                 loyaltyItem.icon.apply {

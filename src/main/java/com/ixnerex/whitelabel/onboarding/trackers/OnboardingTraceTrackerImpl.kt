@@ -143,7 +143,7 @@ object OnboardingTraceTrackerImpl : OnboardingTraceTracker {
         interactionTracker.track(
             action = action,
             category = TRACK_ONBOARDING_CATEGORY,
-            dataObject = data,
+            data = data,
         )
     }
 
@@ -163,7 +163,7 @@ object OnboardingTraceTrackerImpl : OnboardingTraceTracker {
     }
 
     override fun trackException(exception: Exception, caller: String?, message: String?, attributes: Map<String, Any?>?) {
-        exceptionTracker.trackException(exception = exception, tag = caller, message = message, attributes = attributes)
+        exceptionTracker.trackException(exception = exception, caller = caller, message = message, attributes = attributes)
     }
 
     /**
@@ -173,7 +173,7 @@ object OnboardingTraceTrackerImpl : OnboardingTraceTracker {
     override fun trackBreadcrumbs(data: Map<String, String>?) {
         exceptionTracker.trackBreadcrumb(
             name = BREADCRUMBS_NAME,
-            dataObject = mutableMapOf<String, Any>(
+            attributes = mutableMapOf<String, Any?>(
                 Pair(BRANCH, AbstractApplication.getInstance().applicationServices.aBTestingManager.getBranchOnBoarding().rawValue),
                 Pair(BREADCRUMBS_ATTRIBUTE_USER_LOGGED, onBoardingConfig.isUserLoggedIn()),
             ).also { map -> data?.forEach { map[it.key] = it.value } }.toMap(),

@@ -107,7 +107,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                         )
                 ) {
                     AsyncImage(
-                        id = R.drawable.ic_close,
+                        model = R.drawable.ic_close,
                         modifier = Modifier
                             .padding(20.dp),
                         contentDescription = null,
@@ -127,7 +127,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
         ) {
             model?.image?.let {
                 AsyncImage(
-                    drawable = DrawableUtils.getDrawable(context, it),
+                    model = DrawableUtils.getDrawable(context, it),
                     modifier = Modifier
                             .fillMaxWidth()
                             .height(280.dp),
@@ -228,11 +228,11 @@ fun OnboardingList(context: Context, model: OnboardingStepContentListItemModel) 
         // its 16dp horizontal padding.
         model.img?.let { photo ->
             Image(
-                    id = photo,
+                    url = photo,
                     modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .size(24.dp),
-                    foregroundImageColor = ContextCompat.getColor(context, R.color.neutrals_neutral_700),
+                    tintColor = ContextCompat.getColor(context, R.color.neutrals_neutral_700),
             )
         }
         // Text color falls back to neutral_700 when the item has no foregroundColor, matching the

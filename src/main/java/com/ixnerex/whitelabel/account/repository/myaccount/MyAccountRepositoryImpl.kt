@@ -35,7 +35,7 @@ internal class MyAccountRepositoryImpl private constructor(
         // interleave saves to storage.
         accountModelMutex.withLock {
             val model =
-                if (validator.isTimeToRefresh(Date(), storage.lastUpdateDate)) getAccountDataFromService() ?: getAccountLastModel() else getAccountLastModel()
+                if (validator.isTimeToRefresh(Date(), storage.getLastUpdateDate())) getAccountDataFromService() ?: getAccountLastModel() else getAccountLastModel()
             // The install widget component is dropped below Android 12
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 // This edits the item lists in place and removes only the first item with the
@@ -54,10 +54,10 @@ internal class MyAccountRepositoryImpl private constructor(
         try {
             LogInstrumentation.d(TAG, "ResultStatus: BACKEND MY ACCOUNT WILL BE CALLED")
             val response = myAccountService.getMyAccount(
-                eTag = storage.lastEtag,
-                scheme = API_VERSION,
-                channel = AccountConfigService.channelId,
-                countryCode = AccountConfigService.countryCode,
+                etag = storage.getLastEtag(),
+                version = API_VERSION,
+                channelId = AccountConfigService.channelId,
+                site = AccountConfigService.countryCode,
                 partnerId = AccountConfigService.partnerId
             )
 
@@ -78,7 +78,7 @@ internal class MyAccountRepositoryImpl private constructor(
                     // Without a country code the result is not saved, and the read below then
                     // returns whatever storage has for a null country.
                     AccountConfigService.countryCode?.let {
-                        storage.saveAccountModelData(countryCode = it, eTag = etag, model = result)
+                        storage.saveAccountModelData(countryCode = it, etag = etag, data = result)
                     }
                     // The model is read back from storage rather than returned directly, so the
                     // 200 and 304 paths both return the stored form.

@@ -15,7 +15,7 @@ interface MyAccountService {
      */
     @GET("backend-mobile/{apiVersion}/resources/my-account")
     suspend fun getMyAccount(
-        @Header("If-None-Match") etag: String,
+        @Header("If-None-Match") etag: String?,
         @Path("apiVersion") version: String,
         @Query("channel_id") channelId: String,
         @Query("site") site: String,

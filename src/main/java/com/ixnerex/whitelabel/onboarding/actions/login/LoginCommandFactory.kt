@@ -19,5 +19,5 @@ internal class LoginCommandFactory(
     /**
      * Must match the action type string that actions carry to be routed to this factory.
      */
-    override fun getActionType(): String = "login"
+    override val actionType: String = "login"
 }

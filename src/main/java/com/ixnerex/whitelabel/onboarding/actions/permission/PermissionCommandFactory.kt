@@ -14,5 +14,5 @@ internal class PermissionCommandFactory(
     /**
      * Must match the action type string carried by permission actions.
      */
-    override fun getActionType(): String = "permission"
+    override val actionType: String = "permission"
 }

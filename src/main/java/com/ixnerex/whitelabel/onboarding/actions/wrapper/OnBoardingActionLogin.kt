@@ -14,7 +14,7 @@ class OnBoardingActionLogin: OnBoardingAction {
      * The original casing of the name is kept as definitionName.
      */
     override fun create(nativeAction: String):Action =
-        Action(definitionType = "login", definitionName = nativeAction)
+        Action("login", nativeAction)
 
     companion object {
         private const val NATIVE_ACTION_LOGIN = "login"

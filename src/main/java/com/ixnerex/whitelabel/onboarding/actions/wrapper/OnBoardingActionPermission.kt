@@ -16,7 +16,7 @@ class OnBoardingActionPermission: OnBoardingAction {
      * downstream.
      */
     override fun create(nativeAction: String):Action =
-        Action(definitionType = "permission", definitionName = nativeAction)
+        Action("permission", nativeAction)
 
     companion object {
         private const val NATIVE_ACTION_PERMISSION_LOCATION = "location"

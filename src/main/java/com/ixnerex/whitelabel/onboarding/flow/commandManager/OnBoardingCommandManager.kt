@@ -32,11 +32,11 @@ class OnBoardingCommandManager(context: Context, permissionLauncher: ActivityRes
      * Extends the base set rather than replacing it. Because it is a set, adding a factory already
      * present has no effect.
      */
-    override fun getCommandList(): MutableSet<CommandFactory> {
-        val commands = super.getCommandList()
+    override val commandList: MutableSet<CommandFactory> = run {
+        val commands = super.commandList
         commands.add(loginCommandFactory)
         commands.add(permissionCommandFactory)
 
-        return commands
+        commands
     }
 }

@@ -36,8 +36,8 @@ class OnBoardingRepositoryImpl(
                     // then turns the whole result into an empty list.
                     mutex.map { stepId ->
                         OnBoardingScreenDto(
-                            step = steps.first { it.id == stepId },
-                            content = content.first { it.id == stepId }
+                            steps.first { it.id == stepId },
+                            content.first { it.id == stepId }
                         )
                     }
                 } else {

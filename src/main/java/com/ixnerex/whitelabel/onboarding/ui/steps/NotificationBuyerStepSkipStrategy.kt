@@ -40,12 +40,12 @@ class NotificationBuyerStepSkipStrategy(
 
                 // Logged-out users and anyone outside A/B branch "C" see only the generic prompt;
                 // the buyer prompt is skipped for them.
-                !onBoardingConfig.isUserLoggedIn
+                !onBoardingConfig.isUserLoggedIn()
                         ||
-                        !getBranchOnBoarding(onBoardingConfig.aBTestingManager).isBranch("C") -> {
+                        !onBoardingConfig.getABTestingManager().getBranchOnBoarding().isBranch("C") -> {
                     if (step.id == NOTIFICATION_PRE_PROMPT) false
                     else {
-                        traceTracker?.logOnBoardingNextStep(step, skip = true)
+                        traceTracker?.logOnBoardingNextStep(step, skipped = true)
                         true
                     }
                 }
@@ -54,11 +54,11 @@ class NotificationBuyerStepSkipStrategy(
                     traceTracker?.trackBreadcrumbs(mapOf("message" to "Starting call to Derbia status"))
                     // The status is refreshed first so the buyer check below reads current data;
                     // this network-bound work is why the method runs on the IO context.
-                    onBoardingConfig.derbiaManager.updateDerbiaStatus()
+                    onBoardingConfig.getDerbiaManager().updateDerbiaStatus()
                     // The last status is read only for the breadcrumb, so without a tracker it is
                     // never fetched.
                     traceTracker?.let { tracker ->
-                        val derbiaStatus = onBoardingConfig.derbiaManager.getLastDerbiaStatus()
+                        val derbiaStatus = onBoardingConfig.getDerbiaManager().getLastDerbiaStatus()
                         val properties = mapOf(
                             "message" to "Derbia status response",
                             "derbiaStatus" to "$derbiaStatus"
@@ -67,12 +67,12 @@ class NotificationBuyerStepSkipStrategy(
                     }
                     // Buyers get the buyer prompt, everyone else the generic one
                     when {
-                        derbiaUsersTypes.isUserOnBoardingBuyer && step.id == NOTIFICATION_PRE_PROMPT_BUYER -> false
+                        derbiaUsersTypes.isUserOnBoardingBuyer() && step.id == NOTIFICATION_PRE_PROMPT_BUYER -> false
                         // && binds tighter than ||, so any step other than the generic prompt is
                         // skipped here, as is the generic prompt for buyers. Only a non-buyer on
                         // the generic prompt reaches false.
-                        derbiaUsersTypes.isUserOnBoardingBuyer && step.id == NOTIFICATION_PRE_PROMPT || step.id != NOTIFICATION_PRE_PROMPT -> {
-                            traceTracker?.logOnBoardingNextStep(step, skip = true)
+                        derbiaUsersTypes.isUserOnBoardingBuyer() && step.id == NOTIFICATION_PRE_PROMPT || step.id != NOTIFICATION_PRE_PROMPT -> {
+                            traceTracker?.logOnBoardingNextStep(step, skipped = true)
                             true
                         }
 
@@ -90,7 +90,7 @@ class NotificationBuyerStepSkipStrategy(
                     "native_action" to step.nativeAction.toString(),
                     "skip" to skip.toString(),
                     "sdk_version" to Build.VERSION.SDK_INT.toString(),
-                    "branch" to getBranchOnBoarding(onBoardingConfig.aBTestingManager).rawValue
+                    "branch" to onBoardingConfig.getABTestingManager().getBranchOnBoarding().rawValue
                 )
             )
             skip

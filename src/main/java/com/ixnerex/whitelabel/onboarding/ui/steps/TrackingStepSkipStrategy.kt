@@ -18,7 +18,7 @@ class TrackingStepSkipStrategy(
                 "native_action" to step.nativeAction.toString()
             )
         )
-        traceTracker?.logOnBoardingNextStep(step, skip = true)
+        traceTracker?.logOnBoardingNextStep(step, skipped = true)
         return true
     }
 }

@@ -16,7 +16,7 @@ internal class LoginCommand(
     override fun execute(action: Action) {
         AuthApi.get().startLoginBottomSheetActivity(
             context,
-            object : BasicAuthCallback<UserSession>() {
+            object : BasicAuthCallback<UserSession> {
                 // A null session counts as not logged in, and only a non-null session asks for
                 // completion to be notified.
                 override fun onSuccess(result: UserSession?) {

@@ -1,4 +1,4 @@
-package com.ixnerex.whitelabel.account.viewmodel
+package com.ixnerex.whitelabel.commons.ui.observers
 
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
@@ -27,6 +27,11 @@ class AuthenticationObserver : Subscriber {
     fun setAuthenticationListener(accountLogoutListener: AuthenticationListener) {
         this.accountLogoutListener = accountLogoutListener
     }
+
+    /** The same listener as a property, for callers that assign it. */
+    var authenticationListener: AuthenticationListener?
+        get() = accountLogoutListener
+        @JvmName("putAuthenticationListener") set(value) { accountLogoutListener = value }
 
     interface AuthenticationListener {
         fun onAuthenticationEvent()
