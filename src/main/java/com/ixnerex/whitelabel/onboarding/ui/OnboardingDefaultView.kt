@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -99,7 +99,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                         .systemBarsPadding()
                         .clickable(
                             interactionSource = interactionSource,
-                            indication = rememberRipple(bounded = true, radius = 24.dp),
+                            indication = ripple(bounded = true, radius = 24.dp),
                             onClick = {
                                 tracker?.logOnBoardingNextStep(stepModel, true)
                                 onStepCompleted(true)
