@@ -5,33 +5,21 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.Gson
 import com.ixnerex.whitelabel.account.configuration.ConfigService
 import com.ixnerex.whitelabel.account.model.loyalty.AccountLoyaltyTierStyle
-import com.ixnerex.whitelabel.account.model.myaccount.MyAccountViewState
 import com.ixnerex.whitelabel.account.repository.loyalty.LoyaltyRepositoryImpl
-import com.ixnerex.whitelabel.account.repository.myaccount.MyAccountHourRefreshValidator
-import com.ixnerex.whitelabel.account.repository.myaccount.MyAccountRepository
-import com.ixnerex.whitelabel.account.repository.myaccount.MyAccountRepositoryImpl
 import com.ixnerex.whitelabel.account.service.loyalty.LoyaltyService
-import com.ixnerex.whitelabel.account.service.myaccount.MyAccountService
-import com.ixnerex.whitelabel.account.storage.AccountStorage
-import com.ixnerex.whitelabel.account.storage.AccountStorageImpl
 import com.ixnerex.whitelabel.account.view.MyAccountFragment
 import com.ixnerex.whitelabel.account.configuration.AccountConfigService
-import com.ixnerex.whitelabel.account.model.session.AccountUserSessionDto
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
-import com.ixnerex.whitelabel.commons.contentmanager.ContentManagerBridge
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.domain.Navigator
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.commons.domain.testEnvironment
 import com.ixnerex.whitelabel.commons.loyalty.LoyaltyManager
 import com.ixnerex.whitelabel.services.eventbus.AppEventBus
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -49,23 +37,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.Retrofit
 import java.lang.reflect.Proxy
-import java.lang.reflect.Type
-
-/** Content manager files in memory (what the account storage writes and reads). */
-private class ScreenMemoryContent : ContentManagerBridge {
-    val files = mutableMapOf<String, String>()
-    override fun localize(key: String) = key
-    override suspend fun <T> localizedModel(type: Type, key: String): T? = files[key]?.let { Gson().fromJson(it, type) }
-    override suspend fun write(key: String, value: ByteArray) { files[key] = String(value) }
-    override suspend fun getComponentUrl(featurePath: String, filename: String, fileExtension: String, language: String, country: String): String? = null
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
 class MyAccountScreenTest {
     private val server = MockWebServer()
     private val context get() = RuntimeEnvironment.getApplication()
-    private val content = ScreenMemoryContent()
+    private val content = MemoryContent()
     private val prefs get() = context.getSharedPreferences("my_account_shared_preferences", Context.MODE_PRIVATE)
     private val restarted = Intent("restart")
 
@@ -93,14 +71,6 @@ class MyAccountScreenTest {
     @After fun tearDown() = server.shutdown()
 
     private fun <T> service(type: Class<T>) = Retrofit.Builder().baseUrl(server.url("/")).build().create(type)
-
-    private fun repository(): MyAccountRepository = MyAccountRepositoryImpl::class.java.getDeclaredConstructor(
-        MyAccountService::class.java, AccountStorage::class.java, MyAccountHourRefreshValidator::class.java, CoroutineDispatcher::class.java
-    ).apply { isAccessible = true }.newInstance(
-        service(MyAccountService::class.java), AccountStorageImpl(prefs, content), MyAccountHourRefreshValidator(AccountConfigService), Dispatchers.Unconfined
-    )
-
-    private fun makeStale() = prefs.edit().putString("account_storage_data_key", """{"countryCode":"AR","lastTimeCalledLong":1}""").commit()
 
     /** The account screen over a stored, fresh account model (no call is made). */
     private fun openScreen(): Pair<FragmentActivity, MyAccountFragment> {
