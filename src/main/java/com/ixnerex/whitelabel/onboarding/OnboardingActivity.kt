@@ -3,10 +3,11 @@ package com.ixnerex.whitelabel.onboarding
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.ixnerex.whitelabel.onboarding.trackers.OnboardingTraceTrackerImpl
 
 /**
  * Hosts the first-run onboarding. Back presses are swallowed; the flow's end finishes this
- * activity, which uncovers the home it was started over.
+ * activity (tracked as the onboarding's close), which uncovers the home it was started over.
  */
 class OnboardingActivity : ComponentActivity() {
 
@@ -14,5 +15,10 @@ class OnboardingActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, OnboardingBackCallback())
         setContent { OnboardingContent(this) }
+    }
+
+    override fun finish() {
+        if (!isFinishing) OnboardingTraceTrackerImpl.logOnBoardingFinish()
+        super.finish()
     }
 }
