@@ -13,6 +13,7 @@ import com.ixnerex.whitelabel.onboarding.flow.repository.OnBoardingRepositoryImp
 import com.ixnerex.whitelabel.onboarding.model.OnBoardingScreenDto
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel
 import com.ixnerex.whitelabel.onboarding.services.OnboardingStepsConfig
+import com.ixnerex.whitelabel.onboarding.trackers.OnboardingTraceTrackerImpl
 import com.ixnerex.whitelabel.onboarding.services.config.OnBoardingConfig
 import com.ixnerex.whitelabel.onboarding.ui.steps.NotificationBuyerStepSkipStrategy
 import com.ixnerex.whitelabel.onboarding.ui.steps.NotificationStepSkipStrategy
@@ -135,6 +136,22 @@ class OnboardingStepsTest {
         assertEquals(OnBoardingViewState.Finish, viewModel(listOf("a"), setOf("a")).onBoardingState.value)
         assertEquals(OnBoardingViewState.Finish, viewModel(emptyList(), emptySet()).onBoardingState.value)
         assertTrue(viewModel(listOf("a"), emptySet(), fail = true).onBoardingState.value is OnBoardingViewState.Error)
+    }
+
+    @Test
+    fun openShowClickAndCloseAreTracked() {
+        val step = OnboardingStepModel("welcome", "welcome", null, null, null, null)
+        tracked.clear()
+        OnboardingTraceTrackerImpl.logOnBoardingStart()
+        OnboardingTraceTrackerImpl.logOnBoardingShow(step)
+        OnboardingTraceTrackerImpl.logOnBoardingNextStep(step, true)
+        OnboardingTraceTrackerImpl.logOnBoardingFinish()
+        assertEquals(listOf(
+            "open app_onboarding {branch=A}",
+            "show app_onboarding {branch=A, step_id=welcome}",
+            "click app_onboarding {branch=A, button=true, step_id=welcome}",
+            "close app_onboarding {branch=A}"
+        ), tracked)
     }
 }
 

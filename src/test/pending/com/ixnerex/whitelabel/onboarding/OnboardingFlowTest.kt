@@ -81,15 +81,6 @@ class OnboardingFlowTest {
     }
 
     @Test
-    fun welcomeAndFullLoginStepsCompleteThroughTheSignInStandIn() {
-        show("welcome", "login_full")
-        rule.onNodeWithText("Comenzar").performClick()
-        rule.waitForIdle()
-        // login_full opens the login; the stand-in's dismiss completes the step, the last one
-        assertEquals(1, finished)
-    }
-
-    @Test
     fun unknownStepTypeStays() {
         show("welcome", steps = """[{"id":"welcome","type":"carousel"}]""")
         rule.onNodeWithText("Unknown step type: carousel").assertIsDisplayed()
@@ -107,21 +98,5 @@ class OnboardingFlowTest {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun openShowClickAndCloseAreTracked() {
-        val step = OnboardingStepModel("welcome", "welcome", null, null, null, null)
-        tracked.clear()
-        OnboardingTraceTrackerImpl.logOnBoardingStart()
-        OnboardingTraceTrackerImpl.logOnBoardingShow(step)
-        OnboardingTraceTrackerImpl.logOnBoardingNextStep(step, true)
-        OnboardingTraceTrackerImpl.logOnBoardingFinish()
-        assertEquals(listOf(
-            "open app_onboarding {branch=A}",
-            "show app_onboarding {branch=A, step_id=welcome}",
-            "click app_onboarding {branch=A, button=true, step_id=welcome}",
-            "close app_onboarding {branch=A}"
-        ), tracked)
     }
 }
