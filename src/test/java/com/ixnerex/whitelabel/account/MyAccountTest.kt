@@ -90,7 +90,10 @@ class MyAccountTest {
         AuthApi.init(context, null)
     }
 
-    @After fun tearDown() = server.shutdown()
+    @After fun tearDown() {
+        server.shutdown()
+        AuthApi.init(context, null) // signed out again for the tests that follow
+    }
 
     private fun <T> service(type: Class<T>) = Retrofit.Builder().baseUrl(server.url("/")).build().create(type)
 
