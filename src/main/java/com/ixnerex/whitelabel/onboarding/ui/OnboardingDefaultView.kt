@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -99,7 +99,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                         .systemBarsPadding()
                         .clickable(
                             interactionSource = interactionSource,
-                            indication = rememberRipple(bounded = true, radius = 24.dp),
+                            indication = ripple(bounded = true, radius = 24.dp),
                             onClick = {
                                 tracker?.logOnBoardingNextStep(stepModel, true)
                                 onStepCompleted(true)
@@ -107,7 +107,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                         )
                 ) {
                     AsyncImage(
-                        id = R.drawable.ic_close,
+                        model = R.drawable.ic_close,
                         modifier = Modifier
                             .padding(20.dp),
                         contentDescription = null,
@@ -127,7 +127,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
         ) {
             model?.image?.let {
                 AsyncImage(
-                    drawable = DrawableUtils.getDrawable(context, it),
+                    model = DrawableUtils.getDrawable(context, it),
                     modifier = Modifier
                             .fillMaxWidth()
                             .height(280.dp),
@@ -228,11 +228,11 @@ fun OnboardingList(context: Context, model: OnboardingStepContentListItemModel) 
         // its 16dp horizontal padding.
         model.img?.let { photo ->
             Image(
-                    id = photo,
+                    url = photo,
                     modifier = Modifier
                             .align(Alignment.CenterVertically)
                             .size(24.dp),
-                    foregroundImageColor = ContextCompat.getColor(context, R.color.neutrals_neutral_700),
+                    tintColor = ContextCompat.getColor(context, R.color.neutrals_neutral_700),
             )
         }
         // Text color falls back to neutral_700 when the item has no foregroundColor, matching the

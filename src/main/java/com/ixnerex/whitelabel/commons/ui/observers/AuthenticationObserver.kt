@@ -28,6 +28,11 @@ class AuthenticationObserver : Subscriber {
         this.accountLogoutListener = accountLogoutListener
     }
 
+    /** The same listener as a property, for callers that assign it. */
+    var authenticationListener: AuthenticationListener?
+        get() = accountLogoutListener
+        @JvmName("putAuthenticationListener") set(value) { accountLogoutListener = value }
+
     interface AuthenticationListener {
         fun onAuthenticationEvent()
     }
