@@ -43,8 +43,9 @@ import com.ixnerex.whitelabel.services.eventbus.AppEventBus
 import com.ixnerex.whitelabel.services.firebase.AppFirebaseManager
 import com.ixnerex.whitelabel.services.geo.AppMobileGeoTracker
 import com.ixnerex.whitelabel.services.performance.AppPerformanceTracker
-import com.ixnerex.whitelabel.services.tracking.AppMobileInteractionsTracker
+import com.ixnerex.whitelabel.services.interactions.AppMobileInteractionsTracker
 import com.ixnerex.whitelabel.services.uri.handler.UriHandlerManagerImpl
+import com.ixnerex.whitelabel.tripmode.services.TripModeManagerImpl
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.CountryDetector
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.userEnvironment.UserEnvironmentImpl
@@ -72,11 +73,11 @@ class AppApplicationServices(private val application: Application) : Application
     override val uriHandlerManager: UriHandlerManager = UriHandlerManagerImpl(application)
     override val navigator: Navigator = AppNavigator(uriHandlerManager, exceptionTracker)
     override val stringResourcesResolver: StringResourcesResolver = AppStringResourcesResolver(exceptionTracker)
-    override val userEnvironment: UserEnvironment = UserEnvironmentImpl(DerbiaRepositoryFactory.create(application), siteSharedPreferences)
-    override val derbiaManager: DerbiaStatusManagerBridge = DerbiaManagerBridgeBridge(application)
-    override val homeManager: HomeManager = HomeManagerImpl(HomeRepositoryFactory.create(application))
-    override val tripModeManager: TripModeManager = TODO_TRIP_MODE_MANAGER
-    override val loyaltyManager: LoyaltyManager = TODO_LOYALTY_MANAGER
+    override val userEnvironment: UserEnvironment by lazy { UserEnvironmentImpl(DerbiaRepositoryFactory.create(application), siteSharedPreferences) }
+    override val derbiaManager: DerbiaStatusManagerBridge by lazy { DerbiaManagerBridgeBridge(application) }
+    override val homeManager: HomeManager by lazy { HomeManagerImpl(HomeRepositoryFactory.create(application)) }
+    override val tripModeManager: TripModeManager by lazy { TripModeManagerImpl(application) }
+    override val loyaltyManager: LoyaltyManager by lazy { AppLoyaltyManager() }
     override val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
     override val firebaseInAppMessaging: FirebaseInAppMessaging = FirebaseInAppMessaging.getInstance()
     override val startLoader: StartLoader = object : StartLoader {}
@@ -85,8 +86,12 @@ class AppApplicationServices(private val application: Application) : Application
     override var environment: AbstractAppEnvironment = buildEnvironment()
         private set
 
-    override var contentManager: ContentManagerBridge = ContentManagerBridgeImpl(environment, application, exceptionTracker)
-        private set
+    private var currentContentManager: ContentManagerBridge? = null
+
+    /** Built on first use for the current country (its load and fetch start then), again after a country change. */
+    override val contentManager: ContentManagerBridge
+        get() = currentContentManager ?: ContentManagerBridgeImpl(environment, application, exceptionTracker)
+            .also { currentContentManager = it }
 
     private fun buildEnvironment() = AppEnvironment(
         portalName = Portal.DESPEGAR.stringValue,
@@ -110,7 +115,7 @@ class AppApplicationServices(private val application: Application) : Application
         val isInitialCountrySelection = !environment.hasCountry
         siteSharedPreferences.saveCountry(countryCode)
         environment = buildEnvironment()
-        contentManager = ContentManagerBridgeImpl(environment, application, exceptionTracker)
+        currentContentManager = null
         CommunicationsApi.onCountryUpdate(isUserAction, isInitialCountrySelection)
         eventBus.publish(Event(COUNTRY_TOPIC, null, countryCode))
     }

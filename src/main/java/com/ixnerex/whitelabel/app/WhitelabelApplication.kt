@@ -1,6 +1,17 @@
 package com.ixnerex.whitelabel.app
 
+import androidx.lifecycle.Lifecycle
 import androidx.work.Configuration
+import com.ixnerex.inappmessages.InAppMessages
+import com.ixnerex.whitelabel.adjust.AdjustTracker
+import com.ixnerex.whitelabel.config.adjust.AdjustTrackerAppContext
+import com.ixnerex.whitelabel.config.webkit.WebKitInitializer
+import com.ixnerex.whitelabel.services.appContext.AppInAppMessageContext
+import com.ixnerex.whitelabel.services.appContext.AppInAppMessagesServices
+import com.ixnerex.whitelabel.services.appContext.AppUpaTrackerAppContext
+import com.ixnerex.whitelabel.services.firebase.AppFirebaseAnalyticsHelper
+import com.ixnerex.whitelabel.tripmode.lifecycle.TripModeAppLifecycleStateImpl
+import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.commons.core.api.interceptor.HeaderInterceptor
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.ApplicationServices
@@ -38,8 +49,15 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
         applicationServices = services
         configureLocale(this)
         HeaderInterceptor.initializeExceptionTracker(services.exceptionTracker)
+        UpaTracker.upaTrackerAppContext = AppUpaTrackerAppContext(services)
+        AdjustTracker.init(AdjustTrackerAppContext(this))
+        WebKitInitializer.init(services.environment.isProductionEnvironment, AppFirebaseAnalyticsHelper, services.eventBus)
         CommunicationsApi.init(this)
+        InAppMessages.initInAppMessages(
+            AppInAppMessageContext(AppInAppMessagesServices, AppInAppMessagesServices, this, AppInAppMessagesServices, services.userEnvironment)
+        )
         RecurringEventTrigger(RemoteConfig, services.eventBus).start()
+        services.contentManager
         GlobalScope.launch {
             (services.stringResourcesResolver as AppStringResourcesResolver).load()
             AuthInitializer.load()
@@ -47,13 +65,16 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
     }
 
     override fun onStartApplication() {
+        TripModeAppLifecycleStateImpl.newState(Lifecycle.State.STARTED)
         if (!started || applicationServices.openAppTracker.shouldTrackOpenAppForAppLifecycleOnStart()) {
             applicationServices.openAppTracker.trackOpenApp(null, null, !started, this)
         }
         started = true
     }
 
-    override fun onStopApplication() {}
+    override fun onStopApplication() {
+        TripModeAppLifecycleStateImpl.newState(Lifecycle.State.CREATED)
+    }
 
     /** The app's remote config defaults, shipped as assets/remote_config_defaults.json. */
     private fun remoteConfigDefaults(): Map<String, String> {

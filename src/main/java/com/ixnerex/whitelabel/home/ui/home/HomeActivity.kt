@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.ixnerex.inappmessages.InAppMessages
 import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.ui.bottombar.BottomBarHost
@@ -34,6 +35,7 @@ class HomeActivity : AppCompatActivity(), BottomBarHost, BottomNavigationView.On
         })
         bottomNavigationView.setListener(this)
         buildTabs(intent)
+        InAppMessages.enableInAppMessages(this)
     }
 
     override fun onNewIntent(intent: Intent) {
