@@ -60,7 +60,7 @@ class BottomSheetWebFragment : BaseWlBottomSheet<FragmentBottomSheetWebBinding>(
         with(webview) {
             // The client receives the raw data string and the command map before any page loads,
             // so the first load can already use them.
-            val client = BottomSheetWebViewClient(arguments?.getString(DATA))
+            val client = BottomSheetWebViewClient(arguments?.getString(DATA) ?: "null")
             client.configureCommands(jsCommandMap, this)
 
             webViewClient = client

@@ -13,7 +13,7 @@ abstract class BottomSheetWebViewDataResolver {
      */
     fun canResolve(uri: Uri) = uri.pathMatchesAny(listOf(regex))
 
-    abstract suspend fun resolveUrl(): String
+    abstract suspend fun resolveUrl(): String?
 
     abstract suspend fun getJsonContent(context: Context): String
 

@@ -23,13 +23,13 @@ class ShifuBottomSheetResolver (
      */
     override val regex = Regex("/app/shifu-products")
 
-    override suspend fun resolveUrl(): String {
+    override suspend fun resolveUrl(): String? {
         return contentManager.getComponentUrl(
-            component = "shifu-products",
-            folder = "index",
-            fileFormat = "html",
-            language = environment?.language,
-            country = environment?.countryCode
+            featurePath = "shifu-products",
+            filename = "index",
+            fileExtension = "html",
+            language = environment?.language.orEmpty(),
+            country = environment?.countryCode.orEmpty()
         )
     }
 
@@ -43,7 +43,7 @@ class ShifuBottomSheetResolver (
             exceptionTracker?.trackException(
                 Exception("asset not found"),
                 ShifuBottomSheetResolver::class.simpleName,
-                extraInfo = mapOf(
+                attributes = mapOf(
                     "country" to environment?.countryCode,
                     "language" to environment?.language
                 )

@@ -23,7 +23,7 @@ object Log {
         exceptionTracker.logWarningException(message)
     }
 
-    fun trackBreadcrumb(name: String, data: Map<String, String>? = null) {
+    fun trackBreadcrumb(name: String, data: Map<String, String?>? = null) {
         exceptionTracker.trackBreadcrumb(name, data)
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 class AppRankingJavascriptCommand(
     private val context: Context,
-    private val exceptionTracker: ExceptionTracker = AbstractApplication.instance.getApplicationServices().getExceptionTracker()
+    private val exceptionTracker: ExceptionTracker = AbstractApplication.instance.applicationServices.exceptionTracker
 ) :
     JavascriptCommand() {
     override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {

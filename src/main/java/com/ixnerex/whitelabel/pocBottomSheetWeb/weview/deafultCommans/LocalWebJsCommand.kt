@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 class LocalWebJsCommand(private val invoker: CommandInvoker, private val gson: Gson = Gson()) : JavascriptCommand() {
-    private val trackerException: ExceptionTracker = AbstractApplication.instance.getApplicationServices().getExceptionTracker()
+    private val trackerException: ExceptionTracker = AbstractApplication.instance.applicationServices.exceptionTracker
     override fun process(eventName: String, parameters: JSONObject?, webView: WebView) {
         Log.d("BottomSheetWebTrackCommand", "TRACK :::: $eventName, parameters :: $parameters")
         try {
@@ -21,9 +21,9 @@ class LocalWebJsCommand(private val invoker: CommandInvoker, private val gson: G
             invoker.execute(action)
         } catch (e: Exception) {
             trackerException.trackException(
-                throwable = e,
-                className = LocalWebJsCommand::class.simpleName,
-                trackBelow = mapOf(
+                e,
+                LocalWebJsCommand::class.simpleName,
+                attributes = mapOf(
                     "eventName" to eventName, "Parameters" to parameters
                 )
             )
