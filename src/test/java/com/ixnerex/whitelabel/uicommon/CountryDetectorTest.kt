@@ -16,7 +16,7 @@ class CountryDetectorTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     @Test
-    @Config(qualifiers = "es-rAR")
+    @Config(qualifiers = "es-rAR", application = android.app.Application::class)
     fun simCountryFirstThenTheLocale() {
         val telephony = shadowOf(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.setSimCountryIso("")
