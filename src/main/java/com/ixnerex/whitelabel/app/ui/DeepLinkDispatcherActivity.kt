@@ -2,7 +2,10 @@ package com.ixnerex.whitelabel.app.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.home.domain.AppCountries
+import kotlinx.coroutines.launch
 
 /**
  * Receives the app's links (notifications, the web, other apps): tracks the open and starts the
@@ -13,10 +16,15 @@ class DeepLinkDispatcherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val services = AbstractApplication.instance.applicationServices
-        intent.data?.let { uri ->
-            services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)
-            services.navigator.getIntent(this, uri)?.let { services.navigator.startActivityWhitHomeInStack(this, it) }
+        lifecycleScope.launch {
+            // The app's domains come with the country list, which a cold start has not loaded yet.
+            if (AppCountries.countries.isEmpty()) AppCountries.load()
+            intent.data?.let { uri ->
+                services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)
+                services.navigator.getIntent(this@DeepLinkDispatcherActivity, uri)
+                    ?.let { services.navigator.startActivityWhitHomeInStack(this@DeepLinkDispatcherActivity, it) }
+            }
+            finish()
         }
-        finish()
     }
 }
