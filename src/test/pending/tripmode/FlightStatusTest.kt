@@ -100,11 +100,11 @@ class FlightStatusTest {
         }
         val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13")
 
-        idleUntil { shownSections(activity).single().containers.single().items.orEmpty().any { it.loader == true } }
+        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().any { it.loader == true } }
         release.countDown()
-        idleUntil { shownSections(activity).single().containers.single().items.orEmpty().size == 4 }
+        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().size == 4 }
 
-        val card = shownSections(activity).single().containers.single().items!!
+        val card = shownSections(activity).single().containers!!.single().items!!
         assertEquals(listOf("flight_status", "flight_segment", "flight_segment", "flight_duration"), card.map { it.type })
         assertEquals("Buenos Aires (EZE)", card[1].text)
         assertEquals("13-Dec-2026 22:10", card[1].components!!["time"]!!.subtitle)
