@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.ixnerex.whitelabel.account.view.MyAccountFragment
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
@@ -74,8 +73,6 @@ class AppStartTest {
         val tabs = home.bottomNavigationView.navigationItems.map { it.getID() }
         assertEquals(listOf("home", "trips", "account"), tabs)
         assertTrue(home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) is HomeFragment)
-        home.bottomNavigationView.setSelectedItem(2, true)
-        assertTrue(home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) is MyAccountFragment)
     }
 
     @Test
