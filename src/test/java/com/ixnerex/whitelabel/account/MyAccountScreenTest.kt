@@ -40,40 +40,7 @@ import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
-class MyAccountScreenTest {
-    private val server = MockWebServer()
-    private val context get() = RuntimeEnvironment.getApplication()
-    private val content = MemoryContent()
-    private val prefs get() = context.getSharedPreferences("my_account_shared_preferences", Context.MODE_PRIVATE)
-    private val restarted = Intent("restart")
-
-    private val account = """{"header":{"title":"Mi cuenta",
-        "mainActions":[{"id":"trips","title":"Viajes"},{"id":"help","title":"Ayuda"}],
-        "loggedOutItem":{"title":"Ingresá para ver tus viajes","button":{"text":"Ingresar","actions":[{"type":"clipboard","value":"copied"}]}}},
-        "bodyContent":{"sections":[{"id":"s1","containers":[{"items":[{"id":"widgetInstall"},{"id":"other"}]}]}]}}"""
-
-    @Before fun setUp() {
-        server.start()
-        TestApp.services["environment"] = testEnvironment("AR")
-        TestApp.services["partnerId"] = "p"
-        TestApp.services["contentManager"] = content
-        TestApp.services["eventBus"] = AppEventBus()
-        TestApp.services["loyaltyManager"] = object : LoyaltyManager {
-            override fun isEnableLoyalty() = false
-            override suspend fun getLoyalty() = null
-        }
-        TestApp.services["navigator"] = Proxy.newProxyInstance(Navigator::class.java.classLoader, arrayOf(Navigator::class.java)) { _, m, _ ->
-            if (m.name == "getRestartHomeIntent") restarted else null
-        }
-        AuthApi.init(context, null)
-    }
-
-    @After fun tearDown() {
-        server.shutdown()
-        AuthApi.init(context, null) // signed out again for the tests that follow
-    }
-
-    private fun <T> service(type: Class<T>) = Retrofit.Builder().baseUrl(server.url("/")).build().create(type)
+class MyAccountScreenTest : AccountTestBase() {
 
     /** The account screen over a stored, fresh account model (no call is made). */
     private fun openScreen(): Pair<FragmentActivity, MyAccountFragment> {

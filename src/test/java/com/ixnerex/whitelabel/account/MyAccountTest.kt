@@ -60,16 +60,15 @@ class MemoryContent : ContentManagerBridge {
     override suspend fun getComponentUrl(featurePath: String, filename: String, fileExtension: String, language: String, country: String): String? = null
 }
 
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
-class MyAccountTest {
-    private val server = MockWebServer()
-    private val context get() = RuntimeEnvironment.getApplication()
-    private val content = MemoryContent()
-    private val prefs get() = context.getSharedPreferences("my_account_shared_preferences", Context.MODE_PRIVATE)
-    private val restarted = Intent("restart")
+/** What the account tests share: a local server, the test app's services and a signed-out start. */
+abstract class AccountTestBase {
+    protected val server = MockWebServer()
+    protected val context get() = RuntimeEnvironment.getApplication()
+    protected val content = MemoryContent()
+    protected val prefs get() = context.getSharedPreferences("my_account_shared_preferences", Context.MODE_PRIVATE)
+    protected val restarted = Intent("restart")
 
-    private val account = """{"header":{"title":"Mi cuenta",
+    protected val account = """{"header":{"title":"Mi cuenta",
         "mainActions":[{"id":"trips","title":"Viajes"},{"id":"help","title":"Ayuda"}],
         "loggedOutItem":{"title":"Ingresá para ver tus viajes","button":{"text":"Ingresar","actions":[{"type":"clipboard","value":"copied"}]}}},
         "bodyContent":{"sections":[{"id":"s1","containers":[{"items":[{"id":"widgetInstall"},{"id":"other"}]}]}]}}"""
@@ -95,7 +94,12 @@ class MyAccountTest {
         AuthApi.init(context, null) // signed out again for the tests that follow
     }
 
-    private fun <T> service(type: Class<T>) = Retrofit.Builder().baseUrl(server.url("/")).build().create(type)
+    protected fun <T> service(type: Class<T>) = Retrofit.Builder().baseUrl(server.url("/")).build().create(type)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestApp::class)
+class MyAccountTest : AccountTestBase() {
 
     private fun repository(): MyAccountRepository = MyAccountRepositoryImpl::class.java.getDeclaredConstructor(
         MyAccountService::class.java, AccountStorage::class.java, MyAccountHourRefreshValidator::class.java, CoroutineDispatcher::class.java
