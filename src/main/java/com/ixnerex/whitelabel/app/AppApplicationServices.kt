@@ -49,7 +49,6 @@ import com.ixnerex.whitelabel.tripmode.services.TripModeManagerImpl
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.CountryDetector
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.userEnvironment.UserEnvironmentImpl
-import com.ixnerex.whitelabel.utils.tracking.ExceptionTracker
 
 /** The app's services, built from the app's own classes when the Application starts. */
 class AppApplicationServices(private val application: Application) : ApplicationServices {
@@ -61,7 +60,7 @@ class AppApplicationServices(private val application: Application) : Application
     override val channel: String = "partner-app"
     override val upaId: String get() = UpaTracker.getUpaId()
     override val debugContext: DebugContextInterface = DebugContext
-    override val exceptionTracker: ExceptionTracker = AppExceptionTracker(debugContext, application, NEW_RELIC_TOKEN)
+    override val exceptionTracker = AppExceptionTracker(debugContext, application, NEW_RELIC_TOKEN)
     override val brandConfig: BrandConfig = AppBrandConfig
     override val eventBus: EventBus = AppEventBus()
     override val openAppTracker: OpenAppTracker = AppOpenAppTracker
@@ -85,6 +84,11 @@ class AppApplicationServices(private val application: Application) : Application
 
     override var environment: AbstractAppEnvironment = buildEnvironment()
         private set
+
+    init {
+        exceptionTracker.setUpaId(upaId)
+        exceptionTracker.setCountryCode(environment.countryCode)
+    }
 
     private var currentContentManager: ContentManagerBridge? = null
 
@@ -115,6 +119,7 @@ class AppApplicationServices(private val application: Application) : Application
         val isInitialCountrySelection = !environment.hasCountry
         siteSharedPreferences.saveCountry(countryCode)
         environment = buildEnvironment()
+        exceptionTracker.setCountryCode(countryCode)
         currentContentManager = null
         CommunicationsApi.onCountryUpdate(isUserAction, isInitialCountrySelection)
         eventBus.publish(Event(COUNTRY_TOPIC, null, countryCode))

@@ -21,6 +21,7 @@ import com.ixnerex.whitelabel.services.AppStringResourcesResolver
 import com.ixnerex.whitelabel.services.AuthInitializer
 import com.ixnerex.whitelabel.services.eventbus.timer.RecurringEventTrigger
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -34,6 +35,10 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
         private set
 
     private var started = false
+
+    /** The start's background loading (string resources, then sign-in and the start-up workers). */
+    lateinit var loading: Job
+        private set
 
     /** True once the app has been in the foreground, so a later start is a return to it. */
     override val isEnteringForeground: Boolean
@@ -58,7 +63,7 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
         )
         RecurringEventTrigger(RemoteConfig, services.eventBus).start()
         services.contentManager
-        GlobalScope.launch {
+        loading = GlobalScope.launch {
             (services.stringResourcesResolver as AppStringResourcesResolver).load()
             AuthInitializer.load()
         }

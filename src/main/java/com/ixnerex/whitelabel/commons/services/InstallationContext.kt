@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.commons.services
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
@@ -41,7 +42,8 @@ object InstallationContext {
 
     fun getInstallationSource(): String {
         val installer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+            // Throws NameNotFoundException where no install source is recorded (e.g. under Robolectric)
+            try { context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName } catch (e: PackageManager.NameNotFoundException) { null }
         } else {
             @Suppress("DEPRECATION")
             context.packageManager.getInstallerPackageName(context.packageName)

@@ -1,0 +1,196 @@
+package com.ixnerex.whitelabel.app
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.settle
+import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.model.User
+import com.ixnerex.whitelabel.auth.model.UserSession
+import com.ixnerex.whitelabel.auth.validateSession.SessionValidator
+import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
+import com.ixnerex.whitelabel.commons.services.Subscriber
+import com.ixnerex.whitelabel.commons.utils.RemoteConfig
+import com.ixnerex.whitelabel.services.AuthInitializer
+import com.ixnerex.whitelabel.services.LoginConfigManager
+import com.ixnerex.whitelabel.services.geo.AppMobileGeoTracker
+import com.ixnerex.whitelabel.services.referralRock.model.NewReferralBody
+import com.ixnerex.whitelabel.services.referralRock.service.ReferralRockService
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
+import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
+import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
+import com.ixnerex.whitelabel.utils.context.clientInfo.WLClientInfoProvider
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The start's jobs, each through the services and initialisers that the app's start builds and runs. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    private val server = MockWebServer()
+    private val seen = CopyOnWriteArrayList<RecordedRequest>()
+    private val session = UserSession("good", Date(), User("u1", "ana@example.com"))
+
+    private fun seen(path: String) = seen.last { path in it.path!! }
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                seen += request
+                val path = request.path!!
+                return when {
+                    path.startsWith("/fail") -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                    path.startsWith("/backend-mobile/session") ->
+                        MockResponse().setResponseCode(if (request.getHeader("X-Session-Token") == "good") 200 else 401)
+                    else -> MockResponse().setBody("{}")
+                }
+            }
+        }
+        System.setProperty("whitelabel.backend", server.url("/").toString())
+        // The start's background loading: string resources, then the sign-in and its workers
+        runBlocking { (app as WhitelabelApplication).loading.join() }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("whitelabel.backend")
+        RemoteConfig.setValue(LOGIN_CONFIG, null)
+        server.shutdown()
+    }
+
+    @Test
+    fun openAppIsTrackedWhenTheAppComesToTheForeground() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        // What the first activity's start does to the process lifecycle on a device
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        try {
+            val tracker = app.applicationServices.openAppTracker
+            assertFalse(tracker.shouldTrackOpenAppForAppLifecycleOnStart())
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+            assertTrue(tracker.shouldTrackOpenAppForAppLifecycleOnStart())
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        }
+    }
+
+    @Test
+    fun sessionsAreValidatedAgainstTheServer() {
+        val clientInfo = WLClientInfoProvider.getClientInfo(app).toString()
+        assertTrue(SessionValidator.validateUserSession(session, clientInfo).get())
+        assertEquals(clientInfo, seen("/backend-mobile/session").getHeader("X-ClientInfo"))
+        assertFalse(SessionValidator.validateUserSession(UserSession("expired", null, session.user), null).get())
+    }
+
+    @Test
+    fun aReferralIsPosted() {
+        val response = runBlocking { ReferralRockService.sendNewReferral(NewReferralBody("FRIEND10", "bob@example.com", null)) }
+        assertTrue(response.isSuccessful)
+        val request = seen("/backend-mobile/v1/referrals")
+        assertEquals("POST", request.method)
+        assertTrue(request.body.readUtf8().contains("\"referralCode\":\"FRIEND10\""))
+        assertEquals(app.applicationServices.channel, request.getHeader("X-Channel"))
+    }
+
+    @Test
+    fun geoEventsCarryTheAppsCommonFields() {
+        app.applicationServices.updateCountry("AR", false)
+        val data = AppMobileGeoTracker.buildEventData(mutableMapOf("latitude" to "-34.6", "company_id" to "other"))
+        assertEquals("-34.6", data["latitude"])
+        assertEquals(app.applicationServices.brandConfig.companyID, data["company_id"])
+        assertEquals("AR", data["selected_country_code"])
+    }
+
+    @Test
+    fun aFailedRequestReachesTheExceptionTracker() {
+        ShadowLog.clear()
+        val response = ApiClient.client.newCall(Request.Builder().url("https://mobile.travel.example/fail").build()).execute()
+        assertEquals(500, response.code)
+        // The New Relic agent got the handled exception (it keeps none: this build is not instrumented)
+        assertTrue(ShadowLog.getLogsForTag("newrelic").any { "build ID" in it.msg })
+    }
+
+    @Test
+    fun signInIsConfiguredFromRemoteConfig() {
+        assertTrue(AuthApi.isInitialized())
+        RemoteConfig.setValue(LOGIN_CONFIG, """{"companyId":"9","google":true,"googleOneTap":true}""")
+        val config = LoginConfigManager.obtainLoginConfig()!!
+        // Installed from anywhere but Google Play: no Google logins
+        assertEquals("9" to false, config.companyId to (config.google || config.googleOneTap))
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        assertTrue(LoginConfigManager.obtainLoginConfig()!!.googleOneTap)
+    }
+
+    @Test
+    fun onlineTheStartUpWorkersRunWithAndWithoutASignedInUser() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AuthApi.get().signIn(session)
+        app.applicationServices.updateCountry("AR", false)
+
+        AuthInitializer.initializeSilentLogin()
+        val workManager = WorkManager.getInstance(app)
+        fun states(name: String) = workManager.getWorkInfosForUniqueWork(name).get().map { it.state }
+        repeat(50) { if (states("AsyncWorks").count { it == WorkInfo.State.SUCCEEDED } < 4) Thread.sleep(100) }
+        // Silent login, Derbia, trip mode and boarding passes ran; the widget waits for a network constraint
+        assertEquals(4, states("AsyncWorks").count { it == WorkInfo.State.SUCCEEDED })
+        assertEquals("good", seen("/derbia/").getHeader("X-Session-Token"))
+        // The geo worker ran (no location permission: nothing to send); the widget waits as above
+        assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED), states("AsyncWithOutLoginWorks").sorted())
+    }
+
+    @Test
+    fun commandsActThroughTheAppsNavigatorSignInAndEventBus() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val events = mutableListOf<String>()
+        listOf("AUTH", "GENERAL").forEach { app.applicationServices.eventBus.subscribeToTopic(it, Subscriber { e -> events += e.eventName }) }
+        AuthApi.get().signIn(session)
+        val link = "https://www.storefront.example.ar/hotels"
+
+        CommandInvoker(BaseCommandManager(activity)).execute(
+            listOf(Action("navigate", link), Action("navigate", "$link/logout"), Action("trigger", "GENERAL|OFFER_SEEN"))
+        )
+        settle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(DeepLinkDispatcherActivity::class.java.name to Uri.parse(link), opened.component?.className to opened.data)
+        assertFalse(AuthApi.get().isUserLoggedIn)
+        assertEquals(listOf("LOGOUT", "OFFER_SEEN"), events)
+    }
+
+    private companion object {
+        const val LOGIN_CONFIG = "AND_LOGINWL_CONFIG"
+    }
+}
