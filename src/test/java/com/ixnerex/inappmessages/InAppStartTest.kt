@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixnerex.inappmessages.commons.ui.onboarding.OnBoardingActivity
 import com.ixnerex.whitelabel.app.StartKit.app
-import com.ixnerex.whitelabel.app.StartKit.launch
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.Event
@@ -27,8 +26,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Campaigns from the app's start: served by a local server, shown on home, and the campaign onboarding. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,17 +54,21 @@ class InAppStartTest {
 
     @After
     fun stop() {
+        opened.forEach { it.pause().stop().destroy() }
         System.clearProperty("whitelabel.backend")
         RemoteConfig.setValue(INAPP_CONFIG, null)
         server.shutdown()
     }
 
+    // Destroyed after each test, so that no activity of it keeps observing the in-app singletons
+    private val opened = mutableListOf<ActivityController<out FragmentActivity>>()
+
     /** Starts the activity and waits until its campaigns have come from the server. */
-    private fun open(activity: Class<out Activity>): FragmentActivity {
-        val opened = launch(android.content.Intent(app, activity)) as FragmentActivity
+    private fun open(activity: Class<out FragmentActivity>): FragmentActivity {
+        val controller = Robolectric.buildActivity(activity).setup().also { opened += it }
         repeat(50) { if (!served) Thread.sleep(50) }
         settle()
-        return opened
+        return controller.get()
     }
 
     private fun smallDialogText(activity: FragmentActivity): String? =

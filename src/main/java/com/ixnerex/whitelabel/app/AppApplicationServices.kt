@@ -119,7 +119,7 @@ class AppApplicationServices(private val application: Application) : Application
         val isInitialCountrySelection = !environment.hasCountry
         siteSharedPreferences.saveCountry(countryCode)
         environment = buildEnvironment()
-        exceptionTracker.setCountryCode(countryCode)
+        exceptionTracker.setCountryCode(environment.countryCode)
         currentContentManager = null
         CommunicationsApi.onCountryUpdate(isUserAction, isInitialCountrySelection)
         eventBus.publish(Event(COUNTRY_TOPIC, null, countryCode))

@@ -31,6 +31,7 @@ import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.utils.context.clientInfo.WLClientInfoProvider
+import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import okhttp3.mockwebserver.Dispatcher
@@ -85,6 +86,8 @@ class StartJobsTest {
 
     @After
     fun stop() {
+        // Enqueued after another worker, the shared widget request is marked BLOCKED: put it back for later tests
+        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         RemoteConfig.setValue(LOGIN_CONFIG, null)
         server.shutdown()
