@@ -9,7 +9,6 @@ import com.ixnerex.inappmessages.commons.ui.onboarding.OnBoardingActivity
 import com.ixnerex.whitelabel.app.StartKit.app
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.WhitelabelApplication
-import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.services.Subscriber
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
@@ -91,10 +90,10 @@ class InAppStartTest {
     }
 
     @Test
-    fun aLoginCampaignStartsTheSignInInsteadOfADialog() {
-        campaigns = """{"id":"join","contentType":"STATIC","type":"LOGIN","event":"LOGIN_PROMPT","content":{"action":"inapp"}}"""
-        val home = open(HomeActivity::class.java)
-        app.applicationServices.eventBus.publish(Event("GENERAL", null, "LOGIN_PROMPT"))
+    fun aLoginCampaignOnATabStartsTheSignInInsteadOfADialog() {
+        campaigns = """{"id":"join","contentType":"STATIC","type":"LOGIN","event":"TAB_HOME","content":{"action":"inapp"}}"""
+        val home = open(HomeActivity::class.java) as HomeActivity
+        home.onNavigationItemReselected(0)
         settle()
         assertNull(smallDialogText(home))
         assertEquals(1, InAppMessages.campaignStorage.getViews("join"))

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixnerex.inappmessages.InAppMessages
 import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.ui.bottombar.BottomBarHost
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 
@@ -62,9 +63,13 @@ class HomeActivity : AppCompatActivity(), BottomBarHost, BottomNavigationView.On
 
     override fun onNavigationItemReselected(index: Int) = showTab(index)
 
-    /** A tab whose link opens a fragment shows it here; any other link is started as it is. */
+    /**
+     * A tab whose link opens a fragment shows it here; any other link is started as it is. The
+     * selection goes on the event bus's TAB topic (the in-app messages match "TAB_HOME" and so on).
+     */
     private fun showTab(index: Int) {
         val item = bottomNavigationView.navigationItems.getOrNull(index) ?: return
+        services.eventBus.publish(Event(TAB_TOPIC, null, item.getID().uppercase()))
         val intent = services.navigator.getIntent(this, Uri.parse(item.getURL()))
         val fragment = FragmentContainerActivity.createFragment(intent)
         if (fragment != null) {
@@ -80,6 +85,7 @@ class HomeActivity : AppCompatActivity(), BottomBarHost, BottomNavigationView.On
 
     companion object {
         const val CONTAINER_ID = android.R.id.content + 2
+        private const val TAB_TOPIC = "TAB"
         private const val EXTRA_TAB_ID = "com.ixnerex.whitelabel.home.TAB_ID"
         private const val EXTRA_RESET_TAB = "com.ixnerex.whitelabel.home.RESET_TAB"
         private const val EXTRA_RESTART = "com.ixnerex.whitelabel.home.RESTART"
