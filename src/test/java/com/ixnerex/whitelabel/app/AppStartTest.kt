@@ -40,7 +40,7 @@ class AppStartTest {
         settle()
         assertEquals("AR", app.applicationServices.environment.countryCode)
 
-        val home = launch(next(picker)) as HomeActivity
+        val home = launch(started(picker).last()) as HomeActivity
         val tabs = home.bottomNavigationView.navigationItems.map { it.getID() }
         assertEquals(listOf("home", "trips", "account"), tabs)
         assertTrue(home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) is HomeFragment)

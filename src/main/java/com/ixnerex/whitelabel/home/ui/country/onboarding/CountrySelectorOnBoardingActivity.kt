@@ -11,11 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.ui.country.onboarding.factory.CountrySelectorViewModelFactory
 import com.ixnerex.whitelabel.home.ui.country.onboarding.viewstate.CountryViewState
+import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import kotlinx.coroutines.launch
 
 /**
  * The country picker of the first start: the app's countries with the detected one checked; a tap
- * saves the country and goes on to home.
+ * saves the country and goes on to the first-run onboarding, over home.
  */
 open class CountrySelectorOnBoardingActivity : AppCompatActivity() {
 
@@ -49,7 +50,7 @@ open class CountrySelectorOnBoardingActivity : AppCompatActivity() {
 
     protected open fun onCountrySaved() {
         val navigator = AbstractApplication.instance.applicationServices.navigator
-        navigator.safeStartActivity(this, navigator.getHomeIntent(this))
+        navigator.startActivityWhitHomeInStack(this, Intent(this, OnboardingActivity::class.java))
         finish()
     }
 

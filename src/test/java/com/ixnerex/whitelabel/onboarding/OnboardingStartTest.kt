@@ -1,0 +1,69 @@
+package com.ixnerex.whitelabel.onboarding
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.launch
+import com.ixnerex.whitelabel.app.StartKit.next
+import com.ixnerex.whitelabel.app.StartKit.settle
+import com.ixnerex.whitelabel.app.StartKit.started
+import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import com.ixnerex.whitelabel.onboarding.flow.repository.OnBoardingRepositoryImpl
+import com.ixnerex.whitelabel.onboarding.ui.steps.OnBoardingStepResolverImpl
+import com.ixnerex.whitelabel.services.AuthInitializer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The first run from the app's start: the country picker goes on to the onboarding, over home. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingStartTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    /** The onboarding's repository and step resolver are kept for the process, with the services of the Application that made them. */
+    @Before @After fun forgetSingletons() {
+        listOf(OnBoardingRepositoryImpl::class.java, OnBoardingStepResolverImpl::class.java)
+            .forEach { it.getDeclaredField("savedInstance").apply { isAccessible = true }.set(null, null) }
+    }
+
+    /** Nothing left queued for Compose's main dispatcher when the main looper is cleared (see AccountStartTest). */
+    @After fun runOut() = settle()
+
+    @Test
+    fun firstRunShowsTheOnboardingOverHomeAndItsLastStepFinishesIntoHome() {
+        // the sign-in set-up reads the app's installer, which Robolectric's package manager lacks: give it one
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        AuthInitializer.initializeAuthApi()
+        val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val picker = launch(next(splash)) as CountrySelectorOnBoardingActivity
+        picker.listView.performItemClick(null, 0, 0)
+        settle()
+        val intents = started(picker)
+        // the last started first: the onboarding over home
+        assertEquals(listOf(OnboardingActivity::class.java.name, HomeActivity::class.java.name), intents.map { it.component?.className })
+
+        val onboarding = launch(intents[0]) as OnboardingActivity
+        fun texts() = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString() }
+        compose.waitUntil(5_000) { texts().isNotEmpty() }
+        assertFalse(onboarding.isFinishing)
+        // the steps of the app's A/B branch, each left with its own button (welcome's, or "not now"), till the last one finishes
+        val shown = mutableListOf<String>()
+        while (!onboarding.isFinishing) {
+            val step = texts().also { shown += it.first() }
+            compose.onNodeWithText(listOf("Comenzar", "Ahora no").first { it in step }).performClick()
+            compose.waitUntil(5_000) { onboarding.isFinishing || texts() != step }
+            compose.waitForIdle()
+        }
+        println("[screen] OnboardingActivity steps: ${shown.joinToString(" | ")}")
+    }
+}
