@@ -12,32 +12,26 @@ import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.StartKit.started
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import com.ixnerex.whitelabel.onboarding.flow.repository.OnBoardingRepositoryImpl
-import com.ixnerex.whitelabel.onboarding.ui.steps.OnBoardingStepResolverImpl
 import com.ixnerex.whitelabel.services.AuthInitializer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** The first run from the app's start: the country picker goes on to the onboarding, over home. */
+/**
+ * The first run from the app's start: the country picker goes on to the onboarding, over home. Its own
+ * sandbox (the instrumented package makes it one), as the onboarding's objects keep what the first
+ * Application that uses them gives (trackers, repository, step resolver), which the onboarding tests over a
+ * test Application read.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.ixnerex.whitelabel.onboarding.trackers"])
 class OnboardingStartTest {
     @get:Rule val compose = createEmptyComposeRule()
-
-    /** The onboarding's repository and step resolver are kept for the process, with the services of the Application that made them. */
-    @Before @After fun forgetSingletons() {
-        listOf(OnBoardingRepositoryImpl::class.java, OnBoardingStepResolverImpl::class.java)
-            .forEach { it.getDeclaredField("savedInstance").apply { isAccessible = true }.set(null, null) }
-    }
-
-    /** Nothing left queued for Compose's main dispatcher when the main looper is cleared (see AccountStartTest). */
-    @After fun runOut() = settle()
 
     @Test
     fun firstRunShowsTheOnboardingOverHomeAndItsLastStepFinishesIntoHome() {
