@@ -98,5 +98,7 @@ class OnboardingFlowTest {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
+        // Compose's shared main dispatcher must not end the test with work queued (later Compose tests would never idle)
+        com.ixnerex.whitelabel.app.StartKit.settle()
     }
 }

@@ -12,14 +12,14 @@ import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.StartKit.started
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import com.ixnerex.whitelabel.services.AuthInitializer
+import com.ixnerex.whitelabel.app.WhitelabelApplication
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -35,9 +35,8 @@ class OnboardingStartTest {
 
     @Test
     fun firstRunShowsTheOnboardingOverHomeAndItsLastStepFinishesIntoHome() {
-        // the sign-in set-up reads the app's installer, which Robolectric's package manager lacks: give it one
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
-        AuthInitializer.initializeAuthApi()
+        // the login steps need the sign-in that the start sets up in the background
+        runBlocking { (app as WhitelabelApplication).loading.join() }
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val picker = launch(next(splash)) as CountrySelectorOnBoardingActivity
         picker.listView.performItemClick(null, 0, 0)
