@@ -166,12 +166,12 @@ class BoardingPassTest {
         }
         open()
 
-        compose.waitUntil(3000) { compose.onAllNodesWithText("Passenger 1 of 1").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(seen("Passenger 1 of 1"))
         compose.onNodeWithText("EZE-MIA").assertExists()
         release.countDown()
-        compose.waitUntil(5000) { compose.onAllNodesWithText("Passenger 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(seen("Passenger 1 of 2"))
         compose.onNodeWithText("MIA-JFK").performClick()
-        compose.onNodeWithText("Passenger 1 of 1").assertExists()
+        assertTrue(seen("Passenger 1 of 1"))
         assertEquals("/backend-mobile/v1/boarding-pass/information?product_id=P1&carrier_code=AR", server.takeRequest().path)
         assertEquals(3, runBlocking { storage.getBoardingPasses("P1") }!!.boardingPassSegments.sumOf { it.boardingPasses.size })
     }
@@ -181,7 +181,7 @@ class BoardingPassTest {
         runBlocking { storage.saveData("P1", BoardingPassData(listOf(BoardingPassSegment("EZE-MIA", listOf(BoardingPassSegment.BoardingPass("B0")))))) }
         open(online = false)
 
-        compose.waitUntil(3000) { compose.onAllNodesWithText("Connect to update").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(seen("Connect to update"))
         compose.onNodeWithText("Passenger 1 of 1").assertExists()
         assertEquals(0, server.requestCount)
     }
@@ -204,24 +204,37 @@ class BoardingPassTest {
     fun aPassOpensFullScreenAtItsIndexAndBackReturnsThenFinishesIntoHome() {
         server.enqueue(MockResponse().setBody(passes("EZE-MIA" to listOf("B1", "B2"))))
         val activity = open()
-        compose.waitUntil(5000) { compose.onAllNodesWithText("Passenger 1 of 2").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(seen("Passenger 1 of 2"))
         val fragment = activity.supportFragmentManager.fragments.single() as BoardingPassFragment
         val nav = BoardingPassFragment::class.java.getDeclaredField("navController").apply { isAccessible = true }.get(fragment) as NavHostController
 
         // the card is the clickable node without text (tabs and nav icon aside)
         compose.onAllNodes(hasClickAction() and !hasText("EZE-MIA", substring = true))[1].performClick()
-        compose.waitForIdle()
+        seen("-", 500)
         assertEquals("boarding-pass-detail/{jsonCardList}/{selectedIndex}", nav.currentDestination?.route)
         assertEquals("0", nav.currentBackStackEntry?.arguments?.getString("selectedIndex"))
         assertTrue("B1" in nav.currentBackStackEntry?.arguments?.getString("jsonCardList").orEmpty())
 
         activity.onBackPressedDispatcher.onBackPressed()
-        compose.waitForIdle()
+        seen("Passenger 1 of 2")
         assertEquals("boarding-pass-menu", nav.currentDestination?.route)
 
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
         assertEquals("test.HOME", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    /** Steps the clock by hand (a pass image still loading spins forever) until [text] shows or [ms] pass. */
+    private fun seen(text: String, ms: Long = 5000): Boolean {
+        compose.mainClock.autoAdvance = false
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.mainClock.advanceTimeByFrame()
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return true
+            Thread.sleep(20)
+        }
+        return false
     }
 
     private companion object {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusBottomSheet
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.factories.section.FlightStatusLoadingSectionFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepository
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepositoryImpl
 import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
@@ -51,6 +53,7 @@ class FlightStatusTest {
 
     @Before
     fun setUp() {
+        TripModeTestSupport.install()
         TestApp.services["stringResourcesResolver"] = strings
     }
 
@@ -58,12 +61,12 @@ class FlightStatusTest {
     fun tearDown() = server.shutdown()
 
     /** The activity for [uri], its activity-scoped view model built from the app's classes with the service at the local server. */
-    private fun open(uri: String): FlightStatusActivity {
+    private fun open(uri: String, repository: TripModeFlightStatusRepository? = null): FlightStatusActivity {
         val service = Retrofit.Builder().baseUrl(server.url("/")).build().create(TripModeService::class.java)
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) = FlightStatusViewModel(
-                FlightStatusUseCaseImpl(TripModeFlightStatusRepositoryImpl(service)), FlightStatusLoadingSectionFactory()
+                FlightStatusUseCaseImpl(repository ?: TripModeFlightStatusRepositoryImpl(service)), FlightStatusLoadingSectionFactory()
             ) as T
         }
         val controller = Robolectric.buildActivity(FlightStatusActivity::class.java, FlightStatusActivity.getIntent(context, Uri.parse(uri)))
@@ -80,6 +83,14 @@ class FlightStatusTest {
         return adapter.javaClass.getDeclaredField("sections").apply { isAccessible = true }.get(adapter) as List<DespegarSection>
     }
 
+    private fun shownTexts(activity: FlightStatusActivity): List<String> {
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
+        fun walk(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList()
+            else ((view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()) +
+                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+        return walk(sheet.requireDialog().window!!.decorView)
+    }
+
     private fun idleUntil(condition: () -> Boolean) {
         repeat(100) { if (!condition()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(condition())
@@ -90,7 +101,7 @@ class FlightStatusTest {
         val release = CountDownLatch(1)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                release.await(5, TimeUnit.SECONDS)
+                release.await(30, TimeUnit.SECONDS)
                 return MockResponse().setBody("""{"status":{"statusCode":"S","statusDescription":"Scheduled"},
                     "ticketHeader":{"carrier":{"name":"Aerolineas","fs":"AR"},"flightNumber":"1302"},
                     "departureAirport":{"name":"Buenos Aires","iata":"EZE","terminal":"A","gate":"12","date":"13-Dec-2026","time":"22:10"},
@@ -110,6 +121,8 @@ class FlightStatusTest {
         assertEquals("13-Dec-2026 22:10", card[1].components!!["time"]!!.subtitle)
         assertEquals("Miami (MIA)", card[2].text)
         assertEquals("8h 50m", card[3].subtitle)
+        idleUntil { "Miami (MIA)" in shownTexts(activity) }
+        assertTrue(shownTexts(activity).containsAll(listOf("Aerolineas (AR1302)", "KEY_FLIGHT_STATUS_ON_TIME", "KEY_DEPARTURE\n13-Dec-2026 22:10", "KEY_DURATION")))
         assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1302&flight_date=2026-12-13", server.takeRequest().path)
     }
 
@@ -119,5 +132,16 @@ class FlightStatusTest {
 
         idleUntil { activity.isFinishing }
         assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun withoutAFlightModelTheSheetOpensTheSearchLinkAndCloses() {
+        val none = object : TripModeFlightStatusRepository {
+            override suspend fun getFlightStatusModel(carrierCode: String?, flightNumber: String?, flightDate: String?) = null
+        }
+        val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13", none)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(TripModeTestSupport.calls.any { it == "getIntent https://www.google.com/search?q=AR1302" })
     }
 }

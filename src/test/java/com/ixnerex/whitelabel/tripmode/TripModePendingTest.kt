@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.commons.utils.FileManager
@@ -56,10 +57,10 @@ class TripModePendingTest {
         val sheet = TripModeBottomSheet.newInstance("near", screens)
         sheet.show(activity.supportFragmentManager, "near")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, sheet.binding.sectionsContainer.adapter?.itemCount)
+        assertEquals(2, sheet.requireDialog().findViewById<RecyclerView>(R.id.sectionsContainer).adapter?.itemCount)
 
         sheet.handlerResponseApiCommand(ApiTripModeResponse.NearCity(null, "near"))
-        assertEquals(1, sheet.binding.sectionsContainer.adapter?.itemCount)
+        assertEquals(1, sheet.requireDialog().findViewById<RecyclerView>(R.id.sectionsContainer).adapter?.itemCount)
 
         val missing = TripModeBottomSheet.newInstance("other", screens)
         missing.show(activity.supportFragmentManager, "other")
