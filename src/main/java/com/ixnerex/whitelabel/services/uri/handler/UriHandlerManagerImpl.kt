@@ -29,7 +29,7 @@ class UriHandlerManagerImpl(context: Context) : UriHandlerManager {
         AppUriHandler(Regex("/app/tripMode/?"), NativeId.TRIP_MODE),
         AppUriHandler(Regex("/app/(account|widgetInstall)/?"), NativeId.CUSTOM_NATIVE),
         AppUriHandler(Regex("/app/boardingpass/?"), NativeId.BOARDING_PASS),
-        AppUriHandler(Regex("/flightStatus/?"), NativeId.FLIGHT_STATUS),
+        AppUriHandler(Regex("(/app)?/flightStatus/?"), NativeId.FLIGHT_STATUS),
         AppUriHandler(Regex("/app/(shifu-products|survey)/?"), NativeId.BOTTOM_SHEET_WEB, NavigationType.MODAL),
         AppUriHandler(Regex("/app/reels/?"), NativeId.REELS, NavigationType.MODAL),
         AppUriHandler(Regex("/app/login/?"), NativeId.LOGIN, NavigationType.MODAL),

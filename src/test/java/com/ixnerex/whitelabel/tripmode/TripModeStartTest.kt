@@ -1,0 +1,160 @@
+package com.ixnerex.whitelabel.tripmode
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.launch
+import com.ixnerex.whitelabel.app.StartKit.next
+import com.ixnerex.whitelabel.app.StartKit.started
+import com.ixnerex.whitelabel.app.StartKit.settle
+import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.model.User
+import com.ixnerex.whitelabel.auth.model.UserSession
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import com.ixnerex.whitelabel.services.AuthInitializer
+import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusBottomSheet
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightschedule.FlightScheduleRepositoryFactory
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripProductInfoUseCaseImpl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Trip mode from the app's start: a signed-in traveller's start-up chain loads the trip from the
+ * local backend, the trips tab shows the trip-mode home, and the boarding-pass and flight-status
+ * links show their screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TripModeStartTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = MockWebServer()
+    private val domain = "https://www.storefront.example.ar"
+
+    private fun at(hours: Int, pattern: String) = SimpleDateFormat(pattern, Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(System.currentTimeMillis() + hours * 3_600_000L))
+
+    private fun body(path: String): String? = when {
+        path.startsWith("/backend-mobile/v1/trip-mode/home") -> """{"trip_id":"T1","header":{"city_name":"Madrid"},
+            "home_view":{"sections":[{"id":"tips","style":"BLANK","title":"Tips for Madrid"}]},
+            "timeline":{"startTripDate":"${at(-24, "yyyy-MM-dd'T'HH:mm:ss'Z'")}","endTripDate":"${at(120, "yyyy-MM-dd'T'HH:mm:ss'Z'")}"},
+            "cities":[{"cityId":"1","date_2":"${at(-24, "yyyy-MM-dd'T'HH:mm:ss'Z'")}"}]}"""
+        path.startsWith("/backend-mobile/v2/trip-products-info/T1") -> """{"flights_info":[{"product_id":"P1","routes":[{"segments":[
+            {"flight_number":"1302","marketing_carrier_code":"AR","departure":{"gmt_date_time":"${at(2, "yyyy-MM-dd'T'HH:mm")}"},
+             "arrival":{"gmt_date_time":"${at(6, "yyyy-MM-dd'T'HH:mm")}"}}]}]}]}"""
+        path.startsWith("/backend-mobile/v1/boarding-pass/information") -> """{"data":[{"segment":"EZE-MIA","boardingPasses":[{"id":"B1"}]}]}"""
+        path.startsWith("/backend-mobile/v1/flight-status") -> """{"status":{"statusCode":"S"},
+            "ticketHeader":{"carrier":{"name":"Aerolineas","fs":"AR"},"flightNumber":"1302"},
+            "departureAirport":{"name":"Buenos Aires","iata":"EZE"},"arrivalAirport":{"name":"Miami","iata":"MIA"},
+            "additionalFlightInfo":{"flightDuration":"8h 50m"}}"""
+        else -> null
+    }
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                body(request.path.orEmpty())?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+        }
+        System.setProperty("whitelabel.backend", server.url("/").toString())
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        app.applicationServices.updateCountry("AR", true)
+        // Cached across tests with an earlier test's WorkManager: dropped so that this start builds its own.
+        TripModeTestSupport.setInstance(FlightScheduleRepositoryFactory, null)
+        TripProductInfoUseCaseImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        // A traveller signed in when the app starts: the start-up chain runs as AuthInitializer.load runs it.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // Robolectric knows no install source for the app, so the app's own AuthInitializer.load stops there.
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        if (!AuthApi.isInitialized()) AuthInitializer.initializeAuthApi()
+        AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
+        AuthInitializer.initializeSilentLogin()
+        waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
+        splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    private lateinit var splash: android.app.Activity
+
+    @After
+    fun stop() {
+        System.clearProperty("whitelabel.backend")
+        server.shutdown()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) settle()
+        assertTrue(condition())
+    }
+
+    private fun opened(from: android.app.Activity, activity: Class<*>) = started(from).first { it.component?.className == activity.name }
+
+    private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
+        listOfNotNull((view as? TextView)?.text?.toString()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun tripsTabShowsTheTripModeHomeAndTheFlightsAreScheduled() {
+        val home = launch(next(splash)) as HomeActivity
+        home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "trips" }, true)
+        settle()
+        val fragment = home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as TripModeFragment
+        waitFor { "Tips for Madrid" in texts(fragment.binding.root) }
+        assertEquals("Madrid", fragment.binding.header.cityName.text.toString())
+        assertTrue(server.requestCount >= 3)
+        // The trip's products arrived at start, so its one flight segment has its notification planned.
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(
+            "com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker").get().size)
+    }
+
+    @Test
+    fun boardingPassAndFlightStatusLinksShowTheirScreens() {
+        val passLink = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
+        val passes = launch(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
+        compose.mainClock.autoAdvance = false
+        waitFor { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("EZE-MIA").fetchSemanticsNodes().isNotEmpty() }
+        passes.finish()
+
+        val link = "$domain/app/flightStatus?flightNumber=1302&carrierCode=AR&date=${at(2, "yyyy-MM-dd")}"
+        val statusLink = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link)))
+        val status = launch(opened(statusLink, FlightStatusActivity::class.java)) as FlightStatusActivity
+        val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
+        waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
+        println("[screen] FlightStatusBottomSheet: ${texts(sheet.requireDialog().window!!.decorView).joinToString(" | ")}")
+        assertTrue(texts(sheet.requireDialog().window!!.decorView).containsAll(listOf("Aerolineas (AR1302)", "Buenos Aires (EZE)", "8h 50m")))
+    }
+}
