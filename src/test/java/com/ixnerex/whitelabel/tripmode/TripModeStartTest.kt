@@ -104,13 +104,21 @@ class TripModeStartTest {
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
-        splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        splash = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
     private lateinit var splash: android.app.Activity
 
+    private val opened = mutableListOf<android.app.Activity>()
+
+    private fun open(intent: Intent) = launch(intent).also { opened += it }
+
     @After
     fun stop() {
+        // Screens left attached keep their compositions (a pass image still loading spins forever),
+        // so that later Compose tests in this JVM never get idle: their views are taken down.
+        opened.forEach { (it.window.decorView as ViewGroup).removeAllViews() }
+        settle()
         System.clearProperty("whitelabel.backend")
         server.shutdown()
     }
@@ -129,7 +137,7 @@ class TripModeStartTest {
 
     @Test
     fun tripsTabShowsTheTripModeHomeAndTheFlightsAreScheduled() {
-        val home = launch(next(splash)) as HomeActivity
+        val home = open(next(splash)) as HomeActivity
         home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "trips" }, true)
         settle()
         val fragment = home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as TripModeFragment
@@ -143,15 +151,15 @@ class TripModeStartTest {
 
     @Test
     fun boardingPassAndFlightStatusLinksShowTheirScreens() {
-        val passLink = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
-        val passes = launch(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
+        val passLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
+        val passes = open(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
         compose.mainClock.autoAdvance = false
         waitFor { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("EZE-MIA").fetchSemanticsNodes().isNotEmpty() }
         passes.finish()
 
         val link = "$domain/app/flightStatus?flightNumber=1302&carrierCode=AR&date=${at(2, "yyyy-MM-dd")}"
-        val statusLink = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link)))
-        val status = launch(opened(statusLink, FlightStatusActivity::class.java)) as FlightStatusActivity
+        val statusLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link)))
+        val status = open(opened(statusLink, FlightStatusActivity::class.java)) as FlightStatusActivity
         val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
         println("[screen] FlightStatusBottomSheet: ${texts(sheet.requireDialog().window!!.decorView).joinToString(" | ")}")
