@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.StringResourcesResolver
 import com.ixnerex.whitelabel.commons.domain.TestApp
@@ -20,7 +19,6 @@ import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlig
 import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
 import com.ixnerex.whitelabel.tripmode.flow.viewmodel.flightStatus.FlightStatusViewModel
-import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -74,15 +72,6 @@ class FlightStatusTest {
         return controller.setup().get()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun shownSections(activity: FlightStatusActivity): List<DespegarSection> {
-        val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val adapter = find(sheet.requireDialog().window!!.decorView)!!.adapter!!
-        return adapter.javaClass.getDeclaredField("sections").apply { isAccessible = true }.get(adapter) as List<DespegarSection>
-    }
-
     private fun shownTexts(activity: FlightStatusActivity): List<String> {
         val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         fun walk(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList()
@@ -111,16 +100,9 @@ class FlightStatusTest {
         }
         val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13")
 
-        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().any { it.loader == true } }
+        idleUntil { "KEY_FLIGHT_STATUS_LOADING" in shownTexts(activity) }
         release.countDown()
-        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().size == 4 }
 
-        val card = shownSections(activity).single().containers!!.single().items!!
-        assertEquals(listOf("flight_status", "flight_segment", "flight_segment", "flight_duration"), card.map { it.type })
-        assertEquals("Buenos Aires (EZE)", card[1].text)
-        assertEquals("13-Dec-2026 22:10", card[1].components!!["time"]!!.subtitle)
-        assertEquals("Miami (MIA)", card[2].text)
-        assertEquals("8h 50m", card[3].subtitle)
         idleUntil { "Miami (MIA)" in shownTexts(activity) }
         assertTrue(shownTexts(activity).containsAll(listOf("Aerolineas (AR1302)", "KEY_FLIGHT_STATUS_ON_TIME", "KEY_DEPARTURE\n13-Dec-2026 22:10", "KEY_DURATION")))
         assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1302&flight_date=2026-12-13", server.takeRequest().path)

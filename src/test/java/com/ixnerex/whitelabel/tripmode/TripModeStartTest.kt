@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
@@ -30,6 +32,17 @@ import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusBottomSheet
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightschedule.FlightScheduleRepositoryFactory
 import com.ixnerex.whitelabel.tripmode.flow.usecase.TripProductInfoUseCaseImpl
+import com.ixnerex.whitelabel.tripmode.flow.usecase.TripModeUseCaseImpl
+import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
+import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightInfoUseCaseImpl
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.repository.BoardingPassRepositoryImpl
+import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepositoryFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepositoryFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.TripProductsInfoRepositoryImpl
+import com.ixnerex.whitelabel.tripmode.flow.repository.vouchers.TripModeVouchersRepositoryFactory
+import com.ixnerex.whitelabel.auth.common.UserSessionApi
+import com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -49,11 +62,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-/**
- * Trip mode from the app's start: a signed-in traveller's start-up chain loads the trip from the
- * local backend, the trips tab shows the trip-mode home, and the boarding-pass and flight-status
- * links show their screens.
- */
+/** Trip mode from the start: the trips tab, the boarding-pass and flight-status links, against a local backend. */
 @RunWith(RobolectricTestRunner::class)
 class TripModeStartTest {
 
@@ -91,14 +100,18 @@ class TripModeStartTest {
         System.setProperty("whitelabel.backend", server.url("/").toString())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         app.applicationServices.updateCountry("AR", true)
-        // Cached across tests with an earlier test's WorkManager: dropped so that this start builds its own.
-        TripModeTestSupport.setInstance(FlightScheduleRepositoryFactory, null)
-        TripProductInfoUseCaseImpl::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        // A traveller signed in when the app starts: the start-up chain runs as AuthInitializer.load runs it.
+        // Trip mode's cached repositories and use cases, built by earlier tests of this JVM, are dropped
+        listOf(FlightScheduleRepositoryFactory, TripProductsInfoRepositoryFactory, TripModeRepositoryFactory,
+            TripModeFlightStatusRepositoryFactory, TripModeVouchersRepositoryFactory).forEach { TripModeTestSupport.setInstance(it, null) }
+        listOf(TripProductInfoUseCaseImpl::class.java to "INSTANCE", TripModeUseCaseImpl::class.java to "INSTANCE",
+            FlightStatusUseCaseImpl::class.java to "INSTANCE", FlightInfoUseCaseImpl::class.java to "INSTANCE",
+            BoardingPassRepositoryImpl::class.java to "instance", TripProductsInfoRepositoryImpl::class.java to "tripProductsInfo"
+        ).forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
+        // A signed-in traveller, online: the start-up chain runs as AuthInitializer.load runs it
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        // Robolectric knows no install source for the app, so the app's own AuthInitializer.load stops there.
+        // (under Robolectric the app's own load stops at the unknown install source)
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         if (!AuthApi.isInitialized()) AuthInitializer.initializeAuthApi()
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
@@ -115,10 +128,12 @@ class TripModeStartTest {
 
     @After
     fun stop() {
-        // Screens left attached keep their compositions (a pass image still loading spins forever),
-        // so that later Compose tests in this JVM never get idle: their views are taken down.
+        // Screens left attached (a pass image spinning forever) keep later Compose tests from getting idle
         opened.forEach { (it.window.decorView as ViewGroup).removeAllViews() }
         settle()
+        UserSessionApi.get().setUserSession(null)
+        // the start-up chains share this request instance, and enqueuing it in a chain marks it BLOCKED
+        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         server.shutdown()
     }
@@ -144,9 +159,8 @@ class TripModeStartTest {
         waitFor { "Tips for Madrid" in texts(fragment.binding.root) }
         assertEquals("Madrid", fragment.binding.header.cityName.text.toString())
         assertTrue(server.requestCount >= 3)
-        // The trip's products arrived at start, so its one flight segment has its notification planned.
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(
-            "com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker").get().size)
+        // the trip's products arrived at start: its flight has its notification planned
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().size)
     }
 
     @Test
@@ -162,7 +176,6 @@ class TripModeStartTest {
         val status = open(opened(statusLink, FlightStatusActivity::class.java)) as FlightStatusActivity
         val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
-        println("[screen] FlightStatusBottomSheet: ${texts(sheet.requireDialog().window!!.decorView).joinToString(" | ")}")
         assertTrue(texts(sheet.requireDialog().window!!.decorView).containsAll(listOf("Aerolineas (AR1302)", "Buenos Aires (EZE)", "8h 50m")))
     }
 }

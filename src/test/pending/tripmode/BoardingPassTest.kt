@@ -119,8 +119,14 @@ class BoardingPassTest {
         MultiplePagerPosition.currentTabIndex = 0
     }
 
+    private val opened = mutableListOf<BoardingPassActivity>()
+
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        // an attached composition (a pass image spinning forever) keeps later Compose tests from getting idle
+        opened.forEach { (it.window.decorView as android.view.ViewGroup).removeAllViews() }
+        server.shutdown()
+    }
 
     private fun passes(vararg segments: Pair<String, List<String>>) =
         """{"data":[${segments.joinToString(",") { (name, ids) ->
@@ -151,7 +157,7 @@ class BoardingPassTest {
                 ViewModelProvider(f.viewModelStore, factory)[BoardingPassViewModel::class.java]
             }
         }, false)
-        return controller.setup().get()
+        return controller.setup().get().also { opened += it }
     }
 
     @Test
