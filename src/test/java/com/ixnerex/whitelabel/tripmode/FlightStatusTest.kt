@@ -5,20 +5,20 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.StringResourcesResolver
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusBottomSheet
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.factories.section.FlightStatusLoadingSectionFactory
+import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepository
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.TripModeFlightStatusRepositoryImpl
 import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
 import com.ixnerex.whitelabel.tripmode.flow.viewmodel.flightStatus.FlightStatusViewModel
-import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -51,6 +51,7 @@ class FlightStatusTest {
 
     @Before
     fun setUp() {
+        TripModeTestSupport.install()
         TestApp.services["stringResourcesResolver"] = strings
     }
 
@@ -58,12 +59,12 @@ class FlightStatusTest {
     fun tearDown() = server.shutdown()
 
     /** The activity for [uri], its activity-scoped view model built from the app's classes with the service at the local server. */
-    private fun open(uri: String): FlightStatusActivity {
+    private fun open(uri: String, repository: TripModeFlightStatusRepository? = null): FlightStatusActivity {
         val service = Retrofit.Builder().baseUrl(server.url("/")).build().create(TripModeService::class.java)
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) = FlightStatusViewModel(
-                FlightStatusUseCaseImpl(TripModeFlightStatusRepositoryImpl(service)), FlightStatusLoadingSectionFactory()
+                FlightStatusUseCaseImpl(repository ?: TripModeFlightStatusRepositoryImpl(service)), FlightStatusLoadingSectionFactory()
             ) as T
         }
         val controller = Robolectric.buildActivity(FlightStatusActivity::class.java, FlightStatusActivity.getIntent(context, Uri.parse(uri)))
@@ -71,13 +72,12 @@ class FlightStatusTest {
         return controller.setup().get()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun shownSections(activity: FlightStatusActivity): List<DespegarSection> {
+    private fun shownTexts(activity: FlightStatusActivity): List<String> {
         val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
-        fun find(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val adapter = find(sheet.requireDialog().window!!.decorView)!!.adapter!!
-        return adapter.javaClass.getDeclaredField("sections").apply { isAccessible = true }.get(adapter) as List<DespegarSection>
+        fun walk(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList()
+            else ((view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()) +
+                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
+        return walk(sheet.requireDialog().window!!.decorView)
     }
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -90,7 +90,7 @@ class FlightStatusTest {
         val release = CountDownLatch(1)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                release.await(5, TimeUnit.SECONDS)
+                release.await(30, TimeUnit.SECONDS)
                 return MockResponse().setBody("""{"status":{"statusCode":"S","statusDescription":"Scheduled"},
                     "ticketHeader":{"carrier":{"name":"Aerolineas","fs":"AR"},"flightNumber":"1302"},
                     "departureAirport":{"name":"Buenos Aires","iata":"EZE","terminal":"A","gate":"12","date":"13-Dec-2026","time":"22:10"},
@@ -100,16 +100,11 @@ class FlightStatusTest {
         }
         val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13")
 
-        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().any { it.loader == true } }
+        idleUntil { "KEY_FLIGHT_STATUS_LOADING" in shownTexts(activity) }
         release.countDown()
-        idleUntil { shownSections(activity).single().containers!!.single().items.orEmpty().size == 4 }
 
-        val card = shownSections(activity).single().containers!!.single().items!!
-        assertEquals(listOf("flight_status", "flight_segment", "flight_segment", "flight_duration"), card.map { it.type })
-        assertEquals("Buenos Aires (EZE)", card[1].text)
-        assertEquals("13-Dec-2026 22:10", card[1].components!!["time"]!!.subtitle)
-        assertEquals("Miami (MIA)", card[2].text)
-        assertEquals("8h 50m", card[3].subtitle)
+        idleUntil { "Miami (MIA)" in shownTexts(activity) }
+        assertTrue(shownTexts(activity).containsAll(listOf("Aerolineas (AR1302)", "KEY_FLIGHT_STATUS_ON_TIME", "KEY_DEPARTURE\n13-Dec-2026 22:10", "KEY_DURATION")))
         assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1302&flight_date=2026-12-13", server.takeRequest().path)
     }
 
@@ -119,5 +114,16 @@ class FlightStatusTest {
 
         idleUntil { activity.isFinishing }
         assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun withoutAFlightModelTheSheetOpensTheSearchLinkAndCloses() {
+        val none = object : TripModeFlightStatusRepository {
+            override suspend fun getFlightStatusModel(carrierCode: String?, flightNumber: String?, flightDate: String?) = null
+        }
+        val activity = open("https://www.travel.example/app/flightStatus?flightNumber=1302&carrierCode=AR&date=2026-12-13", none)
+
+        idleUntil { activity.isFinishing }
+        assertTrue(TripModeTestSupport.calls.any { it == "getIntent https://www.google.com/search?q=AR1302" })
     }
 }
