@@ -93,6 +93,8 @@ class TripModePendingTest {
         val server = MockWebServer().apply { start() }
         server.enqueue(MockResponse().setBody("""{"flights_info":[{"product_id":"P1","routes":[]}]}"""))
         val scheduled = mutableListOf<String>()
+        // the products cache is shared by every repository of the JVM: an earlier test's trip must not answer
+        TripProductsInfoRepositoryImpl::class.java.getDeclaredField("tripProductsInfo").apply { isAccessible = true }.set(null, null)
         val repository = TripProductsInfoRepositoryImpl(
             service = Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create())
                 .build().create(TripProductInfoWebService::class.java),
@@ -107,7 +109,7 @@ class TripModePendingTest {
 
         TripProductInfoUseCaseImpl(repository, schedule).preloadTripProductsInfo("T1")
 
-        assertEquals("/backend-mobile/v2/trip-products-info/T1", server.takeRequest().path)
+        assertEquals("/backend-mobile/v2/trip-products-info/T1", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)?.path)
         assertEquals(listOf("T1 [P1]"), scheduled)
         assertEquals("P1", repository.getTripProductsInfoFromStorage()?.flightsInfoList?.single()?.productId)
         server.shutdown()
