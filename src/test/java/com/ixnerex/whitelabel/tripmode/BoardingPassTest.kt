@@ -45,6 +45,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -119,12 +120,15 @@ class BoardingPassTest {
         MultiplePagerPosition.currentTabIndex = 0
     }
 
-    private val opened = mutableListOf<BoardingPassActivity>()
+    private val opened = mutableListOf<ActivityController<BoardingPassActivity>>()
 
     @After
     fun tearDown() {
-        // an attached composition (a pass image spinning forever) keeps later Compose tests from getting idle
-        opened.forEach { (it.window.decorView as android.view.ViewGroup).removeAllViews() }
+        // a composition left running (a pass image spinning forever) keeps Compose's shared dispatcher, and so
+        // later Compose tests, from getting idle: destroy the screens, then run out what they left queued
+        compose.mainClock.autoAdvance = true
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         server.shutdown()
     }
 
@@ -157,7 +161,8 @@ class BoardingPassTest {
                 ViewModelProvider(f.viewModelStore, factory)[BoardingPassViewModel::class.java]
             }
         }, false)
-        return controller.setup().get().also { opened += it }
+        opened += controller
+        return controller.setup().get()
     }
 
     @Test
