@@ -25,7 +25,9 @@ import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.services.AuthInitializer
+import kotlinx.coroutines.runBlocking
 import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
@@ -111,9 +113,7 @@ class TripModeStartTest {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        // (under Robolectric the app's own load stops at the unknown install source)
-        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
-        if (!AuthApi.isInitialized()) AuthInitializer.initializeAuthApi()
+        runBlocking { (app as WhitelabelApplication).loading.join() }
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
