@@ -5,8 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import com.ixnerex.whitelabel.account.view.MyAccountFragment
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
-import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
 
 /** Opens my account for its link (/app/account). */
@@ -20,14 +18,7 @@ class MyAccountIntentFactory(context: Context) : IntentCreator(context), NativeI
         tabId: String?,
         navigationTitle: String?,
         webViewId: String?
-    ): Intent = createIntent(
-        FragmentInfo(
-            MyAccountFragment::class.java,
-            FragmentArgumentCreator.createFragmentArguments(uri, navigationType, navigationTitle, webViewId)
-        ),
-        navigationType,
-        tabId
-    )
+    ): Intent = createIntent(MyAccountFragment::class.java, uri, navigationType, tabId, navigationTitle, webViewId)
 
     companion object {
         const val PATH = "/app/account"

@@ -4,9 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
-import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
 
@@ -19,12 +17,5 @@ class SearchBoxIntentFactory(context: Context) : IntentCreator(context), IntentF
         tabId: String?,
         navigationTitle: String?,
         webViewId: String?
-    ): Intent = createIntent(
-        FragmentInfo(
-            WebViewFragment::class.java,
-            FragmentArgumentCreator.createFragmentArguments(uri, navigationType, navigationTitle, webViewId)
-        ),
-        navigationType,
-        tabId
-    )
+    ): Intent = createIntent(WebViewFragment::class.java, uri, navigationType, tabId, navigationTitle, webViewId)
 }

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
-import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
 import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
@@ -19,17 +17,5 @@ class TripModeIntentFactory(context: Context) : IntentCreator(context), IntentFa
         tabId: String?,
         navigationTitle: String?,
         webViewId: String?
-    ): Intent = createIntent(
-        fragmentInfo = FragmentInfo(
-            fragmentClass = TripModeFragment::class.java,
-            fragmentArguments = FragmentArgumentCreator.createFragmentArguments(
-                uri = uri,
-                navigationType = navigationType,
-                navigationTitle = navigationTitle,
-                webViewId = webViewId
-            )
-        ),
-        navigationType = navigationType,
-        tabId
-    )
+    ): Intent = createIntent(TripModeFragment::class.java, uri, navigationType, tabId, navigationTitle, webViewId)
 }
