@@ -3,7 +3,6 @@ package com.ixnerex.whitelabel.home
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.appcompat.app.AppCompatActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
@@ -32,15 +31,6 @@ import org.robolectric.annotation.Config
 class HomeCountryAndCommandTest {
     @Before
     fun setUp() = HomeTestApp.reset("AR")
-
-    private fun <T> waitFor(block: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        error("timed out")
-    }
 
     @Test
     fun onboardingPickerPreselectsTheSimCountryAndSavesTheChoice() {

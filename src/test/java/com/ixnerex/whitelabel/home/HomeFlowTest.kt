@@ -1,7 +1,6 @@
 package com.ixnerex.whitelabel.home
 
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
@@ -35,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import java.lang.reflect.Type
@@ -88,15 +86,6 @@ class HomeFlowTest {
         files["SHIFU_CONFIG"] = model(title, etag).toByteArray()
         prefs.edit().putString("home_storage_data_key$country",
             """{"countryCode":"$country","lastTimeCalledLong":$time,"eTag":"$etag"}""").commit()
-    }
-
-    private fun <T> waitFor(block: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            block()?.let { return it }
-            Thread.sleep(20)
-        }
-        error("timed out")
     }
 
     @Test

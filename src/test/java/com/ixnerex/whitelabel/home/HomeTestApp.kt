@@ -1,10 +1,12 @@
 package com.ixnerex.whitelabel.home
 
+import android.os.Looper
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.ApplicationServices
 import com.ixnerex.whitelabel.commons.domain.testEnvironment
 import com.ixnerex.whitelabel.services.eventbus.AppEventBus
 import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
 /** Test application: its services answer from [services]; a function value is called with the arguments. */
 class HomeTestApp : AbstractApplication() {
@@ -42,3 +44,13 @@ inline fun <reified T> fake(noinline answer: (String, Array<Any?>) -> Any?): T =
     Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
         if (method.name == "toString") T::class.java.simpleName else answer(method.name, args ?: emptyArray())
     } as T
+
+/** Runs the main looper until [block] gives a value, giving background work a moment between turns. */
+fun <T> waitFor(block: () -> T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        block()?.let { return it }
+        Thread.sleep(20)
+    }
+    error("timed out")
+}
