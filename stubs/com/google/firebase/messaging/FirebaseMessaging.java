@@ -6,23 +6,27 @@
  * initialized"; with hand-made FirebaseOptions it throws "Firebase Messaging component is not present",
  * as the component registrars are declared in the libraries' manifests, which this build does not
  * merge. A token would also have to come from Google's servers, which cannot be reached here. So this
- * stand-in, with the members that communications/ uses (getToken for CommunicationsApi, the topic
- * calls for its SilentPushTopicSubscriber). No push service is reachable, so getToken() fails
- * (CommunicationsApi logs it and goes on) and the topic calls fail the same way. The Task type
- * and its await() are the real ones (play-services-tasks, kotlinx-coroutines-play-services).
+ * stand-in, a small working replacement with the members that communications/ uses (getToken for
+ * CommunicationsApi, the topic calls for its SilentPushTopicSubscriber): the token is made once and
+ * kept for the process, and subscribe/unsubscribe succeed and keep the set of topics subscribed. The
+ * Task type and its await() are the real ones (play-services-tasks, kotlinx-coroutines-play-services).
  */
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.IOException;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class FirebaseMessaging {
 
-    private static final String SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
-
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final String token = UUID.randomUUID().toString();
+
+    private final Set<String> topics = ConcurrentHashMap.newKeySet();
 
     private FirebaseMessaging() {
     }
@@ -32,14 +36,16 @@ public final class FirebaseMessaging {
     }
 
     public Task<String> getToken() {
-        return Tasks.forException(new IOException(SERVICE_NOT_AVAILABLE));
+        return Tasks.forResult(token);
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        return Tasks.forException(new IOException(SERVICE_NOT_AVAILABLE));
+        topics.add(topic);
+        return Tasks.forResult(null);
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
-        return Tasks.forException(new IOException(SERVICE_NOT_AVAILABLE));
+        topics.remove(topic);
+        return Tasks.forResult(null);
     }
 }

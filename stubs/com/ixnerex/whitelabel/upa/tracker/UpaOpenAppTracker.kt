@@ -1,6 +1,6 @@
 // Stand-in for the UPA tracker library's open-app event (com.ixnerex.whitelabel.upa.tracker.UpaOpenAppTracker),
 // which no registry serves. The parameters are the opened url and the referrer (when present); the
-// same map goes to the attribution wrapper. The event goes to the stand-in UpaTracker, which drops it.
+// same map goes to the attribution wrapper. The event goes to the stand-in UpaTracker, which logs it.
 package com.ixnerex.whitelabel.upa.tracker
 
 import android.net.Uri

@@ -1,5 +1,9 @@
 package com.ixnerex.whitelabel.app
 
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -13,6 +17,8 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.launch
+import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.auth.api.AuthApi
@@ -21,10 +27,11 @@ import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.auth.validateSession.SessionValidator
 import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
 import com.ixnerex.whitelabel.commons.services.Subscriber
+import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
+import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
 import com.ixnerex.whitelabel.services.AuthInitializer
 import com.ixnerex.whitelabel.services.LoginConfigManager
-import com.ixnerex.whitelabel.services.geo.AppMobileGeoTracker
 import com.ixnerex.whitelabel.services.referralRock.model.NewReferralBody
 import com.ixnerex.whitelabel.services.referralRock.service.ReferralRockService
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
@@ -34,6 +41,7 @@ import com.ixnerex.whitelabel.utils.context.clientInfo.WLClientInfoProvider
 import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import org.json.JSONObject
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -64,6 +72,13 @@ class StartJobsTest {
     private val session = UserSession("good", Date(), User("u1", "ana@example.com"))
 
     private fun seen(path: String) = seen.last { path in it.path!! }
+
+    /** The UPA events delivered to the log, as topic and attributes, once one of [topic] has come. */
+    private fun events(topic: String): List<Pair<String, JSONObject>> {
+        fun logged() = ShadowLog.getLogsForTag("UpaTracker").map { it.msg.substringBefore(' ') to JSONObject(it.msg.substringAfter(' ')) }
+        repeat(50) { if (logged().none { it.first == topic }) Thread.sleep(100) }
+        return logged()
+    }
 
     @Before
     fun start() {
@@ -103,6 +118,12 @@ class StartJobsTest {
             assertFalse(tracker.shouldTrackOpenAppForAppLifecycleOnStart())
             ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
             assertTrue(tracker.shouldTrackOpenAppForAppLifecycleOnStart())
+            // The open went to UPA: its open_app event and the mobile interaction that the app builds
+            val events = events("mobile_interactions")
+            assertTrue(events.any { it.first == "open_app" })
+            val open = events.single { it.second.optString("category") == "open-app" }.second
+            assertEquals("true" to "AndroidApp", open.getJSONObject("data").let { it.getString("coldStart") to it.getString("app_name") })
+            assertEquals(app.applicationServices.upaId, open.getString("upa_id"))
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         }
@@ -124,15 +145,6 @@ class StartJobsTest {
         assertEquals("POST", request.method)
         assertTrue(request.body.readUtf8().contains("\"referralCode\":\"FRIEND10\""))
         assertEquals(app.applicationServices.channel, request.getHeader("X-Channel"))
-    }
-
-    @Test
-    fun geoEventsCarryTheAppsCommonFields() {
-        app.applicationServices.updateCountry("AR", false)
-        val data = AppMobileGeoTracker.buildEventData(mutableMapOf("latitude" to "-34.6", "company_id" to "other"))
-        assertEquals("-34.6", data["latitude"])
-        assertEquals(app.applicationServices.brandConfig.companyID, data["company_id"])
-        assertEquals("AR", data["selected_country_code"])
     }
 
     @Test
@@ -163,6 +175,9 @@ class StartJobsTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         AuthApi.get().signIn(session)
         app.applicationServices.updateCountry("AR", false)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = -34.6; longitude = -58.4 })
 
         AuthInitializer.initializeSilentLogin()
         val workManager = WorkManager.getInstance(app)
@@ -171,8 +186,25 @@ class StartJobsTest {
         // Silent login, Derbia, trip mode and boarding passes ran; the widget waits for a network constraint
         assertEquals(4, states("AsyncWorks").count { it == WorkInfo.State.SUCCEEDED })
         assertEquals("good", seen("/derbia/").getHeader("X-Session-Token"))
-        // The geo worker ran (no location permission: nothing to send); the widget waits as above
+        // The geo worker ran; the widget waits as above
         assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED), states("AsyncWithOutLoginWorks").sorted())
+        // It sent the device's location to UPA with the app's common fields
+        val geo = events("mobile_geo").single { it.first == "mobile_geo" }.second.getJSONObject("data")
+        assertEquals(listOf("-34.6", app.applicationServices.brandConfig.companyID, "AR"),
+            listOf("latitude", "company_id", "selected_country_code").map { geo.getString(it) })
+    }
+
+    @Test
+    fun afterTheCountryPickTheNextStartSubscribesToTheCountrysPushTopics() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        (launch(next(launch(launcher))) as CountrySelectorOnBoardingActivity).listView.performItemClick(null, 0, 0)
+        settle()
+        launch(launcher)
+        val preferences = app.getSharedPreferences("communications_preferences", Context.MODE_PRIVATE)
+        fun topics() = preferences.all.filterKeys { it.startsWith("topic_") }.values.toSet()
+        repeat(50) { if (topics().size < 3) Thread.sleep(100) }
+        val upaId = app.applicationServices.upaId
+        assertEquals(setOf("silent_push_AR", "silent_push_AR_android_${AndroidUtils.platformVersion}", "silent_push_$upaId"), topics())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.tripmode
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -160,7 +161,11 @@ class TripModeStartTest {
         assertEquals("Madrid", fragment.binding.header.cityName.text.toString())
         assertTrue(server.requestCount >= 3)
         // the trip's products arrived at start: its flight has its notification planned
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().size)
+        val planned = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().single()
+        // when its time comes, it is posted with the app's Spanish texts
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(planned.id)
+        val posted = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single())
+        assertEquals("Tu vuelo está por salir" to "Consulta el estado de tu vuelo", posted.contentTitle to posted.contentText)
     }
 
     @Test
@@ -177,5 +182,16 @@ class TripModeStartTest {
         val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
         assertTrue(texts(sheet.requireDialog().window!!.decorView).containsAll(listOf("Aerolineas (AR1302)", "Buenos Aires (EZE)", "8h 50m")))
+        labels(status, "Salida", "Llegada", "Puerta", "Duración", "A tiempo")
+
+        // in Brazil, in Portuguese
+        app.applicationServices.updateCountry("BR", true)
+        val brLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link.replace(".ar/", ".br/"))))
+        labels(open(opened(brLink, FlightStatusActivity::class.java)) as FlightStatusActivity, "Partida", "Chegada", "Portão", "Duração", "No horário")
+    }
+
+    private fun labels(status: FlightStatusActivity, vararg labels: String) {
+        val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
+        waitFor { texts(sheet.requireDialog().window!!.decorView).joinToString().let { shown -> labels.all { it in shown } } }
     }
 }

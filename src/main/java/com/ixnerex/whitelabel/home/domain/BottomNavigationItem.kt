@@ -3,14 +3,17 @@ package com.ixnerex.whitelabel.home.domain
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.widget.BottomNavigationItemView
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.google.gson.annotations.SerializedName
 
 data class BottomNavigationItem(
   private val id: String,
   private val title: String,
   private val url: String,
   @JsonProperty("imageURL")
+  @SerializedName("imageURL")
   private val iconURL: String,
   @JsonProperty("selectedImageURL")
+  @SerializedName("selectedImageURL")
   private val selectedIconURL: String?,
   @JsonProperty("activeCountries") private val activeCountries: String?,
   @JsonProperty("badgeEnabled")

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.communications.listeners
 
+import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.commons.domain.testEnvironment
@@ -29,17 +30,14 @@ class CommunicationsApiTest {
 
     private fun settle() = runBlocking { scope.coroutineContext.job.children.forEach { it.join() } }
 
-    // The push service stand-in refuses every subscription: each of the country's topics is
-    // tried and the failure logged.
+    // Each of the country's topics is subscribed and kept in the communications preferences
     @Test
     fun aUserCountryChangeSubscribesToTheCountrysTopics() {
         CommunicationsApi.onCountryUpdate(isUserAction = true, isInitialCountrySelection = false)
         settle()
-        assertEquals(
-            listOf("silent_push_AR", "silent_push_AR_android_15", "silent_push_upa-1")
-                .map { "Exception subscribing to topic $it" },
-            TestApp.warnings
-        )
+        val saved = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("communications_preferences", 0).all
+        assertEquals(setOf("silent_push_AR", "silent_push_AR_android_15", "silent_push_upa-1"), saved.filterKeys { it.startsWith("topic_") }.values.toSet())
+        assertEquals(emptyList<String>(), TestApp.warnings)
     }
 
     @Test
