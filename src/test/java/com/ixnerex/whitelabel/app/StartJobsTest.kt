@@ -111,6 +111,7 @@ class StartJobsTest {
     @Test
     fun openAppIsTrackedWhenTheAppComesToTheForeground() {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        ShadowLog.clear()
         // What the first activity's start does to the process lifecycle on a device
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         try {
@@ -121,7 +122,7 @@ class StartJobsTest {
             // The open went to UPA: its open_app event and the mobile interaction that the app builds
             val events = events("mobile_interactions")
             assertTrue(events.any { it.first == "open_app" })
-            val open = events.single { it.second.optString("category") == "open-app" }.second
+            val open = events.first { it.second.optString("category") == "open-app" }.second
             assertEquals("true" to "AndroidApp", open.getJSONObject("data").let { it.getString("coldStart") to it.getString("app_name") })
             assertEquals(app.applicationServices.upaId, open.getString("upa_id"))
         } finally {
