@@ -74,7 +74,7 @@ class AppApplicationServices(private val application: Application) : Application
     override val stringResourcesResolver: StringResourcesResolver = AppStringResourcesResolver(exceptionTracker)
     override val userEnvironment: UserEnvironment by lazy { UserEnvironmentImpl(DerbiaRepositoryFactory.create(application), siteSharedPreferences) }
     override val derbiaManager: DerbiaStatusManagerBridge by lazy { DerbiaManagerBridgeBridge(application) }
-    override val homeManager: HomeManager by lazy { HomeManagerImpl(HomeRepositoryFactory.create(application)) }
+    override val homeManager: HomeManager get() = HomeManagerImpl(HomeRepositoryFactory.create(application))
     override val tripModeManager: TripModeManager by lazy { TripModeManagerImpl(application) }
     override val loyaltyManager: LoyaltyManager by lazy { AppLoyaltyManager() }
     override val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()

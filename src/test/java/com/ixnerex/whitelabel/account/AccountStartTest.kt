@@ -1,22 +1,27 @@
 package com.ixnerex.whitelabel.account
 
-import android.view.View
-import android.widget.TextView
-import com.ixnerex.whitelabel.R
 import com.ixnerex.whitelabel.account.repository.myaccount.MyAccountRepositoryImpl
-import com.ixnerex.whitelabel.account.view.MyAccountFragment
 import com.ixnerex.whitelabel.app.StartKit.app
 import com.ixnerex.whitelabel.app.StartKit.launch
 import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.StartKit.show
+import com.ixnerex.whitelabel.app.StartKit.texts
+import com.ixnerex.whitelabel.app.WhitelabelApplication
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.common.UserSessionApi
+import com.ixnerex.whitelabel.auth.model.User
+import com.ixnerex.whitelabel.auth.model.UserSession
+import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +35,10 @@ class AccountStartTest {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
                 if (request.path!!.startsWith("/backend-mobile/v1/resources/my-account")) MockResponse().setBody(
-                    """{"header":{"title":"Mi cuenta","loggedOutItem":{"title":"Ingresá","button":{"text":"Ingresar"}}}}"""
+                    """{"header":{"title":"Mi cuenta","mainActions":[{"id":"trips","title":"Mis viajes"},{"id":"help","title":"Ayuda"}],
+                    "loggedOutItem":{"title":"Ingresá","button":{"text":"Ingresar"}}},
+                    "bodyContent":{"sections":[{"id":"s1","containers":[{"template":"CUSTOM","components":[
+                    {"type":"link","title":"Mis datos"},{"type":"appVersion","title":"Versión {appVersion}"},{"type":"logoutButton","title":"Cerrar sesión"}]}]}]}}"""
                 ) else MockResponse().setResponseCode(404)
         }
         start()
@@ -49,23 +57,34 @@ class AccountStartTest {
      */
     @After fun tearDown() {
         settle()
+        UserSessionApi.get().setUserSession(null)
         System.clearProperty("whitelabel.backend")
         server.shutdown()
     }
 
     @Test
-    fun theAccountTabShowsMyAccountFromTheBackend() {
+    fun theAccountTabShowsMyAccountFromTheBackendSignedOutAndSignedIn() {
         app.applicationServices.updateCountry("AR", true)
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val home = launch(next(splash)) as HomeActivity
-        home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "account" }, true)
-        val screen = home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as MyAccountFragment
-        val title = screen.requireView().findViewById<TextView>(R.id.title)
-        repeat(50) { if (title.text.isEmpty()) settle() }
-        show(home)
-        assertEquals("Mi cuenta", title.text.toString())
-        val prompt = screen.requireView().findViewById<View>(R.id.loggedOutItem)
-        assertEquals(View.VISIBLE, prompt.visibility)
-        assertEquals("Ingresá", prompt.findViewById<TextView>(R.id.description).text.toString())
+        fun tab(id: String) = home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == id }, true)
+        fun account(): List<String> {
+            tab("account")
+            repeat(50) { if ("Ayuda" !in texts(home)) settle() }
+            show(home)
+            return texts(home)
+        }
+        val version = "Versión ${AndroidUtils.appVersion}"
+        val signedOut = account()
+        assertTrue(signedOut.containsAll(listOf("Mi cuenta", "Ingresá", "Mis viajes", "Ayuda", version)))
+        assertFalse("Cerrar sesión" in signedOut || "Mis datos" in signedOut)
+
+        // the sign-in that the start sets up in the background
+        runBlocking { (app as WhitelabelApplication).loading.join() }
+        tab("home")
+        AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com", "Ana")))
+        val signedIn = account()
+        assertTrue(signedIn.containsAll(listOf("Ana", "ana@example.com", "Mis viajes", "Ayuda", "Mis datos", version, "Cerrar sesión")))
+        assertFalse("Ingresá" in signedIn)
     }
 }

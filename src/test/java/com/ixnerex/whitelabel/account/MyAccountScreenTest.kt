@@ -72,7 +72,7 @@ class MyAccountScreenTest : AccountTestBase() {
     }
 
     @Test
-    fun signedInScreenShowsProfileLoyaltyMainActionsAndSections() {
+    fun signedInScreenShowsProfileAndLoyalty() {
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         val (_, fragment) = openScreen()
         val view = fragment.view!!
@@ -80,8 +80,6 @@ class MyAccountScreenTest : AccountTestBase() {
         settle { profile.visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(com.ixnerex.whitelabel.R.id.loggedOutItem).visibility)
         assertEquals("ana@example.com", profile.findViewById<android.widget.TextView>(com.ixnerex.whitelabel.R.id.email).text.toString())
-        assertEquals(2, view.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixnerex.whitelabel.R.id.mainActionContainer).adapter!!.itemCount)
-        assertEquals(1, view.findViewById<androidx.recyclerview.widget.RecyclerView>(com.ixnerex.whitelabel.R.id.sectionsContainer).adapter!!.itemCount)
         // the loyalty card, from the balance the backend gives and the tier's remote style
         val config = object : ConfigService by AccountConfigService {
             override val isLoyaltyEnabled = true

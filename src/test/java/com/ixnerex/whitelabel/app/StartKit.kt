@@ -37,7 +37,10 @@ object StartKit {
         generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
 
     /** Prints the visible texts of the activity's screen. */
-    fun show(activity: Activity) {
+    fun show(activity: Activity) = println("[screen] ${activity.javaClass.simpleName}: ${texts(activity).joinToString(" | ")}")
+
+    /** The visible texts of the activity's screen (its views). */
+    fun texts(activity: Activity): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
@@ -45,6 +48,6 @@ object StartKit {
             if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }
         walk(activity.window.decorView)
-        println("[screen] ${activity.javaClass.simpleName}: ${texts.joinToString(" | ")}")
+        return texts
     }
 }

@@ -27,7 +27,7 @@ object AccountConfigService : ConfigService {
         get() = appServices.partnerId
 
     override val sessionDto: AccountUserSessionDto
-        get() = AuthApi.get().userLogged.let { AccountUserSessionDto(name = null, email = it?.email, picture = null) }
+        get() = AuthApi.get().userLogged.let { AccountUserSessionDto(name = it?.firstName, email = it?.email, picture = it?.pictureUrl) }
 
     override val defaultLoyaltyTitle: String
         get() = appServices.contentManager.localize(LOYALTY_TITLE_KEY)

@@ -9,7 +9,14 @@ enum class ComponentType(val type: String) {
     COUNTRY_SELECTION("countrySelection"),
     FLIGHT_STATUS("flight_status"),
     FLIGHT_DURATION("flight_duration"),
-    FLIGHT_SEGMENT("flight_segment");
+    FLIGHT_SEGMENT("flight_segment"),
+    LOGOUT_BUTTON("logoutButton"),
+    APP_VERSION("appVersion"),
+    BUTTON("button"),
+    COMPOSITE("composite"),
+    LINK("link"),
+    WARNING("warning"),
+    BANNER("banner");
 
     companion object {
         /** An unknown or null type gives null. */

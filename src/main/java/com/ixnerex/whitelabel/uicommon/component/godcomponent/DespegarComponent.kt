@@ -32,6 +32,7 @@ class DespegarComponent(
 
     @SerializedName("title")
     val text: String? = title
+    @SerializedName(value = "subtitle", alternate = ["description"])
     val subtitle: String? = subtitle ?: description
 
     @SerializedName("icon")
@@ -44,6 +45,7 @@ class DespegarComponent(
     @SerializedName("paddings")
     val padding: List<Padding>? = paddings
     val actions: List<Action>? = actions
+    @SerializedName(value = "components", alternate = ["subComponents"])
     val components: Map<String, DespegarComponent>? = components ?: subComponents
 
     @SerializedName("driver")
