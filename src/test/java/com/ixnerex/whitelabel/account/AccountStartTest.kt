@@ -38,7 +38,8 @@ class AccountStartTest {
                     """{"header":{"title":"Mi cuenta","mainActions":[{"id":"trips","title":"Mis viajes"},{"id":"help","title":"Ayuda"}],
                     "loggedOutItem":{"title":"Ingresá","button":{"text":"Ingresar"}}},
                     "bodyContent":{"sections":[{"id":"s1","containers":[{"template":"CUSTOM","components":[
-                    {"type":"link","title":"Mis datos"},{"type":"appVersion","title":"Versión {appVersion}"},{"type":"logoutButton","title":"Cerrar sesión"}]}]}]}}"""
+                    {"type":"link","title":"Mis datos"},{"type":"message","layout":"WARNING_PRIMARY","title":"Atención",
+                    "description":"Revisá tus datos","subComponents":{"link":{"title":"Ver más"}}},{"type":"appVersion","title":"Versión {appVersion}"},{"type":"logoutButton","title":"Cerrar sesión"}]}]}]}}"""
                 ) else MockResponse().setResponseCode(404)
         }
         start()
@@ -76,7 +77,7 @@ class AccountStartTest {
         }
         val version = "Versión ${AndroidUtils.appVersion}"
         val signedOut = account()
-        assertTrue(signedOut.containsAll(listOf("Mi cuenta", "Ingresá", "Mis viajes", "Ayuda", version)))
+        assertTrue(signedOut.containsAll(listOf("Mi cuenta", "Ingresá", "Mis viajes", "Ayuda", "Revisá tus datos", "Ver más", version)))
         assertFalse("Cerrar sesión" in signedOut || "Mis datos" in signedOut)
 
         // the sign-in that the start sets up in the background
