@@ -49,6 +49,8 @@ import com.ixnerex.whitelabel.tripmode.services.TripModeManagerImpl
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.CountryDetector
 import com.ixnerex.whitelabel.upa.tracker.UpaTracker
 import com.ixnerex.whitelabel.userEnvironment.UserEnvironmentImpl
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /** The app's services, built from the app's own classes when the Application starts. */
 class AppApplicationServices(private val application: Application) : ApplicationServices {
@@ -88,6 +90,8 @@ class AppApplicationServices(private val application: Application) : Application
     init {
         exceptionTracker.setUpaId(upaId)
         exceptionTracker.setCountryCode(environment.countryCode)
+        // A sign-in reloads trip mode (its manager, built on first use, starts from the stored trip).
+        eventBus.subscribeToTopic("AUTH") { if (it.eventName == "LOGIN") GlobalScope.launch { tripModeManager.reloadData(null) } }
     }
 
     private var currentContentManager: ContentManagerBridge? = null

@@ -14,6 +14,7 @@ import com.ixnerex.whitelabel.auth.model.LoginWLModel
 import com.ixnerex.whitelabel.commons.contentmanager.contentManagerBridge
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.BrandConfig
+import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.ixnerex.whitelabel.commons.services.InstallationContext
 import com.ixnerex.whitelabel.commons.services.MobileInteractionsTracker
@@ -30,11 +31,14 @@ object AuthInitializer {
 
     /**
      * The token change listener is set right after init, so webkit hears of login token changes
-     * from the first one on.
+     * from the first one on; a change to a signed-in session tells the app of the sign-in (AUTH/LOGIN).
      */
     fun initializeAuthApi() {
         AuthApi.init(AbstractApplication.instance as Application, buildAuthAppConfig())
-        AuthApi.get().setLoginTokenChangeListener (WebKitEventNotifier::notifyLoginTokenChanged)
+        AuthApi.get().setLoginTokenChangeListener {
+            WebKitEventNotifier.notifyLoginTokenChanged()
+            if (AuthApi.get().isUserLoggedIn) AbstractApplication.instance.applicationServices.eventBus.publish(Event("AUTH", null, "LOGIN"))
+        }
     }
 
     /**

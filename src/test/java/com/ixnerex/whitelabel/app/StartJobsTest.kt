@@ -190,7 +190,7 @@ class StartJobsTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(DeepLinkDispatcherActivity::class.java.name to Uri.parse(link), opened.component?.className to opened.data)
         assertFalse(AuthApi.get().isUserLoggedIn)
-        assertEquals(listOf("LOGOUT", "OFFER_SEEN"), events)
+        assertEquals(listOf("LOGIN", "LOGOUT", "OFFER_SEEN"), events)
     }
 
     private companion object {

@@ -108,8 +108,8 @@ class TripModeDomainTest {
         val server = MockWebServer().apply { start() }
         server.enqueue(MockResponse().setBody("""{"status":{"statusCode":"A"},"arrivalAirport":{"iata":"EZE","gate":"12"}}"""))
         val model = TripModeFlightStatusRepositoryImpl(TripModeTestSupport.service(server)).getFlightStatusModel("AR", "1234", "2026-12-10")
-        assertEquals("A", model.status?.statusCode)
-        assertEquals("12", model.arrivalAirport?.gate)
+        assertEquals("A", model?.status?.statusCode)
+        assertEquals("12", model?.arrivalAirport?.gate)
         assertEquals("/backend-mobile/v1/flight-status?carrier_code=AR&flight_number=1234&flight_date=2026-12-10", server.takeRequest().path)
         server.shutdown()
     }

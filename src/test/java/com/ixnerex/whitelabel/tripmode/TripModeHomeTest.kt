@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.tripmode
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.TestApp
+import com.ixnerex.whitelabel.services.eventbus.AppEventBus
 import com.ixnerex.whitelabel.tripmode.flow.TmHomeDto
 import com.ixnerex.whitelabel.tripmode.flow.homeDelegates.header.factories.section.TripModeHeaderFlightSectionFactory
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeHourRefreshValidator
@@ -107,6 +108,7 @@ class TripModeHomeTest {
         server.enqueue(MockResponse().setBody(home("Rome")))
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         var today = day.parse("2026-12-16")!!
+        TestApp.services["eventBus"] = AppEventBus()
         val manager = TripModeManagerImpl(context, repository, today = { today })
         assertFalse(manager.tripModeIsAvailable())
 

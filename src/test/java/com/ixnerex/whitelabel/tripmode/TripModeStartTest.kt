@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.tripmode
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -21,6 +22,11 @@ import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.started
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
+import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
+import com.ixnerex.whitelabel.home.newHome.flow.repository.HomeRepositoryFactory
+import androidx.fragment.app.DialogFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
@@ -51,6 +57,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -79,14 +86,17 @@ class TripModeStartTest {
 
     private fun body(path: String): String? = when {
         path.startsWith("/backend-mobile/v1/trip-mode/home") -> """{"trip_id":"T1","header":{"city_name":"Madrid"},
-            "home_view":{"sections":[{"id":"tips","style":"BLANK","title":"Tips for Madrid"}]},
+            "home_view":{"sections":[{"id":"tips","style":"BLANK","title":"Tips for Madrid"}],"actions":[{"type":"bottomsheet","value":"nearby"}]},
+            "screens":[{"name":"nearby","sections":[{"id":"near","style":"BLANK","title":"Near you"}]}],
             "timeline":{"startTripDate":"${at(-24, "yyyy-MM-dd'T'HH:mm:ss'Z'")}","endTripDate":"${at(120, "yyyy-MM-dd'T'HH:mm:ss'Z'")}"},
             "cities":[{"cityId":"1","date_2":"${at(-24, "yyyy-MM-dd'T'HH:mm:ss'Z'")}"}]}"""
         path.startsWith("/backend-mobile/v2/trip-products-info/T1") -> """{"flights_info":[{"product_id":"P1","routes":[{"segments":[
             {"flight_number":"1302","marketing_carrier_code":"AR","departure":{"gmt_date_time":"${at(2, "yyyy-MM-dd'T'HH:mm")}"},
              "arrival":{"gmt_date_time":"${at(6, "yyyy-MM-dd'T'HH:mm")}"}}]}]}]}"""
         path.startsWith("/backend-mobile/v1/boarding-pass/information") -> """{"data":[{"segment":"EZE-MIA","boardingPasses":[{"id":"B1"}]}]}"""
-        path.startsWith("/backend-mobile/v1/flight-status") -> """{"status":{"statusCode":"S"},
+        path.startsWith("/backend-mobile/v1/resource/shifu") ->
+            """{"header":{"buttons":[{"view":{"text":"Help"}},{"view":{"text":"My trip"},"conditions":["TRIP_MODE_AVAILABLE"]}]}}"""
+        path.startsWith("/backend-mobile/v1/flight-status") && "flight_number=1302" in path -> """{"status":{"statusCode":"S"},
             "ticketHeader":{"carrier":{"name":"Aerolineas","fs":"AR"},"flightNumber":"1302"},
             "departureAirport":{"name":"Buenos Aires","iata":"EZE"},"arrivalAirport":{"name":"Miami","iata":"MIA"},
             "additionalFlightInfo":{"flightDuration":"8h 50m"}}"""
@@ -97,30 +107,35 @@ class TripModeStartTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                body(request.path.orEmpty())?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+                body(request.path.orEmpty())?.let { MockResponse().setBody(it).setBodyDelay(if ("trip-mode/home" in request.path!!) tripDelay else 0, TimeUnit.MILLISECONDS) }
+                    ?: MockResponse().setResponseCode(404)
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         app.applicationServices.updateCountry("AR", true)
         // Trip mode's cached repositories and use cases, built by earlier tests of this JVM, are dropped
         listOf(FlightScheduleRepositoryFactory, TripProductsInfoRepositoryFactory, TripModeRepositoryFactory,
-            TripModeFlightStatusRepositoryFactory, TripModeVouchersRepositoryFactory).forEach { TripModeTestSupport.setInstance(it, null) }
+            TripModeFlightStatusRepositoryFactory, TripModeVouchersRepositoryFactory, HomeRepositoryFactory).forEach { TripModeTestSupport.setInstance(it, null) }
         listOf(TripProductInfoUseCaseImpl::class.java to "INSTANCE", TripModeUseCaseImpl::class.java to "INSTANCE",
             FlightStatusUseCaseImpl::class.java to "INSTANCE", FlightInfoUseCaseImpl::class.java to "INSTANCE",
             BoardingPassRepositoryImpl::class.java to "instance", TripProductsInfoRepositoryImpl::class.java to "tripProductsInfo"
         ).forEach { (type, field) -> type.getDeclaredField(field).apply { isAccessible = true }.set(null, null) }
-        // A signed-in traveller, online: the start-up chain runs as AuthInitializer.load runs it
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         runBlocking { (app as WhitelabelApplication).loading.join() }
+    }
+
+    private var tripDelay = 0L
+
+    private fun launcher() = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    /** A signed-in traveller, online: the start-up chain runs as AuthInitializer.load runs it. */
+    private fun signedInStart() = launcher().also {
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
-        splash = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
-
-    private lateinit var splash: android.app.Activity
 
     private val opened = mutableListOf<android.app.Activity>()
 
@@ -150,14 +165,21 @@ class TripModeStartTest {
         listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun tripsTabShowsTheTripModeHomeAndTheFlightsAreScheduled() {
-        val home = open(next(splash)) as HomeActivity
+    private fun tripsTab(home: HomeActivity): TripModeFragment {
         home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "trips" }, true)
         settle()
-        val fragment = home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as TripModeFragment
-        waitFor { "Tips for Madrid" in texts(fragment.binding.root) }
+        return (home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as TripModeFragment)
+            .also { fragment -> waitFor { "Tips for Madrid" in texts(fragment.binding.root) } }
+    }
+
+    @Test
+    fun tripsTabShowsTheTripModeHomeItsSheetAndTheFlightsAreScheduled() {
+        val home = open(next(signedInStart())) as HomeActivity
+        val fragment = tripsTab(home)
         assertEquals("Madrid", fragment.binding.header.cityName.text.toString())
+        // its "bottomsheet" action shows the model's screen of that name
+        val sheet = home.supportFragmentManager.findFragmentByTag("nearby") as DialogFragment
+        waitFor { "Near you" in texts(sheet.requireDialog().window!!.decorView) }
         assertTrue(server.requestCount >= 3)
         // the trip's products arrived at start: its flight has its notification planned
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().size)
@@ -165,17 +187,42 @@ class TripModeStartTest {
 
     @Test
     fun boardingPassAndFlightStatusLinksShowTheirScreens() {
+        signedInStart()
         val passLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
         val passes = open(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
         compose.mainClock.autoAdvance = false
         waitFor { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("EZE-MIA").fetchSemanticsNodes().isNotEmpty() }
         passes.finish()
 
-        val link = "$domain/app/flightStatus?flightNumber=1302&carrierCode=AR&date=${at(2, "yyyy-MM-dd")}"
-        val statusLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link)))
-        val status = open(opened(statusLink, FlightStatusActivity::class.java)) as FlightStatusActivity
+        // The flight's notification: its link opens trip mode, which opens the flight's status
+        val work = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().single()
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val tripLink = open(shadowOf(notification.contentIntent).savedIntent)
+        val trip = open(opened(tripLink, FragmentContainerActivity::class.java))
+        val status = open(opened(trip, FlightStatusActivity::class.java)) as FlightStatusActivity
         val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
         assertTrue(texts(sheet.requireDialog().window!!.decorView).containsAll(listOf("Aerolineas (AR1302)", "Buenos Aires (EZE)", "8h 50m")))
+
+        // A flight with no data (backend and tracker page): the sheet opens the search instead
+        val link = "$domain/app/flightStatus?flightNumber=9999&carrierCode=AR&date=${at(2, "yyyy-MM-dd")}"
+        val none = open(opened(open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link))), FlightStatusActivity::class.java))
+        waitFor { ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS); none.isFinishing }
+        assertEquals("https://www.google.com/search?q=AR9999", started(none).single().dataString)
+    }
+
+    @Test
+    fun aSignInAfterTheStartBringsTripModeAndItsHomeButton() {
+        tripDelay = 1500 // home's own reload on the sign-in is over before trip mode arrives
+        val home = open(next(launcher())) as HomeActivity
+        compose.mainClock.autoAdvance = false
+        fun header() = compose.mainClock.advanceTimeByFrame().let { texts(home.window.decorView) }
+        waitFor { "Help" in header() }
+        assertFalse("My trip" in header())
+
+        AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
+        waitFor { "My trip" in header() }
+        tripsTab(home)
     }
 }

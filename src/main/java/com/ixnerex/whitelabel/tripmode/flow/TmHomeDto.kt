@@ -5,8 +5,8 @@ import com.ixnerex.whitelabel.tripmode.domain.TripModeCity
 import com.ixnerex.whitelabel.tripmode.domain.TripModeTimelineModel
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
+import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
-import com.ixnerex.whitelabel.uicommon.domain.HomeTopEntryModel
 
 /** The trip-mode home: the collapsing header and the server-driven body, with the trip it shows. */
 data class TmHomeDto(
@@ -17,9 +17,8 @@ data class TmHomeDto(
     val tripId: String? = null,
     val timeline: TripModeTimelineModel? = null,
     val cities: List<TripModeCity>? = null,
-    /** The entry to trip mode that the app's home shows. */
-    @SerializedName("home_entry")
-    val homeEntry: HomeTopEntryModel? = null,
+    /** The screens that its "bottomsheet" actions open, by name. */
+    val screens: List<DespegarScreen>? = null,
     /** Voucher PDFs kept on the device for the trip. */
     val vouchers: List<String>? = null
 )

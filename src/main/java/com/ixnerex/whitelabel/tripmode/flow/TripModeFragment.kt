@@ -1,17 +1,22 @@
 package com.ixnerex.whitelabel.tripmode.flow
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractFragment
+import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
+import com.ixnerex.whitelabel.tripmode.actions.bottomsheet.TripModeBottomSheetCommandFactory
 import com.ixnerex.whitelabel.tripmode.databinding.FragmentTripModeBinding
 import com.ixnerex.whitelabel.tripmode.flow.collapseToolbar.CollapseToolbarController
 import com.ixnerex.whitelabel.tripmode.flow.commandManager.TripModeCommandManager
+import com.ixnerex.whitelabel.tripmode.flow.handlerDeeplink.TripModeUriResolverFactory
 import com.ixnerex.whitelabel.tripmode.flow.homeDelegates.BodyViewDelegate
 import com.ixnerex.whitelabel.tripmode.flow.homeDelegates.HeaderViewDelegate
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightInfoUseCaseImpl
@@ -46,15 +51,15 @@ class TripModeFragment : AbstractFragment() {
         }
     }
 
-    private val commandInvoker: CommandInvoker by lazy {
-        CommandInvoker(
-            TripModeCommandManager(requireContext(), lifecycleScope, object : ApiCallResponseListener {
-                override fun onResponse(response: ApiResponseContent) {
-                    bodyDelegate?.handlerResponseApiCommand(response)
-                }
-            })
-        )
+    private val commandManager: TripModeCommandManager by lazy {
+        TripModeCommandManager(requireContext(), lifecycleScope, object : ApiCallResponseListener {
+            override fun onResponse(response: ApiResponseContent) {
+                bodyDelegate?.handlerResponseApiCommand(response)
+            }
+        })
     }
+
+    private val commandInvoker: CommandInvoker by lazy { CommandInvoker(commandManager) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTripModeBinding.inflate(inflater, container, false)
@@ -70,10 +75,17 @@ class TripModeFragment : AbstractFragment() {
             viewModel.state.collect(TripModeEventCollector(this@TripModeFragment))
         }
         if (savedInstanceState == null) viewModel.loadDto()
+        // A link with a flight (the flight notification's) opens that flight's status over the trip.
+        val uri = arguments?.let { BundleCompat.getParcelable(it, FragmentArgumentCreator.URI, Uri::class.java) }
+        if (savedInstanceState == null && uri != null) {
+            TripModeUriResolverFactory(requireContext()).getUriResolver(uri)?.let { startActivity(it.createIntent(uri, requireContext())) }
+        }
     }
 
     fun onModelReceived(model: TmHomeDto) {
         binding.swipeToRefresh.isRefreshing = false
+        // Its "bottomsheet" actions open the model's screens, as home registers its own once loaded.
+        commandManager.addCommandFactory(TripModeBottomSheetCommandFactory(requireActivity(), model.screens))
         headerDelegate?.inflate(model)
         bodyDelegate?.inflate(model)
     }

@@ -1,7 +1,10 @@
 package com.ixnerex.whitelabel.tripmode.services
 
 import android.content.Context
+import com.ixnerex.whitelabel.commons.domain.Event
+import com.ixnerex.whitelabel.commons.services.eventBus
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager
+import com.ixnerex.whitelabel.commons.ui.observers.TripModeObserver
 import com.ixnerex.whitelabel.tripmode.domain.CurrentCityCalculator
 import com.ixnerex.whitelabel.tripmode.flow.TmHomeDto
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepository
@@ -12,6 +15,7 @@ import com.ixnerex.whitelabel.tripmode.log.Log
 import com.ixnerex.whitelabel.tripmode.services.config.TripModeConfigImpl
 import com.ixnerex.whitelabel.tripmode.services.provider.validation.UserInTripValidator
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import java.util.Date
 
 /**
@@ -26,9 +30,14 @@ class TripModeManagerImpl(
     private val today: () -> Date = { Date() }
 ) : TripModeManager {
 
+    /** Starts from the stored trip (an offline start, a start before the start-up chain runs). */
     @Volatile
     var model: TmHomeDto? = null
         private set
+
+    init {
+        runBlocking { hold(repository.getTripModeModel()) }
+    }
 
     override fun canTripModeBeShown(): Boolean {
         val timeline = model?.timeline ?: return false
@@ -46,8 +55,9 @@ class TripModeManagerImpl(
             Log.logHandledException(e)
             repository.getTripModeModel()
         }
-        model = fresh
-        TripModeConfigImpl.currentCity = fresh?.cities?.let { CurrentCityCalculator(today()).getCurrentCity(it) }
+        hold(fresh)
+        // Home's header buttons that need trip mode follow its data (TripModeObserver).
+        eventBus.publish(Event(TripModeObserver.TOPIC, null, "RELOADED"))
         fresh?.vouchers?.let { vouchers ->
             val vouchersRepo = vouchersRepository()
             vouchersRepo.cleanVouchers(vouchers)
@@ -59,5 +69,10 @@ class TripModeManagerImpl(
                 }
             }
         }
+    }
+
+    private fun hold(fresh: TmHomeDto?) {
+        model = fresh
+        TripModeConfigImpl.currentCity = fresh?.cities?.let { CurrentCityCalculator(today()).getCurrentCity(it) }
     }
 }

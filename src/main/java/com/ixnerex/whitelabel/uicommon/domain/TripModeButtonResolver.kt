@@ -35,10 +35,9 @@ object TripModeButtonResolver {
     fun show(externalScope: CoroutineScope) {
         externalScope.launch {
             // While keepEntryHidden is in effect, show requests are dropped, not queued; showAgain
-            // does not replay them. With a stored result the button is shown at once.
+            // does not replay them.
             if (!keepHidden) {
                 showBeforeLoad = true
-                latestResult?.let { _uiState.value = LatestHomeEntryModelState.Show(it) }
             }
         }
     }

@@ -23,7 +23,7 @@ import kotlin.coroutines.CoroutineContext
 class FlightInfoUseCaseImpl(
     private val tripModeRepository: TripModeRepository,
     private val tripProductsInfoRepository: TripProductsInfoRepository,
-    private val tripModeCurrentFlightSegment: TripModeCurrentFlightSegment,
+    private val tripModeCurrentFlightSegment: () -> TripModeCurrentFlightSegment,
     private val boardingPassRepository: BoardingPassRepository,
     private val tripModeConfig: TripModeConfig,
     private val coroutineContext: CoroutineContext = Dispatchers.IO
@@ -47,7 +47,7 @@ class FlightInfoUseCaseImpl(
                 // The first flight info whose routes yield a current segment wins, and later
                 // flight infos are not checked.
                 val currentSegment = flightsInfoList?.firstNotNullOfOrNull { flightInfo ->
-                    tripModeCurrentFlightSegment.getCurrentSegment(
+                    tripModeCurrentFlightSegment().getCurrentSegment(
                         flightInfo.routes,
                         startOffsetInHours = 12,
                         endOffsetInHours = 1,
@@ -99,7 +99,7 @@ class FlightInfoUseCaseImpl(
                 FlightInfoUseCaseImpl(
                     tripModeRepository = TripModeRepositoryFactory.create(context),
                     tripProductsInfoRepository = TripProductsInfoRepositoryFactory.create(),
-                    tripModeCurrentFlightSegment = TripModeCurrentFlightSegment(),
+                    tripModeCurrentFlightSegment = ::TripModeCurrentFlightSegment,
                     boardingPassRepository = BoardingPassRepositoryImpl.getInstance(),
                     tripModeConfig = TripModeConfigImpl(),
                 ).also { INSTANCE = it }

@@ -18,7 +18,7 @@ private const val WEB_VIEW_TIMEOUT_MS = 20_000L
 
 /**
  * Loads the public flight tracker page for the flight in a WebView and reads the flight from the
- * page's data. A page that does not load in time, or holds no flight, gives an empty model.
+ * page's data. A page that does not load in time, or holds no flight, gives null.
  */
 @SuppressLint("SetJavaScriptEnabled")
 internal suspend fun loadFlightStatusFromWebView(
@@ -26,14 +26,14 @@ internal suspend fun loadFlightStatusFromWebView(
     flightNumber: String?,
     flightDate: String?,
     repo: TripModeFlightStatusRepositoryImpl
-): FlightStatusModel = withContext(Dispatchers.Main) {
+): FlightStatusModel? = withContext(Dispatchers.Main) {
     val (year, month, day) = (flightDate ?: "").split("-").plus(listOf("", "", "")).take(3)
     val url = "$FLIGHT_STATUS_BASE_URL$carrierCode/$flightNumber?year=$year&month=${month.trimStart('0')}&date=${day.trimStart('0')}"
     repo.tripModeFlightStatusTracker.loadWebViewFlightStatus(url, carrierCode.orEmpty(), flightNumber.orEmpty(), flightDate.orEmpty())
     val webView = WebView(AbstractApplication.instance.applicationContext)
     try {
         withTimeoutOrNull(WEB_VIEW_TIMEOUT_MS) {
-            suspendCancellableCoroutine<FlightStatusModel> { continuation ->
+            suspendCancellableCoroutine<FlightStatusModel?> { continuation ->
                 webView.settings.javaScriptEnabled = true
                 webView.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, loadedUrl: String?) {
@@ -45,13 +45,13 @@ internal suspend fun loadFlightStatusFromWebView(
                                     FlightStatusModel::class.java
                                 )
                             }.getOrNull()
-                            if (continuation.isActive) continuation.resume(model ?: FlightStatusModel())
+                            if (continuation.isActive) continuation.resume(model)
                         }
                     }
                 }
                 webView.loadUrl(url)
             }
-        } ?: FlightStatusModel()
+        }
     } finally {
         repo.cleanWebView(webView)
     }

@@ -30,7 +30,7 @@ class TripModeFlightStatusRepositoryImpl(
         carrierCode: String?,
         flightNumber: String?,
         flightDate: String?
-    ): FlightStatusModel = withContext(coroutineContext) {
+    ): FlightStatusModel? = withContext(coroutineContext) {
         // The mutex serializes lookups, so only one request or WebView load runs at a time for
         // this repository.
         mutex.withLock {
@@ -51,7 +51,7 @@ class TripModeFlightStatusRepositoryImpl(
         carrierCode: String?,
         flightNumber: String?,
         flightDate: String?
-    ): FlightStatusModel = withContext(coroutineContext) {
+    ): FlightStatusModel? = withContext(coroutineContext) {
         try {
             return@withContext with(service) {
                 getFlightStatus(
@@ -106,7 +106,7 @@ class TripModeFlightStatusRepositoryImpl(
         carrierCode: String?,
         flightNumber: String?,
         flightDate: String?
-    ): FlightStatusModel = withContext(Dispatchers.Main) {
+    ): FlightStatusModel? = withContext(Dispatchers.Main) {
         loadFlightStatusFromWebView(carrierCode, flightNumber, flightDate, this@TripModeFlightStatusRepositoryImpl)
     }
 
