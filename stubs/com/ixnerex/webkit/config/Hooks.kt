@@ -2,9 +2,9 @@
 // registry serves. The app's objects that fill them (config/webkit: WebKitAppInfo, WebKitExceptionTracker,
 // WebKitRemoteConfig, WebKitUserAgentGenerator, WebKitBrowserHelper, WebKitIntentHelper,
 // WebKitFirebaseAnalytics, WebKitPostMessageListener, WebkitPermissionTracker; commons.WebKitDebugContext)
-// are not in the first commit and no code calls members on these globals; they hold the members
-// those app objects implement (written with them), and the debug cookies that the app reads off
-// WebKitDebugContext.
+// are not in the first commit; they hold the members those app objects implement (written with
+// them), which the app's web views (commons/webkit/WebKitWebView) call, and the debug cookies that
+// the app reads off WebKitDebugContext.
 package com.ixnerex.webkit.config
 
 import android.content.Context

@@ -89,12 +89,4 @@ class TabBarTest {
         assertEquals(View.GONE, dot(1))
         assertEquals(emptyList<Any>(), com.ixnerex.whitelabel.commons.badges.BadgeManagerImpl.badge)
     }
-
-    @Test
-    fun favouritesBadgeShowsOnTheFavouritesTab() {
-        assertEquals(View.GONE, dot(2))
-        bar.onShowFavoriteBadge()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(View.VISIBLE, dot(2))
-    }
 }

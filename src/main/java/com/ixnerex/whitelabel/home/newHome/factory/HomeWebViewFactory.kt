@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.ixnerex.whitelabel.commons.webkit.loadWithWebKit
 import com.ixnerex.whitelabel.commons.webkit.scroll.WebViewHandlerScroll
 import com.ixnerex.whitelabel.home.newHome.domain.ScrollModel
 
-/** Builds the web body of the native home: the home's web page, reporting its scroll. */
+/** Builds the web body of the native home: the home's web page with the app's web settings, reporting its scroll. */
 object HomeWebViewFactory {
     fun create(uri: String, webViewId: String?, scrollChange: (ScrollModel) -> Unit): Fragment =
         HomeWebViewFragment().apply {
@@ -29,11 +29,9 @@ class HomeWebViewFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         WebView(requireContext()).apply {
             tag = arguments?.getString(HomeWebViewFactory.WEB_VIEW_ID)
-            webViewClient = WebViewClient()
-            settings.javaScriptEnabled = true
             setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
                 onScrollChange?.onScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY)
             }
-            arguments?.getString(HomeWebViewFactory.URI)?.let { loadUrl(it) }
+            arguments?.getString(HomeWebViewFactory.URI)?.let { loadWithWebKit(it) }
         }
 }

@@ -47,7 +47,8 @@ object WebViewScrollHandlerFactory {
                 // report addressBarVisibility true.
                 val scrollModel = ScrollModel(
                     addressBarVisibility = accumulatedDeltaY > 0,
-                    scrollY = scrollY
+                    scrollY = scrollY,
+                    endScroll = !view.canScrollVertically(1)
                 )
                 scrollChange(scrollModel)
                 accumulatedDeltaY = 0

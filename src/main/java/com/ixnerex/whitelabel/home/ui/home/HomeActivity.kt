@@ -13,6 +13,8 @@ import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.ui.bottombar.BottomBarHost
+import com.ixnerex.whitelabel.commons.webkit.favorite.broadcast.FavoriteBadgeBroadcast
+import com.ixnerex.whitelabel.commons.webkit.favorite.broadcast.FavoriteBadgeListener
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 
 /**
@@ -35,6 +37,7 @@ class HomeActivity : AppCompatActivity(), BottomBarHost, BottomNavigationView.On
             addView(bottomNavigationView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         })
         bottomNavigationView.setListener(this)
+        FavoriteBadgeBroadcast(this, object : FavoriteBadgeListener { override fun onShowFavoriteBadge() = bottomNavigationView.onShowFavoriteBadge() })
         buildTabs(intent)
         InAppMessages.enableInAppMessages(this)
     }
