@@ -127,7 +127,7 @@ class WebStartTest {
     @Test
     fun theFavouritesBroadcastShowsTheBadgeOnHome() {
         RemoteConfig.setValue("AND_BOTTOM_NAVIGATION",
-            """[{"id":"home","title":"Home","url":"https://{domain}/app/home","iconURL":""},{"id":"FavoritesTab","title":"Favs","url":"https://{domain}/favorites","iconURL":""}]""")
+            """[{"id":"home","title":"Home","url":"https://{domain}/app/home","imageURL":""},{"id":"FavoritesTab","title":"Favs","url":"https://{domain}/favorites","imageURL":""}]""")
         val home = launch(next(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))) as HomeActivity
         val dot = home.bottomNavigationView.getChildAt(1).findViewById<View>(R.id.badgeRedDot)
         assertEquals(View.GONE, dot.visibility)
