@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixnerex.inappmessages.commons.ui.onboarding.OnBoardingActivity
 import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.launch
+import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.settle
-import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.services.Subscriber
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.ixnerex.whitelabel.services.eventbus.timer.RecurringEventTrigger
-import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -47,8 +47,9 @@ class InAppStartTest {
                 } else MockResponse().setResponseCode(404)
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
-        runBlocking { (app as WhitelabelApplication).loading.join() }
         app.applicationServices.updateCountry("AR", false)
+        // The splash opens home once the start's loading (the sign-in that campaigns read) is done
+        next(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
     }
 
     @After

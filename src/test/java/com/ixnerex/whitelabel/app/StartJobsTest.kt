@@ -13,6 +13,8 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.StartKit.launch
+import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.auth.api.AuthApi
@@ -80,8 +82,8 @@ class StartJobsTest {
             }
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
-        // The start's background loading: string resources, then the sign-in and its workers
-        runBlocking { (app as WhitelabelApplication).loading.join() }
+        // The launcher's splash moves on once the start's loading (string resources, sign-in, workers) is done
+        next(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
     }
 
     @After

@@ -28,13 +28,15 @@ object StartKit {
         return activity
     }
 
-    /** The activity that the given one started last. */
-    fun next(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
-        ?: shadowOf(app).nextStartedActivity
+    /** The activity that the given one started last, waiting for it (the splash and the link dispatcher wait for the start's loading). */
+    fun next(activity: Activity): Intent {
+        repeat(100) { (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity)?.let { return it }; settle() }
+        error("${activity.javaClass.simpleName} started nothing")
+    }
 
     /** Every activity started since the last call, the given one's first. */
     fun started(activity: Activity): List<Intent> =
-        generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }.toList()
+        listOf(next(activity)) + generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
 
     /** Prints the visible texts of the activity's screen. */
     fun show(activity: Activity) {

@@ -12,8 +12,6 @@ import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.StartKit.started
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import com.ixnerex.whitelabel.app.WhitelabelApplication
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -35,8 +33,6 @@ class OnboardingStartTest {
 
     @Test
     fun firstRunShowsTheOnboardingOverHomeAndItsLastStepFinishesIntoHome() {
-        // the login steps need the sign-in that the start sets up in the background
-        runBlocking { (app as WhitelabelApplication).loading.join() }
         val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val picker = launch(next(splash)) as CountrySelectorOnBoardingActivity
         picker.listView.performItemClick(null, 0, 0)

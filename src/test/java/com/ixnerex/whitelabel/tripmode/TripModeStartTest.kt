@@ -25,9 +25,7 @@ import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.services.AuthInitializer
-import kotlinx.coroutines.runBlocking
 import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
@@ -113,14 +111,14 @@ class TripModeStartTest {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        runBlocking { (app as WhitelabelApplication).loading.join() }
+        // the splash opens home once the start's loading (the sign-in's set-up) is done
+        homeIntent = next(open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
-        splash = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
-    private lateinit var splash: android.app.Activity
+    private lateinit var homeIntent: Intent
 
     private val opened = mutableListOf<android.app.Activity>()
 
@@ -152,7 +150,7 @@ class TripModeStartTest {
 
     @Test
     fun tripsTabShowsTheTripModeHomeAndTheFlightsAreScheduled() {
-        val home = open(next(splash)) as HomeActivity
+        val home = open(homeIntent) as HomeActivity
         home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "trips" }, true)
         settle()
         val fragment = home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) as TripModeFragment

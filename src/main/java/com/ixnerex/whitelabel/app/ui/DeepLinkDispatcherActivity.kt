@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.app.ui
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.domain.AppCountries
 import kotlinx.coroutines.launch
@@ -19,6 +20,7 @@ class DeepLinkDispatcherActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // The app's domains come with the country list, which a cold start has not loaded yet.
             if (AppCountries.countries.isEmpty()) AppCountries.load()
+            (application as WhitelabelApplication).loading.join()
             intent.data?.let { uri ->
                 services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)
                 services.navigator.getIntent(this@DeepLinkDispatcherActivity, uri)

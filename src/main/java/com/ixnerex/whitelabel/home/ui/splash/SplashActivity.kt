@@ -8,12 +8,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.R
+import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.domain.AppCountries
 import kotlinx.coroutines.launch
 
 /**
- * The launcher screen: shows the brand while the country list loads, then opens the next screen:
+ * The launcher screen: shows the brand while the country list and the start's loading load, then opens the next screen:
  * the country picker when no country is chosen yet, else the intent it was given or home.
  */
 class SplashActivity : AppCompatActivity() {
@@ -23,6 +24,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(TextView(this).apply { setText(R.string.app_name) })
         lifecycleScope.launch {
             AppCountries.load()
+            (application as WhitelabelApplication).loading.join()
             val services = AbstractApplication.instance.applicationServices
             services.onSplashFinishLoading()
             val next = if (!services.environment.hasCountry) {
