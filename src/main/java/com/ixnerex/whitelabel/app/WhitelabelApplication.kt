@@ -36,9 +36,12 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
 
     private var started = false
 
-    /** The start's background loading (string resources, then sign-in and the start-up workers). */
+    /** The start's background loading (the push token, string resources, then sign-in and the start-up workers). */
     lateinit var loading: Job
         private set
+
+    /** Set by the link dispatcher, which tracks the open of the start it makes, with its link. */
+    var startedFromLink = false
 
     /** True once the app has been in the foreground, so a later start is a return to it. */
     override val isEnteringForeground: Boolean
@@ -64,14 +67,15 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
         RecurringEventTrigger(RemoteConfig, services.eventBus).start()
         services.contentManager
         loading = GlobalScope.launch {
+            CommunicationsApi.preloadFirebaseFcmToken()
             (services.stringResourcesResolver as AppStringResourcesResolver).load()
             AuthInitializer.load()
         }
     }
 
     override fun onStartApplication() {
-        TripModeAppLifecycleStateImpl.newState(Lifecycle.State.STARTED)
-        if (!started || applicationServices.openAppTracker.shouldTrackOpenAppForAppLifecycleOnStart()) {
+        TripModeAppLifecycleStateImpl.newState(Lifecycle.State.RESUMED)
+        if (!started && !startedFromLink || applicationServices.openAppTracker.shouldTrackOpenAppForAppLifecycleOnStart()) {
             applicationServices.openAppTracker.trackOpenApp(null, null, !started, this)
         }
         started = true

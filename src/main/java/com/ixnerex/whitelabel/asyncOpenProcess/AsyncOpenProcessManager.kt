@@ -23,14 +23,13 @@ object AsyncOpenProcessManager {
     private val pageViewId = PageViewIdRepositoryImpl.getInstance().value
 
     /**
-     * Requests are built once and reused by both chains below; the same widget request instance is
-     * enqueued in each.
+     * Requests are built once; each chain below gets its own widget request, built when read.
      */
     private var silentLoginWorkRequest = SilentLoginWorker.workRequest(pageViewId)
     private var derbiaWorkRequest = DerbiaRequestWorker.getRequestWorker()
     private var mobileGeoWorkRequest = MobileGeoWorker.getRequestWorker()
     private var tripModeWorkRequest = TripModeRequestWorker.getRequestWorker()
-    private var updateWidgetWorkRequest = WidgetWorkRequest.immediateWorkRequest
+    private val updateWidgetWorkRequest get() = WidgetWorkRequest.immediateWorkRequest
 	private var boardingPassWorker = BoardingPassWorker.getRequestWorker()
 
     fun initWorkers(context: Context){

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.app
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import com.ixnerex.whitelabel.app.StartKit.app
@@ -14,6 +15,7 @@ import com.ixnerex.whitelabel.home.newHome.view.HomeFragment
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingActivity
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity
+import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,6 +41,10 @@ class AppStartTest {
         picker.listView.performItemClick(null, 0, 0)
         settle()
         assertEquals("AR", app.applicationServices.environment.countryCode)
+        // The first pick sets up the push channel, as a later start's splash does
+        val notifications = app.getSystemService(NotificationManager::class.java)
+        repeat(50) { if (notifications.notificationChannels.isEmpty()) settle() }
+        assertEquals(1, notifications.notificationChannels.size)
 
         val home = launch(started(picker).last()) as HomeActivity
         val tabs = home.bottomNavigationView.navigationItems.map { it.getID() }
@@ -56,5 +62,23 @@ class AppStartTest {
         val web = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/hotels")))
         val container = started(web).first { it.component?.className == FragmentContainerActivity::class.java.name }
         assertTrue(FragmentContainerActivity.createFragment(container) is WebViewFragment)
+
+        // Another host goes to the browser, and the app's link filter (its own hosts) does not take it back
+        val outside = started(launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("https://elsewhere.example/x")))).first()
+        assertEquals(Intent.ACTION_VIEW to null, outside.action to outside.component)
+        assertTrue(app.packageManager.queryIntentActivities(outside, 0).isEmpty())
+        assertEquals(1, app.packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse("$domain/hotels")), 0).size)
+    }
+
+    @Test
+    fun aLinkOnAFreshInstallOpensItsScreenOnceTheCountryIsPicked() {
+        val link = launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("https://www.storefront.example.ar/app/boardingpass")))
+        val splash = launch(next(link)) as SplashActivity
+        val picker = launch(next(splash)) as CountrySelectorOnBoardingActivity
+        picker.listView.performItemClick(null, 0, 0)
+        settle()
+        // the last started first: the link's screen over the onboarding, over home
+        assertEquals(listOf(BoardingPassActivity::class.java.name, OnboardingActivity::class.java.name, HomeActivity::class.java.name),
+            started(picker).map { it.component?.className })
     }
 }

@@ -88,8 +88,6 @@ class StartJobsTest {
 
     @After
     fun stop() {
-        // Enqueued after another worker, the shared widget request is marked BLOCKED: put it back for later tests
-        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         RemoteConfig.setValue(LOGIN_CONFIG, null)
         server.shutdown()
@@ -175,6 +173,10 @@ class StartJobsTest {
         assertEquals("good", seen("/derbia/").getHeader("X-Session-Token"))
         // The geo worker ran (no location permission: nothing to send); the widget waits as above
         assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED), states("AsyncWithOutLoginWorks").sorted())
+        // each chain has its own widget request
+        val widgets = listOf("AsyncWorks", "AsyncWithOutLoginWorks").map { name ->
+            workManager.getWorkInfosForUniqueWork(name).get().single { WidgetWorkRequest.IMMEDIATE_WIDGET_WORK_TAG in it.tags }.id }
+        assertEquals(2, widgets.toSet().size)
     }
 
     @Test

@@ -10,9 +10,7 @@ import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.work.Configuration
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
@@ -130,8 +128,6 @@ class TripModeStartTest {
         opened.forEach { (it.window.decorView as ViewGroup).removeAllViews() }
         settle()
         UserSessionApi.get().setUserSession(null)
-        // the start-up chains share this request instance, and enqueuing it in a chain marks it BLOCKED
-        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         server.shutdown()
     }

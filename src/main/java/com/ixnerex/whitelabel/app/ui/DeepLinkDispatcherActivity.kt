@@ -17,14 +17,18 @@ class DeepLinkDispatcherActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val services = AbstractApplication.instance.applicationServices
+        (application as WhitelabelApplication).startedFromLink = true
         lifecycleScope.launch {
             // The app's domains come with the country list, which a cold start has not loaded yet.
             if (AppCountries.countries.isEmpty()) AppCountries.load()
             (application as WhitelabelApplication).loading.join()
             intent.data?.let { uri ->
                 services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)
-                services.navigator.getIntent(this@DeepLinkDispatcherActivity, uri)
-                    ?.let { services.navigator.startActivityWhitHomeInStack(this@DeepLinkDispatcherActivity, it) }
+                services.navigator.getIntent(this@DeepLinkDispatcherActivity, uri)?.let {
+                    // With no country yet the splash takes the link's screen through the country picker
+                    if (services.environment.hasCountry) services.navigator.startActivityWhitHomeInStack(this@DeepLinkDispatcherActivity, it)
+                    else services.navigator.safeStartActivity(this@DeepLinkDispatcherActivity, services.navigator.getSplashIntent(this@DeepLinkDispatcherActivity, it))
+                }
             }
             finish()
         }

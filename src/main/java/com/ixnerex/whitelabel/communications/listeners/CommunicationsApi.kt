@@ -53,9 +53,9 @@ object CommunicationsApi {
      * Call this function when the user changes country.
      */
     fun onCountryUpdate(isUserAction: Boolean, isInitialCountrySelection: Boolean) {
-        // Only a country change made by the user after the first selection refreshes channels
-        // here; the initial selection is covered by onSplashFinish.
-        if (isUserAction && !isInitialCountrySelection) {
+        // A country change made by the user, or the first selection (which comes after
+        // onSplashFinish found no country), refreshes channels and topics here.
+        if (isUserAction || isInitialCountrySelection) {
             externalScope.launch(Dispatchers.IO) {
                 updateChannels()
             }

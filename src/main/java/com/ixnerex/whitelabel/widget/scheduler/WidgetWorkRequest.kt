@@ -41,10 +41,9 @@ object WidgetWorkRequest {
         .build()
 
     /**
-     * Built once when the object is first loaded, so every enqueue of this value reuses the same
-     * request id.
+     * Built anew on each read, so each enqueue has its own request id.
      */
-    val immediateWorkRequest: OneTimeWorkRequest =
+    val immediateWorkRequest: OneTimeWorkRequest get() =
         OneTimeWorkRequest.Builder(WidgetUpdateScheduledWorker::class.java)
             .setConstraints(constraints)
             .addTag(IMMEDIATE_WIDGET_WORK_TAG)

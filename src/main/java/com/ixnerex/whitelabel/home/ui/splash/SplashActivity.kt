@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The launcher screen: shows the brand while the country list and the start's loading load, then opens the next screen:
- * the country picker when no country is chosen yet, else the intent it was given or home.
+ * the country picker when no country is chosen yet (passing it the intent it was given), else that intent or home.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -28,7 +28,7 @@ class SplashActivity : AppCompatActivity() {
             val services = AbstractApplication.instance.applicationServices
             services.onSplashFinishLoading()
             val next = if (!services.environment.hasCountry) {
-                services.navigator.getCountrySelectionOnBoardingIntent(this@SplashActivity)
+                services.navigator.getCountrySelectionOnBoardingIntent(this@SplashActivity).putExtras(intent)
             } else {
                 IntentCompat.getParcelableExtra(intent, EXTRA_NEXT_INTENT, Intent::class.java)
                     ?: services.navigator.getHomeIntent(this@SplashActivity)
@@ -39,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_NEXT_INTENT = "com.ixnerex.whitelabel.splash.NEXT_INTENT"
+        const val EXTRA_NEXT_INTENT = "com.ixnerex.whitelabel.splash.NEXT_INTENT"
 
         fun getIntent(context: Context, nextIntent: Intent?): Intent =
             Intent(context, SplashActivity::class.java).putExtra(EXTRA_NEXT_INTENT, nextIntent)

@@ -6,17 +6,19 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.ui.country.onboarding.factory.CountrySelectorViewModelFactory
 import com.ixnerex.whitelabel.home.ui.country.onboarding.viewstate.CountryViewState
+import com.ixnerex.whitelabel.home.ui.splash.SplashActivity
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import kotlinx.coroutines.launch
 
 /**
  * The country picker of the first start: the app's countries with the detected one checked; a tap
- * saves the country and goes on to the first-run onboarding, over home.
+ * saves the country and goes on to the first-run onboarding, over home (and the link's screen the splash passed, over it).
  */
 open class CountrySelectorOnBoardingActivity : AppCompatActivity() {
 
@@ -50,7 +52,11 @@ open class CountrySelectorOnBoardingActivity : AppCompatActivity() {
 
     protected open fun onCountrySaved() {
         val navigator = AbstractApplication.instance.applicationServices.navigator
-        navigator.startActivityWhitHomeInStack(this, Intent(this, OnboardingActivity::class.java))
+        val onboarding = Intent(this, OnboardingActivity::class.java)
+        // A link that started the app on a fresh install opens over the onboarding
+        IntentCompat.getParcelableExtra(intent, SplashActivity.EXTRA_NEXT_INTENT, Intent::class.java)
+            ?.let { startActivities(arrayOf(navigator.getHomeIntent(this), onboarding, it)) }
+            ?: navigator.startActivityWhitHomeInStack(this, onboarding)
         finish()
     }
 
