@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.app
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
 import com.ixnerex.whitelabel.app.StartKit.app
 import com.ixnerex.whitelabel.app.StartKit.launch
 import com.ixnerex.whitelabel.app.StartKit.next
@@ -50,6 +51,9 @@ class AppStartTest {
         val tabs = home.bottomNavigationView.navigationItems.map { it.getID() }
         assertEquals(listOf("home", "trips", "account"), tabs)
         assertTrue(home.supportFragmentManager.findFragmentById(HomeActivity.CONTAINER_ID) is HomeFragment)
+        // home's Compose screen is taken down, so that later Compose tests get idle
+        (home.window.decorView as ViewGroup).removeAllViews()
+        settle()
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
@@ -19,6 +22,7 @@ import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.started
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
+import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
@@ -68,6 +72,7 @@ class TripModeStartTest {
     val compose = createEmptyComposeRule()
 
     private val server = MockWebServer()
+    private val paths = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val domain = "https://www.storefront.example.ar"
 
     private fun at(hours: Int, pattern: String) = SimpleDateFormat(pattern, Locale.US)
@@ -93,7 +98,7 @@ class TripModeStartTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                body(request.path.orEmpty())?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+                body(request.path.orEmpty().also { paths += it })?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -143,6 +148,24 @@ class TripModeStartTest {
     private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
         listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun backInTheForegroundTripModeFetchesItsHomeAgain() {
+        // the app leaves the foreground and comes back (the process events its activities' stop and start send)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        try {
+            fun fetched() = paths.count { it.startsWith("/backend-mobile/v1/trip-mode/home") }
+            val before = fetched()
+            val link = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/tripMode")))
+            open(opened(link, FragmentContainerActivity::class.java))
+            // the home kept at start is refreshed (and updated, as on every opening)
+            waitFor { fetched() >= before + 2 }
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        }
+    }
 
     @Test
     fun tripsTabShowsTheTripModeHomeAndTheFlightsAreScheduled() {

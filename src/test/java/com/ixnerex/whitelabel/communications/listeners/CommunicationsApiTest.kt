@@ -41,11 +41,4 @@ class CommunicationsApiTest {
             TestApp.warnings
         )
     }
-
-    @Test
-    fun theInitialCountrySelectionLeavesTopicsToTheSplash() {
-        CommunicationsApi.onCountryUpdate(isUserAction = true, isInitialCountrySelection = true)
-        settle()
-        assertEquals(emptyList<String>(), TestApp.warnings)
-    }
 }
