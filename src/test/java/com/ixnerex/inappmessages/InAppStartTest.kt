@@ -55,6 +55,7 @@ class InAppStartTest {
     @After
     fun stop() {
         opened.forEach { it.pause().stop().destroy() }
+        settle()
         System.clearProperty("whitelabel.backend")
         RemoteConfig.setValue(INAPP_CONFIG, null)
         server.shutdown()
