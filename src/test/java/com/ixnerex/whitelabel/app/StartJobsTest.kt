@@ -95,14 +95,12 @@ class StartJobsTest {
             }
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
-        // The start's background loading: string resources, then the sign-in and its workers
-        runBlocking { (app as WhitelabelApplication).loading.join() }
+        // The launcher's splash moves on once the start's loading (string resources, sign-in, workers) is done
+        next(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
     }
 
     @After
     fun stop() {
-        // Enqueued after another worker, the shared widget request is marked BLOCKED: put it back for later tests
-        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         RemoteConfig.setValue(LOGIN_CONFIG, null)
         server.shutdown()
@@ -189,6 +187,10 @@ class StartJobsTest {
         assertEquals("good", seen("/derbia/").getHeader("X-Session-Token"))
         // The geo worker ran; the widget waits as above
         assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.SUCCEEDED), states("AsyncWithOutLoginWorks").sorted())
+        // each chain has its own widget request
+        val widgets = listOf("AsyncWorks", "AsyncWithOutLoginWorks").map { name ->
+            workManager.getWorkInfosForUniqueWork(name).get().single { WidgetWorkRequest.IMMEDIATE_WIDGET_WORK_TAG in it.tags }.id }
+        assertEquals(2, widgets.toSet().size)
         // It sent the device's location to UPA with the app's common fields
         val geo = events("mobile_geo").single { it.first == "mobile_geo" }.second.getJSONObject("data")
         assertEquals(listOf("-34.6", app.applicationServices.brandConfig.companyID, "AR"),
@@ -196,11 +198,10 @@ class StartJobsTest {
     }
 
     @Test
-    fun afterTheCountryPickTheNextStartSubscribesToTheCountrysPushTopics() {
+    fun theFirstCountryPickSubscribesToTheCountrysPushTopics() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         (launch(next(launch(launcher))) as CountrySelectorOnBoardingActivity).listView.performItemClick(null, 0, 0)
         settle()
-        launch(launcher)
         val preferences = app.getSharedPreferences("communications_preferences", Context.MODE_PRIVATE)
         fun topics() = preferences.all.filterKeys { it.startsWith("topic_") }.values.toSet()
         repeat(50) { if (topics().size < 3) Thread.sleep(100) }

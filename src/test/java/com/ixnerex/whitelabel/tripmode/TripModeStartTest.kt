@@ -10,10 +10,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
@@ -31,9 +32,7 @@ import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.services.AuthInitializer
-import kotlinx.coroutines.runBlocking
 import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
@@ -79,6 +78,7 @@ class TripModeStartTest {
     val compose = createEmptyComposeRule()
 
     private val server = MockWebServer()
+    private val paths = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val domain = "https://www.storefront.example.ar"
 
     private fun at(hours: Int, pattern: String) = SimpleDateFormat(pattern, Locale.US)
@@ -107,7 +107,7 @@ class TripModeStartTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
-                body(request.path.orEmpty())?.let { MockResponse().setBody(it).setBodyDelay(if ("trip-mode/home" in request.path!!) tripDelay else 0, TimeUnit.MILLISECONDS) }
+                body(request.path.orEmpty().also { paths += it })?.let { MockResponse().setBody(it).setBodyDelay(if ("trip-mode/home" in request.path!!) tripDelay else 0, TimeUnit.MILLISECONDS) }
                     ?: MockResponse().setResponseCode(404)
         }
         System.setProperty("whitelabel.backend", server.url("/").toString())
@@ -123,15 +123,14 @@ class TripModeStartTest {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        runBlocking { (app as WhitelabelApplication).loading.join() }
     }
 
     private var tripDelay = 0L
 
     private fun launcher() = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    /** A signed-in traveller, online: the start-up chain runs as AuthInitializer.load runs it. */
-    private fun signedInStart() = launcher().also {
+    /** A signed-in traveller, online, once the splash opens home: the start-up chain runs as AuthInitializer.load runs it. */
+    private fun signedInStart(): Intent = next(launcher()).also {
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
@@ -147,8 +146,6 @@ class TripModeStartTest {
         opened.forEach { (it.window.decorView as ViewGroup).removeAllViews() }
         settle()
         UserSessionApi.get().setUserSession(null)
-        // the start-up chains share this request instance, and enqueuing it in a chain marks it BLOCKED
-        WidgetWorkRequest.immediateWorkRequest.workSpec.state = WorkInfo.State.ENQUEUED
         System.clearProperty("whitelabel.backend")
         server.shutdown()
     }
@@ -165,6 +162,25 @@ class TripModeStartTest {
         listOfNotNull((view as? TextView)?.text?.toString()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
+    @Test
+    fun backInTheForegroundTripModeFetchesItsHomeAgain() {
+        signedInStart()
+        // the app leaves the foreground and comes back (the process events its activities' stop and start send)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        try {
+            fun fetched() = paths.count { it.startsWith("/backend-mobile/v1/trip-mode/home") }
+            val before = fetched()
+            val link = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/tripMode")))
+            open(opened(link, FragmentContainerActivity::class.java))
+            // the home kept at start is refreshed (and updated, as on every opening)
+            waitFor { fetched() >= before + 2 }
+        } finally {
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        }
+    }
+
     private fun tripsTab(home: HomeActivity): TripModeFragment {
         home.bottomNavigationView.setSelectedItem(home.bottomNavigationView.navigationItems.indexOfFirst { it.getID() == "trips" }, true)
         settle()
@@ -174,7 +190,7 @@ class TripModeStartTest {
 
     @Test
     fun tripsTabShowsTheTripModeHomeItsSheetAndTheFlightsAreScheduled() {
-        val home = open(next(signedInStart())) as HomeActivity
+        val home = open(signedInStart()) as HomeActivity
         val fragment = tripsTab(home)
         assertEquals("Madrid", fragment.binding.header.cityName.text.toString())
         // its "bottomsheet" action shows the model's screen of that name

@@ -39,11 +39,4 @@ class CommunicationsApiTest {
         assertEquals(setOf("silent_push_AR", "silent_push_AR_android_15", "silent_push_upa-1"), saved.filterKeys { it.startsWith("topic_") }.values.toSet())
         assertEquals(emptyList<String>(), TestApp.warnings)
     }
-
-    @Test
-    fun theInitialCountrySelectionLeavesTopicsToTheSplash() {
-        CommunicationsApi.onCountryUpdate(isUserAction = true, isInitialCountrySelection = true)
-        settle()
-        assertEquals(emptyList<String>(), TestApp.warnings)
-    }
 }

@@ -8,13 +8,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.R
+import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.domain.AppCountries
 import kotlinx.coroutines.launch
 
 /**
- * The launcher screen: shows the brand while the country list loads, then opens the next screen:
- * the country picker when no country is chosen yet, else the intent it was given or home.
+ * The launcher screen: shows the brand while the country list and the start's loading load, then opens the next screen:
+ * the country picker when no country is chosen yet (passing it the intent it was given), else that intent or home.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -23,10 +24,11 @@ class SplashActivity : AppCompatActivity() {
         setContentView(TextView(this).apply { setText(R.string.app_name) })
         lifecycleScope.launch {
             AppCountries.load()
+            (application as WhitelabelApplication).loading.join()
             val services = AbstractApplication.instance.applicationServices
             services.onSplashFinishLoading()
             val next = if (!services.environment.hasCountry) {
-                services.navigator.getCountrySelectionOnBoardingIntent(this@SplashActivity)
+                services.navigator.getCountrySelectionOnBoardingIntent(this@SplashActivity).putExtras(intent)
             } else {
                 IntentCompat.getParcelableExtra(intent, EXTRA_NEXT_INTENT, Intent::class.java)
                     ?: services.navigator.getHomeIntent(this@SplashActivity)
@@ -37,7 +39,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_NEXT_INTENT = "com.ixnerex.whitelabel.splash.NEXT_INTENT"
+        const val EXTRA_NEXT_INTENT = "com.ixnerex.whitelabel.splash.NEXT_INTENT"
 
         fun getIntent(context: Context, nextIntent: Intent?): Intent =
             Intent(context, SplashActivity::class.java).putExtra(EXTRA_NEXT_INTENT, nextIntent)
