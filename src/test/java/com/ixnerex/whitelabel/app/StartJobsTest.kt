@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -126,6 +127,20 @@ class StartJobsTest {
         } finally {
             process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         }
+    }
+
+    @Test
+    fun aStartFromALinkTracksOneOpenWithTheLinkAndThePushToken() {
+        ShadowLog.clear()
+        val link = "https://www.storefront.example.ar/hotels"
+        next(launch(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse(link))))
+        // What the process start does to this Application (its own process observer)
+        app.onStartApplication()
+        events("mobile_interactions")
+        Thread.sleep(500)
+        val opens = events("mobile_interactions").filter { it.second.optString("category") == "open-app" }.map { it.second.getJSONObject("data") }
+        assertEquals(listOf(link), opens.map { it.optString("url") })
+        assertTrue(opens.single().getString("fcm_token").isNotEmpty())
     }
 
     @Test
