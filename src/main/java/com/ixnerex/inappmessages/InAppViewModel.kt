@@ -24,7 +24,8 @@ class InAppViewModel(
     private val _campaignToShow = MutableLiveData<CampaignData>()
     val campaignToShow: LiveData<CampaignData> = _campaignToShow
 
-    private var campaigns: List<Campaign> = emptyList()
+    // Null until the first load ends; an event before that is kept as the pending one
+    private var campaigns: List<Campaign>? = null
 
     /**
      * Loads the campaigns (the repository serves them from its cache once fetched), then runs the
@@ -50,7 +51,8 @@ class InAppViewModel(
 
     fun processEvent(event: String) {
         val inAppContext = InAppMessages.inAppContext ?: return
-        val campaign = campaignMatcher.match(event, campaigns, inAppContext.context) ?: return
+        val loaded = campaigns ?: return InAppMessages.notifyEvent(event)
+        val campaign = campaignMatcher.match(event, loaded, inAppContext.context) ?: return
         InAppMessages.pendingEventExecuted()
         viewModelScope.launch {
             _campaignToShow.value = CampaignData(campaign, inAppContext.getInAppStyle())

@@ -53,8 +53,10 @@ class OnboardingRenderersTest {
         rule.waitForIdle()
         // the login opens once; the stand-in's user leaves it, which completes the step
         assertEquals(listOf("login_full true"), completed)
-        assertEquals(listOf("show app_onboarding {branch=A, step_id=login_full}", "click app_onboarding {branch=A, button=true, step_id=login_full}"), tracked)
+        assertEquals(listOf("show app_onboarding {branch=A, step_id=login_full}", "click app_onboarding {branch=A, button=true, step_id=login_full}"), tracked.filter { "login_full" in it })
         rule.onNodeWithText("Comenzar").performClick()
         assertEquals(listOf("login_full true", "welcome true"), completed)
+        // the welcome step's show and its next, as the other steps log them
+        assertEquals(listOf("show", "click"), tracked.filter { "step_id=welcome" in it }.map { it.substringBefore(' ') })
     }
 }

@@ -14,11 +14,13 @@ import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardi
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The first run from the app's start: the country picker goes on to the onboarding, over home. Its own
@@ -54,5 +56,10 @@ class OnboardingStartTest {
             compose.waitForIdle()
         }
         println("[screen] OnboardingActivity steps: ${shown.joinToString(" | ")}")
+        // each step's show and its next (welcome's included) reached the app's tracker
+        val tracked = ShadowLog.getLogsForTag("UpaTracker").map { it.msg }.filter { "\"category\":\"app_onboarding\"" in it }
+        fun steps(action: String) = tracked.filter { "\"action\":\"$action\"" in it }.map { Regex("\"step_id\":\"([^\"]+)\"").find(it)!!.groupValues[1] }
+        assertTrue(steps("show").distinct().size >= shown.size)
+        assertTrue(steps("click").containsAll(steps("show")))
     }
 }

@@ -38,7 +38,7 @@ class CampaignFacade(private val activity: Activity) {
             PermissionConstants.PERMISSION_NOTIFICATION ->
                 NotificationPermissionChecker.isPermissionGranted(activity) to Manifest.permission.POST_NOTIFICATIONS
             PermissionConstants.PERMISSION_LOCATION ->
-                LocationPermissionChecker.isPermissionGranted(activity) to Manifest.permission.ACCESS_FINE_LOCATION
+                LocationPermissionChecker.isPermissionGranted(activity) to Manifest.permission.ACCESS_COARSE_LOCATION
             else -> return null
         }
         return if (granted) {

@@ -4,6 +4,6 @@ enum class DialogActionType(val alias: String) {
     SHOW("show"),
     CLICK("click"),
     DISMISS("dismiss"),
-    AUTO_DISMISS("auto_dismiss"),
+    AUTO_DISMISS("autoDismiss"),
     RESPONSE("response")
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -18,12 +19,20 @@ import androidx.compose.ui.unit.dp
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepContentModel
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel
 import com.ixnerex.whitelabel.onboarding.parse
+import com.ixnerex.whitelabel.onboarding.trackers.OnboardingTraceTracker
+import com.ixnerex.whitelabel.onboarding.trackers.OnboardingTraceTrackerImpl
 import com.ixnerex.whitelabel.onboarding.utils.DrawableUtils
 
-/** The welcome step: image, title and subtitle; its accept button completes the step. */
+/** The welcome step: image, title and subtitle; its accept button completes the step. Its show and next are tracked. */
 @Composable
-fun OnboardingWelcomeView(viewModel: OnboardingStepContentModel, step: OnboardingStepModel, onComplete: () -> Unit) {
+fun OnboardingWelcomeView(
+    viewModel: OnboardingStepContentModel,
+    step: OnboardingStepModel,
+    tracker: OnboardingTraceTracker? = OnboardingTraceTrackerImpl,
+    onComplete: () -> Unit
+) {
     val context = LocalContext.current
+    LaunchedEffect(Unit) { tracker?.logOnBoardingShow(step) }
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -38,6 +47,6 @@ fun OnboardingWelcomeView(viewModel: OnboardingStepContentModel, step: Onboardin
             Spacer(Modifier.height(8.dp))
             viewModel.subtitle?.let { Text(it.text ?: "", color = Color.parse(it.foregroundColor)) }
         }
-        step.acceptButton?.let { EvaButton(model = it, onClick = onComplete) }
+        step.acceptButton?.let { EvaButton(model = it) { tracker?.logOnBoardingNextStep(step, false); onComplete() } }
     }
 }

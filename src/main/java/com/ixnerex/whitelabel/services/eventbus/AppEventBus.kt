@@ -8,8 +8,9 @@ import com.ixnerex.whitelabel.commons.services.EventBus
 import com.ixnerex.whitelabel.commons.services.Subscriber
 
 /**
- * Every operation is posted to the main looper, so the subscriber map is only touched on the main
- * thread and needs no locking; calls run in the order they were posted.
+ * Every operation runs on the main looper, so the subscriber map is only touched on the main
+ * thread and needs no locking: events are posted, and (un)subscribing from the main thread takes
+ * effect at once, so that a subscriber of an activity's start hears the events its creation posted.
  */
 class AppEventBus : EventBus {
     private val subscribers = mutableMapOf<String, MutableSet<Subscriber>>()
@@ -20,14 +21,14 @@ class AppEventBus : EventBus {
             // Topic names are lowercased on publish, subscribe and unsubscribe alike, so "GENERAL"
             // and "general" reach the same subscribers. A topic with no subscribers is silently
             // dropped.
-            subscribers[event.topicName.insensitiveCase()]?.forEach {
+            subscribers[event.topicName.insensitiveCase()]?.toList()?.forEach {
                 it.onEvent(event)
             }
         }
     }
 
     override fun subscribeToTopic(topicName: String, subscriber: Subscriber) {
-        handler.post {
+        onMain {
             val topic = topicName.insensitiveCase()
             if (!subscribers.containsKey(topic)) {
                 subscribers[topic] = mutableSetOf()
@@ -40,7 +41,7 @@ class AppEventBus : EventBus {
     }
 
     override fun subscribeToTopic(topicName: String, owner: LifecycleOwner, subscriber: Subscriber) {
-        handler.post {
+        onMain {
             // Registration is deferred to the main thread, where lifecycle observers must be
             // added.
             val lifecycleObserver = LifecycleAwareSubscriber(this, topicName, subscriber)
@@ -50,9 +51,13 @@ class AppEventBus : EventBus {
     }
 
     override fun unSubscribeToTopic(topicName: String, subscriber: Subscriber) {
-        handler.post {
+        onMain {
             subscribers[topicName.insensitiveCase()]?.remove(subscriber)
         }
+    }
+
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
     }
 
     private fun String.insensitiveCase() = lowercase()

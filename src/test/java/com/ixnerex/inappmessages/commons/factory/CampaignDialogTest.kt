@@ -104,7 +104,7 @@ class CampaignDialogTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.ivb_dialog_small_arrow_action).visibility)
         repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         assertNull(activity.supportFragmentManager.findFragmentByTag("DIALOG_IN_APP_MESSAGE_SMALL"))
-        assertEquals(listOf("show:c2", "auto_dismiss:c2"), tracked)
+        assertEquals(listOf("show:c2", "autoDismiss:c2"), tracked)
         assertEquals(1, shown)
     }
 }
