@@ -161,9 +161,9 @@ class InAppStartTest {
         assertTrue(onboarding.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).resultCode)
         // It counted as shown: the next start's home opens no onboarding
-        started(home)
         val again = startHome()
-        assertTrue(started(again).none { it.component?.className == OnBoardingActivity::class.java.name })
+        assertTrue(generateSequence { shadowOf(again).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
+            .none { it.component?.className == OnBoardingActivity::class.java.name })
     }
 
     @Test
