@@ -42,14 +42,17 @@ object StartKit {
     fun show(activity: Activity) = println("[screen] ${activity.javaClass.simpleName}: ${texts(activity).joinToString(" | ")}")
 
     /** The visible texts of the activity's screen (its views). */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The visible texts of the view and the views in it. */
+    fun texts(view: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(view: View) {
             if (view.visibility != View.VISIBLE) return
             if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
             if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
         }
-        walk(activity.window.decorView)
+        walk(view)
         return texts
     }
 }

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
@@ -21,6 +19,7 @@ import com.ixnerex.whitelabel.app.StartKit.app
 import com.ixnerex.whitelabel.app.StartKit.launch
 import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.started
+import com.ixnerex.whitelabel.app.StartKit.texts
 import com.ixnerex.whitelabel.app.StartKit.settle
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.app.ui.FragmentContainerActivity
@@ -157,10 +156,6 @@ class TripModeStartTest {
     }
 
     private fun opened(from: android.app.Activity, activity: Class<*>) = started(from).first { it.component?.className == activity.name }
-
-    private fun texts(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList() else
-        listOfNotNull((view as? TextView)?.text?.toString()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun backInTheForegroundTripModeFetchesItsHomeAgain() {
