@@ -17,6 +17,7 @@ import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.ApplicationServices
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.communications.listeners.CommunicationsApi
+import com.ixnerex.whitelabel.home.domain.AppCountries
 import com.ixnerex.whitelabel.services.AppStringResourcesResolver
 import com.ixnerex.whitelabel.services.AuthInitializer
 import com.ixnerex.whitelabel.services.eventbus.timer.RecurringEventTrigger
@@ -36,7 +37,7 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
 
     private var started = false
 
-    /** The start's background loading (the push token, string resources, then sign-in and the start-up workers). */
+    /** The start's background loading (the country list, the push token, string resources, then sign-in and the start-up workers). */
     lateinit var loading: Job
         private set
 
@@ -67,6 +68,7 @@ class WhitelabelApplication : AbstractApplication(), Configuration.Provider {
         RecurringEventTrigger(RemoteConfig, services.eventBus).start()
         services.contentManager
         loading = GlobalScope.launch {
+            AppCountries.load()
             CommunicationsApi.preloadFirebaseFcmToken()
             (services.stringResourcesResolver as AppStringResourcesResolver).load()
             AuthInitializer.load()

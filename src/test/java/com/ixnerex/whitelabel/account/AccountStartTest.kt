@@ -12,7 +12,6 @@ import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.common.UserSessionApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
-import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -75,7 +74,7 @@ class AccountStartTest {
             show(home)
             return texts(home)
         }
-        val version = "Versión ${AndroidUtils.appVersion}"
+        val version = "Versión 8.37.0"
         val signedOut = account()
         assertTrue(signedOut.containsAll(listOf("Mi cuenta", "Ingresá", "Mis viajes", "Ayuda", "Revisá tus datos", "Ver más", version)))
         assertFalse("Cerrar sesión" in signedOut || "Mis datos" in signedOut)

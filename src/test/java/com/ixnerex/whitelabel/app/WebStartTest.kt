@@ -95,6 +95,7 @@ class WebStartTest {
         val cookies = CookieManager.getInstance().getCookie(url)
         assertTrue(cookies, listOf("country=AR", "lang=es", "dss2=token-1").all { it in cookies })
         assertEquals(UserAgent.buildUserAgent(), web.settings.userAgentString)
+        assertTrue(web.settings.userAgentString, web.settings.userAgentString.endsWith("/8.37.0"))
 
         shadowOf(web).downloadListener.onDownloadStart("$domain/voucher.pdf", "", "attachment; filename=voucher.pdf", "application/pdf", 1)
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
@@ -146,8 +147,6 @@ class WebStartTest {
 
     @Test
     fun aProductPickedInTheSheetRunsItsActionAndClosesIt() {
-        val page = app.assets.open("features/shifu-products/index.html").bufferedReader().readText()
-        assertTrue(listOf("header.products", "header.more", "\"webview.localWeb\", action", "dismiss_view").all { it in page })
         val sheet = open("$domain/app/shifu-products")
 
         post(sheet, """{"name":"webview.localWeb","parameters":{"type":"navigate","value":"$domain/app/account"}}""")

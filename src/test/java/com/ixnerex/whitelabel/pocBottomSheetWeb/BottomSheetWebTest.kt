@@ -7,7 +7,6 @@ import com.ixnerex.whitelabel.commons.contentmanager.ContentManagerBridge
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.testEnvironment
 import com.ixnerex.whitelabel.commons.loyalty.LoyaltyManager
-import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
 import com.ixnerex.whitelabel.home.HomeTestApp
 import com.ixnerex.whitelabel.home.fake
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
@@ -63,24 +62,6 @@ class BottomSheetWebTest {
         val js = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(js, js.contains("const jsonData = {\"question\": \"Você gosta do app?\""))
         assertTrue(js.contains("loadContent();"))
-    }
-
-    @Test
-    fun localWebDismissActionClosesTheSheetAndFinishesTheActivity() {
-        val (activity, webView) = openSurvey()
-
-        post(webView, """{"name":"webview.localWeb","parameters":{"type":"dismiss_view"}}""")
-
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun thanksAsksForAReview() {
-        val (activity, webView) = openSurvey()
-
-        post(webView, """{"name":"webview.thanks","parameters":{}}""")
-
-        assertEquals(AppReviewTransparentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

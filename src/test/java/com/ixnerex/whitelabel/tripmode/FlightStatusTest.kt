@@ -3,12 +3,10 @@ package com.ixnerex.whitelabel.tripmode
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.ixnerex.whitelabel.app.StartKit.texts
 import com.ixnerex.whitelabel.commons.domain.StringResourcesResolver
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
@@ -74,10 +72,7 @@ class FlightStatusTest {
 
     private fun shownTexts(activity: FlightStatusActivity): List<String> {
         val sheet = activity.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
-        fun walk(view: View): List<String> = if (view.visibility != View.VISIBLE) emptyList()
-            else ((view as? TextView)?.text?.toString()?.let { listOf(it) } ?: emptyList()) +
-                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList())
-        return walk(sheet.requireDialog().window!!.decorView)
+        return texts(sheet.requireDialog().window!!.decorView)
     }
 
     private fun idleUntil(condition: () -> Boolean) {

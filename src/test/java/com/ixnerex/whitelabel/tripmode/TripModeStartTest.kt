@@ -16,6 +16,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.ixnerex.whitelabel.app.StartKit.app
+import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.app.StartKit.launch
 import com.ixnerex.whitelabel.app.StartKit.next
 import com.ixnerex.whitelabel.app.StartKit.started
@@ -128,12 +129,16 @@ class TripModeStartTest {
 
     private fun launcher() = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    /** A signed-in traveller, online, once the splash opens home: the start-up chain runs as AuthInitializer.load runs it. */
-    private fun signedInStart(): Intent = next(launcher()).also {
+    /** A signed-in traveller, online, once the start's loading is done: the start-up chain runs as AuthInitializer.load runs it. */
+    private fun signedIn() {
+        waitFor { (app as WhitelabelApplication).loading.isCompleted }
         AuthApi.get().signIn(UserSession("token", null, User("1", "ana@example.com")))
         AuthInitializer.initializeSilentLogin()
         waitFor { app.applicationServices.tripModeManager.canTripModeBeShown() }
     }
+
+    /** [signedIn] once the splash opens home. */
+    private fun signedInStart(): Intent = next(launcher()).also { signedIn() }
 
     private val opened = mutableListOf<android.app.Activity>()
 
@@ -201,25 +206,28 @@ class TripModeStartTest {
     }
 
     @Test
-    fun boardingPassAndFlightStatusLinksShowTheirScreens() {
-        signedInStart()
-        val passLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
-        val passes = open(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
-        compose.mainClock.autoAdvance = false
-        waitFor { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("EZE-MIA").fetchSemanticsNodes().isNotEmpty() }
-        passes.finish()
-
-        // The flight's notification: its link opens trip mode, which opens the flight's status
+    fun aNotificationPlannedWithNoScreenAndTheFlightStatusAndBoardingPassLinksShowTheirScreens() {
+        // A start with no screen (WorkManager waking the app): its start-up chain plans the flight's notification
+        signedIn()
         val work = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
+        // its link names the app's domain and opens trip mode, which opens the flight's status
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val tripLink = open(shadowOf(notification.contentIntent).savedIntent)
+        assertEquals("$domain/app/tripMode", tripLink.intent.dataString!!.substringBefore('?'))
         val trip = open(opened(tripLink, FragmentContainerActivity::class.java))
         val status = open(opened(trip, FlightStatusActivity::class.java)) as FlightStatusActivity
         val sheet = status.supportFragmentManager.findFragmentByTag("FlightStatusBottomSheet") as FlightStatusBottomSheet
         waitFor { "Miami (MIA)" in texts(sheet.requireDialog().window!!.decorView) }
         assertTrue(texts(sheet.requireDialog().window!!.decorView).containsAll(listOf("Aerolineas (AR1302)", "Buenos Aires (EZE)", "8h 50m")))
         labels(status, "Salida", "Llegada", "Puerta", "Duración", "A tiempo")
+
+        // the boarding passes
+        val passLink = open(Intent(app, DeepLinkDispatcherActivity::class.java).setData(Uri.parse("$domain/app/boardingpass")))
+        val passes = open(opened(passLink, BoardingPassActivity::class.java)) as BoardingPassActivity
+        compose.mainClock.autoAdvance = false
+        waitFor { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("EZE-MIA").fetchSemanticsNodes().isNotEmpty() }
+        passes.finish()
 
         // A flight with no data (backend and tracker page): the sheet opens the search instead
         val link = "$domain/app/flightStatus?flightNumber=9999&carrierCode=AR&date=${at(2, "yyyy-MM-dd")}"

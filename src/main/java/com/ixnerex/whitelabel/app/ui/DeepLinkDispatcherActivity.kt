@@ -5,7 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
-import com.ixnerex.whitelabel.home.domain.AppCountries
 import kotlinx.coroutines.launch
 
 /**
@@ -19,8 +18,7 @@ class DeepLinkDispatcherActivity : AppCompatActivity() {
         val services = AbstractApplication.instance.applicationServices
         (application as WhitelabelApplication).startedFromLink = true
         lifecycleScope.launch {
-            // The app's domains come with the country list, which a cold start has not loaded yet.
-            if (AppCountries.countries.isEmpty()) AppCountries.load()
+            // The app's domains come with the country list, which the start's loading loads
             (application as WhitelabelApplication).loading.join()
             intent.data?.let { uri ->
                 services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)

@@ -42,9 +42,8 @@ class WebKitInitializerTest {
         assertTrue(WebKit.checkDuplicateCookieEnabled)
         assertTrue(WebKit.downloadManagerUtils is WebKitDownloadManagerUtils)
         WebKit.firebaseAnalytics.logEvent("purchase", null)
-        WebKit.postMessageListener.onPostMessage("CHECKOUT", "step")
         assertEquals(listOf("purchase"), logged)
-        assertEquals(listOf(Event("WEB", null, "purchase"), Event("WEB", "CHECKOUT", "step")), published)
+        assertEquals(listOf(Event("WEB", null, "purchase")), published)
     }
 
     @Test

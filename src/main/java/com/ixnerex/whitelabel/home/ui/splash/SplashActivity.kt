@@ -10,11 +10,10 @@ import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.R
 import com.ixnerex.whitelabel.app.WhitelabelApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
-import com.ixnerex.whitelabel.home.domain.AppCountries
 import kotlinx.coroutines.launch
 
 /**
- * The launcher screen: shows the brand while the country list and the start's loading load, then opens the next screen:
+ * The launcher screen: shows the brand while the start's loading (with the country list) loads, then opens the next screen:
  * the country picker when no country is chosen yet (passing it the intent it was given), else that intent or home.
  */
 class SplashActivity : AppCompatActivity() {
@@ -23,7 +22,6 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply { setText(R.string.app_name) })
         lifecycleScope.launch {
-            AppCountries.load()
             (application as WhitelabelApplication).loading.join()
             val services = AbstractApplication.instance.applicationServices
             services.onSplashFinishLoading()
