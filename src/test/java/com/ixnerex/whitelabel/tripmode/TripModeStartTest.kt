@@ -160,6 +160,13 @@ class TripModeStartTest {
         assertTrue(condition())
     }
 
+    /** The flight's notification, once the start-up chain (its workers run off the main thread) has planned it. */
+    private fun planned(): androidx.work.WorkInfo {
+        fun tagged() = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get()
+        waitFor { tagged().isNotEmpty() }
+        return tagged().single()
+    }
+
     private fun opened(from: android.app.Activity, activity: Class<*>) = started(from).first { it.component?.className == activity.name }
 
     @Test
@@ -198,7 +205,7 @@ class TripModeStartTest {
         waitFor { "Near you" in texts(sheet.requireDialog().window!!.decorView) }
         assertTrue(server.requestCount >= 3)
         // the trip's products arrived at start: its flight has its notification planned
-        val planned = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().single()
+        val planned = planned()
         // when its time comes, it is posted with the app's Spanish texts
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(planned.id)
         val posted = shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single())
@@ -209,7 +216,7 @@ class TripModeStartTest {
     fun aNotificationPlannedWithNoScreenAndTheFlightStatusAndBoardingPassLinksShowTheirScreens() {
         // A start with no screen (WorkManager waking the app): its start-up chain plans the flight's notification
         signedIn()
-        val work = WorkManager.getInstance(app).getWorkInfosByTag(FlightNotificationWorker::class.java.name).get().single()
+        val work = planned()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
         // its link names the app's domain and opens trip mode, which opens the flight's status
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
