@@ -34,8 +34,8 @@ class DespegarCustomAdapter(
         when (viewType) {
             ComponentType.FLIGHT_STATUS.ordinal, ComponentType.FLIGHT_SEGMENT.ordinal,
             ComponentType.FLIGHT_DURATION.ordinal -> FlightComponentHolder(parent)
-            in ComponentType.values().filter { inflater.canInflate(it.type) }.map { it.ordinal } -> InflatedHolder(parent)
-            else -> MessageComponentHolder(parent)
+            else -> if (ComponentType.values().getOrNull(viewType)?.let { inflater.canInflate(it.type) } == true) InflatedHolder(parent)
+            else MessageComponentHolder(parent)
         }
 
     override fun onBindView(holder: BaseViewHolder<DespegarComponent, *>, component: DespegarComponent, position: Int) {
