@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.tripmode
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
@@ -24,6 +25,7 @@ import com.ixnerex.whitelabel.tripmode.domain.TripModeCurrentFlightSegment
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassFragment
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.connectivity.BoardingPassConnectionCheck
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.connectivity.BoardingPassConnectionCheckImpl
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.repository.BoardingPassRepositoryImpl
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.service.BoardingPassData
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.service.BoardingPassSegment
@@ -195,6 +197,14 @@ class BoardingPassTest {
         assertTrue(seen("Connect to update"))
         compose.onNodeWithText("Passenger 1 of 1").assertExists()
         assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun theScreensConnectionCheckListensToTheNetworkWhileShown() {
+        server.enqueue(MockResponse().setBody(passes("EZE-MIA" to listOf("B1"))))
+        open()
+        val callbacks = shadowOf(context.getSystemService(ConnectivityManager::class.java)).networkCallbacks
+        assertTrue(callbacks.any { it is BoardingPassConnectionCheckImpl })
     }
 
     @Test

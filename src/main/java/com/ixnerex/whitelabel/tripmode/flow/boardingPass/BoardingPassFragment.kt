@@ -52,7 +52,10 @@ class BoardingPassFragment : AbstractFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // The check's network callback is registered from this view's start to its stop, so it
+        // follows connectivity changes.
         val connectionCheck: BoardingPassConnectionCheck = BoardingPassConnectionCheckImpl(context = requireContext())
+            .also { viewLifecycleOwner.lifecycle.addObserver(it) }
         val viewModel by viewModels<BoardingPassViewModel>(
             factoryProducer = {
                 BoardingPassViewModelFactory(connectionCheck = connectionCheck)
