@@ -21,6 +21,7 @@ import com.ixnerex.whitelabel.tripmode.flow.storage.flightStatusSchedule.FlightS
 import com.ixnerex.whitelabel.tripmode.worker.FlightNotificationWorker
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestApp::class)
@@ -73,6 +76,22 @@ class FlightNotificationTest {
 
         repository.wipeAllFlightNotifications("T1", true)
         assertEquals(3, planned().count { it.state == WorkInfo.State.CANCELLED })
+    }
+
+    @Test
+    fun aFlightUnderWayIsStillNotifiedBeforeItLandsOnADeviceEastOfGmt() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val gmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("GMT") }
+            val flying = Segment(flightNumber = "1", marketingCarrierCode = "AR",
+                departureLocation = TripLocation(gmtDateTime = gmt.format(Date(now - hour))),
+                arrivalLocation = TripLocation(gmtDateTime = gmt.format(Date(now + 2 * hour))))
+            // 12 h before departure has passed, so the fallback in 5 min applies while the flight has not landed
+            assertNotNull(FlightNotificationScheduleImpl(context, TripModeLinkGeneratorImpl()).setWorkerNotification("T1", null, flying, -12, TimeUnit.HOURS))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

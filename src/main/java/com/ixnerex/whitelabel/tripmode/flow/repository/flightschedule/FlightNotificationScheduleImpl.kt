@@ -62,9 +62,9 @@ class FlightNotificationScheduleImpl(
                 Log.d("TRIP_MODE_FLIGHT", "FlightNotificationScheduleImpl :: setWorkerNotification :: flight in process $minutesFromStartDate")
 
                 val calendarAux = Calendar.getInstance(TimeZone.getTimeZone("GMT")).apply {
-                    // Shifts the current time by 5 minutes, matching the fixed 300000 ms (5 × 60 ×
-                    // 1000) delay used below.
-                    time = time.modifyMinutes(5)
+                    // The current GMT wall-clock time (as the trip's times are read) shifted by 5
+                    // minutes, matching the fixed 300000 ms (5 × 60 × 1000) delay used below.
+                    time = FlightStatusDate.todayGMT.modifyMinutes(5)
                 }
 
                 val date = currentSegment.arrivalLocation?.gmtDateTime?.let { dateFormat.parse(it) }
