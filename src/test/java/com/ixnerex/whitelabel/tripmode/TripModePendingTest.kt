@@ -112,6 +112,9 @@ class TripModePendingTest {
         assertEquals("/backend-mobile/v2/trip-products-info/T1", server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)?.path)
         assertEquals(listOf("T1 [P1]"), scheduled)
         assertEquals("P1", repository.getTripProductsInfoFromStorage()?.flightsInfoList?.single()?.productId)
+        // another trip's products are its own, not the first trip's kept ones
+        server.enqueue(MockResponse().setBody("""{"flights_info":[{"product_id":"P2","routes":[]}]}"""))
+        assertEquals("P2", repository.getTripsProduct("T2")?.flightsInfoList?.single()?.productId)
         server.shutdown()
     }
 }

@@ -5,8 +5,8 @@ import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.model.Tr
 interface TripProductsInfoRepository {
 
     /**
-     * Returns the in-memory cached model when one exists, otherwise fetches it; a null tripId
-     * means no trip filter.
+     * Returns the in-memory cached model when one exists for that trip, otherwise fetches it; a
+     * null tripId means no trip filter, so any cached trip answers it.
      */
     suspend fun getTripsProduct(tripId: String?): TripProductsInfoModel?
 

@@ -30,8 +30,9 @@ class TripProductsInfoRepositoryImpl(
             // A null tripId is tracked as "Empty" so the event always carries a value.
             tripModeFlightStatusTracker.callGetTripProductsInfo(tripId ?: "Empty")
             // The cache lives in the companion, so it is shared by every instance and survives
-            // until process death.
-            tripProductsInfo ?: getTripProductsInfo(tripId)
+            // until process death; it answers for the trip it was fetched for, and a null tripId
+            // (no trip filter) takes whichever trip it holds.
+            tripProductsInfo?.takeIf { tripId == null || tripId == tripProductsInfoTripId } ?: getTripProductsInfo(tripId)
         }
     }
 
@@ -53,6 +54,7 @@ class TripProductsInfoRepositoryImpl(
                     // Memory cache is updated before storage so later calls in this process skip
                     // the network.
                     tripProductsInfo = tripProductsInfoData
+                    tripProductsInfoTripId = tripId
                     tripProductInfoStorage.saveData(tripProductsInfoData)
                     tripProductsInfoData
                 }
@@ -95,5 +97,6 @@ class TripProductsInfoRepositoryImpl(
     companion object {
         private const val VERSION = "v2"
         private var tripProductsInfo: TripProductsInfoModel? = null
+        private var tripProductsInfoTripId: String? = null
     }
 }
