@@ -1,10 +1,17 @@
 package com.ixnerex.whitelabel.tripmode
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixnerex.whitelabel.commons.domain.TestApp
 import com.ixnerex.whitelabel.services.eventbus.AppEventBus
+import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
+import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
+import com.ixnerex.whitelabel.tripmode.databinding.FragmentTripModeBinding
+import com.ixnerex.whitelabel.tripmode.flow.TmHeader
 import com.ixnerex.whitelabel.tripmode.flow.TmHomeDto
+import com.ixnerex.whitelabel.tripmode.flow.collapseToolbar.CollapseToolbarController
+import com.ixnerex.whitelabel.tripmode.flow.homeDelegates.HeaderViewDelegate
 import com.ixnerex.whitelabel.tripmode.flow.homeDelegates.header.factories.section.TripModeHeaderFlightSectionFactory
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeHourRefreshValidator
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepositoryImpl
@@ -29,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
@@ -88,6 +96,15 @@ class TripModeHomeTest {
         assertEquals(1, (states[2] as TripModeViewState.LoadTmSectionHeader).model.header?.sectionsHeader?.size)
         assertEquals("/backend-mobile/v1/trip-mode/home?site=AR&company_id=7", server.takeRequest().path)
         assertEquals("Madrid", storage.getModel()?.header?.cityName)
+    }
+
+    @Test
+    fun headerWithAnEmptyButtonListStillShowsItsCity() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val binding = FragmentTripModeBinding.inflate(activity.layoutInflater)
+        HeaderViewDelegate(binding, CollapseToolbarController(activity), activity, CommandInvoker(BaseCommandManager(activity)))
+            .inflate(TmHomeDto(header = TmHeader(cityName = "Madrid", buttons = emptyList())))
+        assertEquals("Madrid", binding.header.cityName.text.toString())
     }
 
     @Test

@@ -141,6 +141,7 @@ class TripModeResolversTest {
         val catchAll = TripModeNavResolver(context)
         assertTrue(catchAll.canResolve("https://anything", context))
         assertFalse(catchAll.canResolve("https://anything", null))
+        assertFalse(catchAll.canResolve(null, context))
         catchAll.navigate("https://www.google.com/search?q=AR1", context)
         catchAll.navigate("https://www.travel.example/account", context)
         assertEquals("startWithDeepLink https://www.google.com/search?q=AR1", calls[0])

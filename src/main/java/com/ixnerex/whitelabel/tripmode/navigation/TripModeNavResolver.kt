@@ -13,8 +13,8 @@ class TripModeNavResolver(private val tripModeContext: Context) : NavigationReso
 
     override fun canResolve(link: String?, context: Context?): Boolean {
         // Claims every link, whatever its text, but only when called with the exact trip mode
-        // context instance this resolver was built with.
-        return context == tripModeContext
+        // context instance this resolver was built with; a null link is never claimed.
+        return link != null && context == tripModeContext
     }
 
     override fun navigate(link: String?, context: Context) {

@@ -34,15 +34,16 @@ class HeaderViewDelegate(
 
                 description.text = title
                 cityName.text = this@run.cityName
-                // Only the first button is read; a null button list leaves closeActions null,
-                // while an empty non-null list would throw.
-                closeActions = buttons?.get(0)?.actions
+                // Only the first button is read; a null or empty button list leaves closeActions
+                // null.
+                closeActions = buttons?.firstOrNull()?.actions
 
                 closeButtom.visibility = View.VISIBLE
-                closeButtom.text = buttons?.get(0)?.text
+                closeButtom.text = buttons?.firstOrNull()?.text
 
                 closeButtom.setOnClickListener {
-                    // The close button navigates back and does not run closeActions.
+                    // The close button runs the first button's actions, then navigates back.
+                    invoker.execute(closeActions)
                     activity.onBackPressed()
                 }
             }
