@@ -13,13 +13,14 @@ object TripModeRepositoryFactory {
 
   private const val TRIP_MODE_SHARED_PREFERENCES = "trip_mode_shared_preferences"
 
+  @Volatile
   private var savedInstance: TripModeRepository? = null
 
   fun create(context: Context): TripModeRepository {
-    // The null check runs outside the lock and is not repeated inside it, so two threads racing on
-    // the first call can each build an instance; the last one stored wins.
+    // The null check is repeated inside the lock, so two threads racing on the first call share
+    // one instance.
     return savedInstance ?: synchronized(this) {
-      val instance = newInstance(context)
+      val instance = savedInstance ?: newInstance(context)
       savedInstance = instance
       instance
     }

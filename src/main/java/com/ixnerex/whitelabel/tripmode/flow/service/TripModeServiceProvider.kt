@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.commons.core.api.service.CallServiceFactory
 
 object TripModeServiceProvider {
     /**
-     * Custom getter calls create on every access; nothing is cached here.
+     * Calls create on every call; nothing is cached here.
      */
     fun getTripModeService(): TripModeService = CallServiceFactory.create(TripModeService::class.java)
 }

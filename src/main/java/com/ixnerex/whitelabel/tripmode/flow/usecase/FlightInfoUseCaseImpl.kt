@@ -96,7 +96,7 @@ class FlightInfoUseCaseImpl(
          */
         fun getInstance(context: Context): FlightInfoUseCase {
             return INSTANCE ?: synchronized(this) {
-                FlightInfoUseCaseImpl(
+                INSTANCE ?: FlightInfoUseCaseImpl(
                     tripModeRepository = TripModeRepositoryFactory.create(context),
                     tripProductsInfoRepository = TripProductsInfoRepositoryFactory.create(),
                     tripModeCurrentFlightSegment = ::TripModeCurrentFlightSegment,

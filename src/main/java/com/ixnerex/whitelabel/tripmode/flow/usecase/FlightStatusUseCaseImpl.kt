@@ -56,7 +56,7 @@ class FlightStatusUseCaseImpl(
          */
         fun getInstance(): FlightStatusUseCase {
             return INSTANCE ?: synchronized(this) {
-                FlightStatusUseCaseImpl(TripModeFlightStatusRepositoryFactory.create())
+                INSTANCE ?: FlightStatusUseCaseImpl(TripModeFlightStatusRepositoryFactory.create())
                     .also { INSTANCE = it }
             }
         }

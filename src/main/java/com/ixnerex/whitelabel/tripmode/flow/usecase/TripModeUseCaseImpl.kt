@@ -49,8 +49,8 @@ class TripModeUseCaseImpl(
          */
         fun getInstance(context: Context): TripModeUseCase =
             INSTANCE ?: synchronized(this) {
-                // Runs only when no instance was cached before the lock was taken.
-                TripModeUseCaseImpl(
+                // Builds one only when no instance was cached before or while the lock was taken.
+                INSTANCE ?: TripModeUseCaseImpl(
                     TripModeRepositoryFactory.create(context)
                 ).also {
                     INSTANCE = it

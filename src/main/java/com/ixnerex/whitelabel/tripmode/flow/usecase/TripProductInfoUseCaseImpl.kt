@@ -57,7 +57,7 @@ class TripProductInfoUseCaseImpl(
          */
         fun getInstance(context: Context): TripProductInfoUseCase =
             INSTANCE ?: synchronized(this) {
-                TripProductInfoUseCaseImpl(
+                INSTANCE ?: TripProductInfoUseCaseImpl(
                     TripProductsInfoRepositoryFactory.create(),
                     FlightScheduleRepositoryFactory.create(context)
                 ).also {

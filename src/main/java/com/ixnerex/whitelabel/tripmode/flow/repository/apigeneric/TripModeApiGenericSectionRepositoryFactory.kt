@@ -8,17 +8,18 @@ import com.ixnerex.whitelabel.tripmode.services.config.TripModeConfigImpl
  */
 object TripModeApiGenericSectionRepositoryFactory {
 
+  @Volatile
   private var savedInstance: TripModeApiGenericSectionRepository? = null
 
   /**
    * Creates and holds a reference to TripModeApiGenericSectionRepository
    */
   fun create(): TripModeApiGenericSectionRepository {
-    // The null check happens outside the lock and is not repeated inside, so two threads that both
-    // see null can each build an instance; the later assignment is the one kept.
+    // The null check happens outside the lock and is repeated inside, so two threads that both
+    // see null share one instance.
     if (savedInstance == null) {
       synchronized(this) {
-        savedInstance = newInstance()
+        if (savedInstance == null) savedInstance = newInstance()
       }
     }
     // The non-null assertion relies on newInstance never returning null.

@@ -10,13 +10,14 @@ object FlightScheduleRepositoryFactory {
     /**
      * Cached so every caller shares one repository and one store of scheduled work ids.
      */
+    @Volatile
     private var savedInstance: FlightScheduleRepository? = null
 
     fun create(context: Context): FlightScheduleRepository {
-        // The lock is only taken on the first call and is never re-checked inside it, so two
-        // racing first calls can each build an instance, with the last one kept.
+        // The lock is only taken on the first call and is re-checked inside it, so two racing
+        // first calls share one instance.
         return savedInstance ?: synchronized(this) {
-            newInstance(context).also { savedInstance = it }
+            savedInstance ?: newInstance(context).also { savedInstance = it }
         }
     }
 

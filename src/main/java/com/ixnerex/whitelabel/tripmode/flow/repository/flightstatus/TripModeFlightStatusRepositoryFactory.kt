@@ -3,13 +3,14 @@ package com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus
 import com.ixnerex.whitelabel.tripmode.flow.service.TripModeServiceProvider
 
 object TripModeFlightStatusRepositoryFactory {
+    @Volatile
     private var savedInstance: TripModeFlightStatusRepository? = null
 
     fun create(): TripModeFlightStatusRepository {
-        // The first check runs without the lock, so two racing callers can each build an instance
-        // and the last assignment wins.
+        // The first check runs without the lock and is repeated inside it, so two racing callers
+        // share one instance.
         return savedInstance ?: synchronized(this) {
-            newInstance().also { savedInstance = it }
+            savedInstance ?: newInstance().also { savedInstance = it }
         }
     }
 

@@ -10,10 +10,11 @@ import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 
 object TripModeNearCityRepositoryFactory {
 
+    @Volatile
     private var savedInstance: TripModeNearCityRepository? = null
 
     fun create(): TripModeNearCityRepository = savedInstance ?: synchronized(this) {
-        TripModeNearCityRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
+        savedInstance ?: TripModeNearCityRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
             .also { savedInstance = it }
     }
 }

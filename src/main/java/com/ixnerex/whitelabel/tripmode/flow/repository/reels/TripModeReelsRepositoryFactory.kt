@@ -17,10 +17,11 @@ interface TripModeReelsRepository {
 }
 
 object TripModeReelsRepositoryFactory {
+    @Volatile
     private var savedInstance: TripModeReelsRepository? = null
 
     fun create(): TripModeReelsRepository = savedInstance ?: synchronized(this) {
-        TripModeReelsRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
+        savedInstance ?: TripModeReelsRepositoryImpl(TripModeServiceProvider.getTripModeService(), TripModeConfigImpl())
             .also { savedInstance = it }
     }
 }

@@ -5,13 +5,14 @@ import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.service.
 
 object TripProductsInfoRepositoryFactory {
 
+    @Volatile
     private var savedInstance: TripProductsInfoRepository? = null
 
     fun create(): TripProductsInfoRepository {
-        // Double-checked creation: a second caller that waited on the lock still builds a fresh
-        // instance, since savedInstance is not re-read inside synchronized.
+        // Double-checked creation: a second caller that waited on the lock takes the instance the
+        // first one stored, since savedInstance is re-read inside synchronized.
         return savedInstance ?: synchronized(this) {
-            newInstance().also { savedInstance = it }
+            savedInstance ?: newInstance().also { savedInstance = it }
         }
     }
 

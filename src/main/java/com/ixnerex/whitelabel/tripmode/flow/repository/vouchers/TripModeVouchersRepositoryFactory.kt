@@ -11,6 +11,7 @@ object TripModeVouchersRepositoryFactory {
     /**
      * Cached for the lifetime of the process; later calls ignore the context argument.
      */
+    @Volatile
     private var savedInstance: TripModeVouchersRepository? = null
 
     /**
@@ -20,7 +21,7 @@ object TripModeVouchersRepositoryFactory {
 
     fun create(context: Context = AbstractApplication.instance.applicationContext): TripModeVouchersRepository =
         savedInstance ?: synchronized(this) {
-            val instance = newInstance(context)
+            val instance = savedInstance ?: newInstance(context)
             savedInstance = instance
             instance
         }

@@ -52,6 +52,7 @@ class BoardingPassRepositoryImpl(
     }
 
     companion object {
+        @Volatile
         private var instance: BoardingPassRepository? = null
 
         fun getInstance(): BoardingPassRepository =

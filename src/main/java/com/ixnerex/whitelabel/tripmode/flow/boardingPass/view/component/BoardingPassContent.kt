@@ -16,6 +16,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,9 +47,9 @@ internal fun BoardingPassMenu(
     boardingPassViewState.error?.let {
         when (it) {
             is BoardingPassError.NoContent -> {
-                // This callback runs on every recomposition while the state holds NoContent, so it
-                // may be invoked more than once for the same error.
-                boardingPassAutoDismiss(it)
+                // Run as an effect keyed on the error, so one NoContent error dismisses once
+                // however often the menu recomposes.
+                LaunchedEffect(it) { boardingPassAutoDismiss(it) }
             }
 
             is BoardingPassError.ConnectionError -> {
