@@ -17,15 +17,20 @@ open class DespegarCustomContainerView
     var adapter: Adapter? = null
         set(value) {
             // Assigning null is ignored, so the previous adapter and its observer registration
-            // stay in place.
+            // stay in place. Any other adapter, or the same one again, first releases the previous.
             value?.let {
+                if (observing) field?.unregisterDataSetObserver(dataSetObserver)
                 field = it
                 it.registerDataSetObserver(dataSetObserver)
+                observing = true
                 reloadChildViews()
             }
         }
 
     var childLayoutParams: ViewGroup.LayoutParams? = null
+
+    // Whether the adapter holds the observer; a detach releases it.
+    private var observing = false
 
     // Any notifyDataSetChanged on the adapter triggers a full rebuild of the children.
     private val dataSetObserver = object : DataSetObserver() {
@@ -39,7 +44,8 @@ open class DespegarCustomContainerView
         super.onDetachedFromWindow()
         // Unregistered on detach; reattaching does not register again unless the adapter is set
         // anew.
-        adapter?.unregisterDataSetObserver(dataSetObserver)
+        if (observing) adapter?.unregisterDataSetObserver(dataSetObserver)
+        observing = false
     }
 
     open fun reloadChildViews() {

@@ -14,8 +14,8 @@ class ItemCardHolder(parent: ViewGroup) : BaseComponentHolder<WlCardViewBinding>
 
   override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
     with(binding) {
-      // With no image the previous image is left, since views are reused between items.
-      item.img?.let(image::loadImage)
+      // A null image clears the view, so a reused card never shows an earlier item's image.
+      image.loadImage(item.img)
 
       // Both branches set visibility, so a reused view never shows text from an earlier item.
       item.text?.let {

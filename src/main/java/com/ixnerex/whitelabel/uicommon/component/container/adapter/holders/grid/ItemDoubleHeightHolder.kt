@@ -18,9 +18,8 @@ class ItemDoubleHeightHolder(parent: ViewGroup) :
       // Text is always shown, even when the item text is null.
       doubleHeightGridItemText.text = item.text
       doubleHeightGridItemText.visibility = View.VISIBLE
-      // The icon is hidden without an image, but nothing makes it visible again when a later item
-      // has one.
-      item.img?.let(icon::loadImage) ?: run { icon.visibility = View.GONE }
+      // The icon is hidden without an image and shown again when a later item has one.
+      item.img?.let { icon.loadImage(it); icon.visibility = View.VISIBLE } ?: run { icon.visibility = View.GONE }
       item.driverModel?.let { model ->
         driver.setIconUrl(model.img)
         driver.setText(model.text)

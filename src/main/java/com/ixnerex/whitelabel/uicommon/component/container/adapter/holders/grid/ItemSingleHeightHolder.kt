@@ -17,8 +17,8 @@ class ItemSingleHeightHolder(parent: ViewGroup) :
       // Text is always shown, even when the item text is null.
       simpleText.text = item.text
       simpleText.visibility = View.VISIBLE
-      // The icon is hidden without an image, but a reused view is never made visible again here.
-      item.img?.let(icon::loadImage) ?: run { icon.visibility = View.GONE }
+      // The icon is hidden without an image and shown again when a reused view gets one.
+      item.img?.let { icon.loadImage(it); icon.visibility = View.VISIBLE } ?: run { icon.visibility = View.GONE }
       viewContainer.setOnClickListener { invoker.execute(item.actions) }
     }
     super.bind(item, invoker)

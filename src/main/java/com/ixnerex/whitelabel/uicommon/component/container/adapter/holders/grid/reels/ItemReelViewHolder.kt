@@ -13,12 +13,11 @@ class ItemReelViewHolder(
 
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         with(binding) {
-            // A null field skips the update, so that view keeps whatever it currently shows.
-            item.img?.let { image.loadImage(it) }
-            item.text?.let { reelGridItemText.text = it }
-            // Only the first icon's url is used; a null or empty icon list leaves the play view as
-            // it is.
-            item.icons?.firstOrNull()?.url?.let { play.loadImage(it) }
+            // A null field clears its view, so a reused cell never shows the previous item.
+            image.loadImage(item.img)
+            reelGridItemText.text = item.text
+            // Only the first icon's url is used; a null or empty icon list clears the play view.
+            play.loadImage(item.icons?.firstOrNull()?.url)
             // The click listener is replaced on each bind, so taps run the actions of the item
             // bound most recently.
             root.setOnClickListener {
