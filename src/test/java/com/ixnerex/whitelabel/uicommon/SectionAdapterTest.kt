@@ -21,6 +21,7 @@ import com.ixnerex.whitelabel.uicommon.component.section.adapter.holders.Section
 import com.ixnerex.whitelabel.uicommon.component.section.container.DespegarContainer
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,5 +91,25 @@ class SectionAdapterTest {
         }
         assertEquals("Heads up", message.findViewById<TextView>(R.id.title).text)
         assertEquals(View.GONE, views[3].visibility)
+    }
+
+    @Test
+    fun reusedHoldersShowTheirNewContainers() {
+        val containers = listOf("""{"template":"LIST"}""", list, """{"template":"GRID"}""", grid, """{"template":"CUSTOM"}""", custom)
+            .map { Gson().fromJson(it, DespegarContainer::class.java) }
+        val adapter = DespegarContainerAdapter(containers, invoker)
+        for (position in containers.indices step 2) {
+            val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(position))
+            listOf(position, position + 1, position + 1).forEach { adapter.onBindViewHolder(holder, it) }
+            assertEquals(View.VISIBLE, holder.itemView.visibility)
+            assertTrue((holder.itemView as RecyclerView).itemDecorationCount <= 1)
+        }
+
+        val all: List<DespegarSection> =
+            Gson().fromJson(sectionsJson, object : TypeToken<List<DespegarSection>>() {}.type)
+        val sections = DespegarSectionAdapter(listOf(all[5], all[5].copy(containers = null)), invoker)
+        val holder = render(sections, 0).also { sections.onBindViewHolder(it, 1) }
+        assertNull(holder.itemView.findViewById<RecyclerView>(R.id.sectionContainer).adapter)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.sectionHeader).visibility)
     }
 }

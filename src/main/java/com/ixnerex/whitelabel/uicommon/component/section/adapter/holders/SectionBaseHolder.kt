@@ -29,8 +29,8 @@ abstract class SectionBaseHolder<VB : ViewBinding>(
         item: DespegarSection,
         invoker: CommandInvoker
     ) {
-        // When containers is null nothing here runs, so header and root keep whatever visibility a
-        // recycled holder last had.
+        // When containers is null, a recycled holder drops the previous section's containers and
+        // shows its header, as a new holder does; the subclasses set the root's visibility.
         item.containers?.run {
             sectionContainer.adapter = DespegarContainerAdapter(this, invoker)
             val sectionShouldBeShown =
@@ -47,6 +47,9 @@ abstract class SectionBaseHolder<VB : ViewBinding>(
                 layoutParams.setMargins(0, 0, 0, convertPixelsToDp())
                 binding.root.layoutParams = layoutParams
             }
+        } ?: run {
+            sectionContainer.adapter = null
+            sectionHeader.visibility = View.VISIBLE
         }
     }
 

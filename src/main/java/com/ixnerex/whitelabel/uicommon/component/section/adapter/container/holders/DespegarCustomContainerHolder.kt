@@ -23,6 +23,8 @@ class DespegarCustomContainerHolder(parent: ViewGroup) : BaseContainerViewHolder
         // A null item list hides the whole container. An empty list still gets an adapter and
         // takes up no rows.
         components?.let {
+            // A reused holder may have been hidden by a container without items.
+            containerBinding.root.visibility = View.VISIBLE
             // A new layout manager and adapter are built on each bind, so a reused holder never
             // keeps the previous container's items.
             containerBinding.items.layoutManager =

@@ -30,6 +30,8 @@ class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
         val components: MutableList<DespegarComponent>? = item.items
 
         components?.let {
+            // A reused holder may have been hidden by a container without items.
+            containerBinding.root.visibility = View.VISIBLE
             containerBinding.items.layoutManager =
                 GridLayoutManager(
                     containerBinding.root.context,
@@ -50,6 +52,10 @@ class DespegarGridContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
                         }
                     }
                 }
+            // A reused holder drops the previous container's spacing, which has its style and size.
+            if (containerBinding.items.itemDecorationCount > 0) {
+                containerBinding.items.removeItemDecorationAt(0)
+            }
             containerBinding.items.addItemDecoration(
                 SpacesItemDecoration(
                     item.style,

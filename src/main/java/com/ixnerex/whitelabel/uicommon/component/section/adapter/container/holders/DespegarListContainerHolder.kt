@@ -22,6 +22,8 @@ class DespegarListContainerHolder(parent: ViewGroup) : BaseContainerViewHolder(p
         val components: MutableList<DespegarComponent>? = item.items
 
         components?.let {
+            // A reused holder may have been hidden by a container without items.
+            containerBinding.root.visibility = View.VISIBLE
             // Holders are rebound. Without this check, each bind would add another divider
             // decoration and draw the lines again on top of the old ones.
             if (containerBinding.items.itemDecorationCount == 0) {
