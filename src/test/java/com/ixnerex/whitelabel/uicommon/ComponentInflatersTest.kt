@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.uicommon
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
@@ -14,6 +15,7 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandManager
 import com.ixnerex.whitelabel.uicommon.component.UiEvaButton
 import com.ixnerex.whitelabel.uicommon.component.UiEvaMessage
+import com.ixnerex.whitelabel.uicommon.component.container.inflater.DespegarComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.BannerInflater
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.DespegarButtonInflater
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.DespegarCompositeInflater
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ComponentInflatersTest {
@@ -61,6 +64,15 @@ class ComponentInflatersTest {
         val button = DespegarButtonInflater(context, invoker).inflateModel(component("""{"type":"button","title":"Book"}"""))
         assertTrue(button is UiEvaButton)
         assertEquals("Book", button.findViewById<TextView>(R.id.uiEvaButtonText).text)
+    }
+
+    @Test
+    @Config(qualifiers = "ldpi")
+    fun buttonMarginsAndPaddingOnALowDensityScreen() {
+        val button = DespegarComponentInflater(context, invoker).inflateModel(component(
+            """{"type":"button","title":"Book","paddings":[{"type":"TOP","length":12}]}"""))!!
+        assertEquals(64, button.paddingTop)
+        assertEquals(474, (button.layoutParams as LinearLayout.LayoutParams).topMargin)
     }
 
     @Test

@@ -82,12 +82,12 @@ class DespegarComponentInflater(context: Context, invoker: CommandInvoker) : Com
         return view
     }
     /**
-     * The bucket ratio uses integer division, so 420 dpi gives 2 and 480 dpi gives 3. For example,
-     * 12 at 480 dpi gives 12 * 4 / 3 = 16.
+     * The density ratio keeps its fraction, so 420 dpi gives 2.625 and 120 dpi gives 0.75. For
+     * example, 12 at 480 dpi gives 12 * 4 / 3 = 16.
      */
     private fun convertPixelsToDp(context: Context, px: Int): Int {
         val densityDpi = context.resources.displayMetrics.densityDpi
-        val convertedValue = px * 4 / (densityDpi / 160)
+        val convertedValue = (px * 4 / (densityDpi / 160f)).toInt()
 
         return convertedValue
     }

@@ -48,11 +48,11 @@ class DespegarButtonInflater(
     }
 
     /**
-     * Divides by the integer density bucket: at 480 dpi, 356 becomes 356 / 3 = 118 and 52 becomes
-     * 17. Unlike the container's conversion, there is no factor of 4.
+     * Divides by the density ratio: at 480 dpi, 356 becomes 356 / 3 = 118 and 52 becomes 17; at
+     * 120 dpi the ratio is 0.75. Unlike the container's conversion, there is no factor of 4.
      */
     private fun convertPixelsToDp(px: Int): Int {
         val densityDpi = context.resources.displayMetrics.densityDpi
-        return px / (densityDpi / 160)
+        return (px / (densityDpi / 160f)).toInt()
     }
 }
