@@ -17,6 +17,11 @@ import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.Availability
 import com.ixnerex.whitelabel.uicommon.component.section.container.ComponentStyle
 import com.ixnerex.whitelabel.uicommon.component.section.container.ContainerTemplate
+import com.ixnerex.whitelabel.uicommon.domain.HomeTopEntryModel
+import com.ixnerex.whitelabel.uicommon.domain.LatestHomeEntryModelState
+import com.ixnerex.whitelabel.uicommon.domain.TripModeButtonResolver
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +76,15 @@ class SectionsTest {
         assertFalse(SectionCheckVisibility.sectionTitleShouldBeShown(context, section.containers!!))
         val offline = DespegarGridView(context).apply { setComponents(grid.style, grid.items!!, invoker) }
         assertTrue(offline.isEmptyView())
+    }
+
+    @Test
+    fun tripEntryButtonShowsTheStoredSections() {
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val model = HomeTopEntryModel(listOf(Gson().fromJson(json, DespegarSection::class.java)))
+        TripModeButtonResolver.updateEntryButton(model, scope)
+        TripModeButtonResolver.show(scope)
+        assertEquals(LatestHomeEntryModelState.Show(model), TripModeButtonResolver.uiState.value)
     }
 
     @Test

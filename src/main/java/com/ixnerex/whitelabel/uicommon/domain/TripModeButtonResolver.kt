@@ -35,9 +35,10 @@ object TripModeButtonResolver {
     fun show(externalScope: CoroutineScope) {
         externalScope.launch {
             // While keepEntryHidden is in effect, show requests are dropped, not queued; showAgain
-            // does not replay them.
+            // does not replay them. A stored result is published at once.
             if (!keepHidden) {
                 showBeforeLoad = true
+                latestResult?.let { _uiState.value = LatestHomeEntryModelState.Show(it) }
             }
         }
     }
