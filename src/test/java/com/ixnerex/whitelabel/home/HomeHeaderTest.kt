@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.pm.ActivityInfo
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
@@ -60,8 +63,6 @@ class HomeHeaderTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
 
-        fun views(v: android.view.View): List<android.view.View> =
-            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         compose.runOnUiThread { views(compose.activity.window.decorView).filterIsInstance<UiEvaButton>().single().performClick() }
         val strip = compose.onAllNodes(hasClickAction())
         strip[0].performClick()
@@ -70,4 +71,20 @@ class HomeHeaderTest {
 
         assertEquals(listOf("app://trips", "app://flights", "products"), ran)
     }
+
+    @Test
+    fun aRefreshedHeaderButtonRunsItsNewActions() {
+        val ran = mutableListOf<String?>()
+        fun dto(link: String) = HomeDto(headerButton = listOf(EvaButtonView(ButtonView(text = link), listOf(Action("navigate", link)))))
+        var home by mutableStateOf(dto("app://old"))
+        compose.setContent { HeaderButtons(home, home.headerButton) { actions -> ran += actions.map { it.link } } }
+        home = dto("app://new")
+        compose.waitForIdle()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        compose.runOnUiThread { views(compose.activity.window.decorView).filterIsInstance<UiEvaButton>().single().performClick() }
+        assertEquals(listOf("app://new"), ran)
+    }
+
+    private fun views(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

@@ -52,31 +52,25 @@ fun HeaderButtons(
         ) {
             list.forEachIndexed { index, view ->
                 if (index > 0) Spacer(Modifier.width(8.dp))
-                // Only a factory is given, with no update block, so changes to the button data
-                // after first composition are not applied to the existing view.
+                // The button data is applied in update, so a recomposition with new data or a new
+                // onClick is applied to the existing view.
                 AndroidView(
-                    factory = { context ->
-                        val evaButton = UiEvaButton(context).apply {
+                    factory = { context -> UiEvaButton(context) },
+                    update = { evaButton ->
+                        evaButton.apply {
                             setStyle(
                                 ButtonType.fromType(view.view?.type),
                                 SizeType.fromType(view.view?.size)
                             )
 
                             setText(view.view?.text)
-                            // The icon is set only when an image URL is present; otherwise the
-                            // button shows text alone.
-                            view.view?.img?.let { url ->
-                                setIconUrl(url, IconPositionType.fromType(view.view?.iconPosition))
-                            }
-                            // The listener is set once in the factory, so it keeps the onClick and
-                            // actions of the first composition; later recompositions with new
-                            // values do not rebind it.
+                            // A null image URL hides the icon, so the button shows text alone.
+                            setIconUrl(view.view?.img, IconPositionType.fromType(view.view?.iconPosition))
+                            // Rebound on each update, so taps run the latest onClick and actions.
                             setSingleOnClickListener {
                                 onClick(view.actions)
                             }
                         }
-
-                        evaButton
                     },
                 )
             }
