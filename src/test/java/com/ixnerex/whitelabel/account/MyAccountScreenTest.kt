@@ -96,6 +96,19 @@ class MyAccountScreenTest : AccountTestBase() {
     }
 
     @Test
+    fun aRecreatedViewHandlesEachStateOnce() {
+        val (activity, fragment) = openScreen()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        (TestApp.services["eventBus"] as AppEventBus).publish(Event("COUNTRY", null, "CHANGED"))
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        ShadowLooper.idleMainLooper()
+        assertEquals(restarted, shadowOf(activity).nextStartedActivity)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
     fun signInReloadsAndCountryChangeRestartsFromTheScreen() {
         val (activity, fragment) = openScreen()
         val profile = fragment.view!!.findViewById<View>(com.ixnerex.whitelabel.R.id.userProfileItem)

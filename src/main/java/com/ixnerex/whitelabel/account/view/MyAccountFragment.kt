@@ -63,9 +63,9 @@ class MyAccountFragment : AbstractFragment() {
     }
 
     private fun observeViewState() {
-        // The collector runs inside the fragment's lifecycleScope and is cancelled when that scope
-        // ends.
-        lifecycleScope.launch {
+        // The collector runs inside the view's lifecycleScope and is cancelled when the view is
+        // destroyed, so a recreated view has one collector.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect {
                 when (it) {
                     is MyAccountViewState.ShowLoading ->
