@@ -94,6 +94,15 @@ class OnboardingFlowTest {
     }
 
     @Test
+    fun textsWithNoOrAMalformedColourAreShown() {
+        val model = Gson().fromJson("""{"id":"s","title":{"text":"Hola"},"subtitle":{"text":"Chau","foreground_color":"azul"}}""",
+            com.ixnerex.whitelabel.onboarding.model.OnboardingStepContentModel::class.java)
+        rule.setContent { com.ixnerex.whitelabel.onboarding.ui.OnboardingDefaultView(model, null, null) {} }
+        rule.onNodeWithText("Hola").assertIsDisplayed()
+        rule.onNodeWithText("Chau").assertIsDisplayed()
+    }
+
+    @Test
     fun backIsSwallowed() {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.onBackPressedDispatcher.onBackPressed()

@@ -31,7 +31,7 @@ data class OnboardingTextModel(
     @SerializedName("style")
     val style: OnboardingTextStyleModel?,
     @SerializedName("foreground_color")
-    val foregroundColor: String
+    val foregroundColor: String?
 )
 
 /** The name of an Eva typography style: "titleXL", "titleL", "titleM", "titleS", "bodyL", "bodyM", "bodyS". */

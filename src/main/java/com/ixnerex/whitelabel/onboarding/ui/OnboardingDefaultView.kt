@@ -79,8 +79,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
     LaunchedEffect(Unit) {
         tracker?.logOnBoardingShow(stepModel)
     }
-    // A missing background color falls back to white; a present value goes through Color.parse as
-    // given.
+    // A missing or malformed background color falls back to white.
     val onboardingBackgroundColor = model?.backgroundColor?.let { Color.parse(it) } ?: Color.White
     Column(
         modifier = Modifier
@@ -134,14 +133,13 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                     contentScale = ContentScale.Fit
                 )
             }
-            // parseColor throws IllegalArgumentException on a null or malformed foregroundColor,
-            // so a title or subtitle needs a valid color string.
+            // A missing or malformed foregroundColor falls back to neutral_700, as for list items.
             model?.title?.let {
                 Text(
                     text = it.text ?: "",
                     style = it.style?.getStyle() ?: evaFont.titleM,
                     modifier = Modifier.fillMaxWidth(),
-                    color = Color(android.graphics.Color.parseColor(it.foregroundColor)),
+                    color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700),
                 )
             }
             // The 8dp spacer sits inside the let, so it appears only when a subtitle exists.
@@ -151,7 +149,7 @@ fun OnboardingDefaultView(model: OnboardingStepContentModel?,
                     text = it.text ?: "",
                     style = it.style?.getStyle() ?: evaFont.bodyL,
                     modifier = Modifier.fillMaxWidth(),
-                    color = Color(android.graphics.Color.parseColor(it.foregroundColor)),
+                    color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700),
                 )
             }
             // Every list item, including the last, is followed by a 16dp spacer.
@@ -235,8 +233,8 @@ fun OnboardingList(context: Context, model: OnboardingStepContentListItemModel) 
                     tintColor = ContextCompat.getColor(context, R.color.neutrals_neutral_700),
             )
         }
-        // Text color falls back to neutral_700 when the item has no foregroundColor, matching the
-        // icon tint.
+        // Text color falls back to neutral_700 when the item has no or a malformed foregroundColor,
+        // matching the icon tint.
         Text(
                 text = model.text ?: "",
                 style = evaFont().bodyL,

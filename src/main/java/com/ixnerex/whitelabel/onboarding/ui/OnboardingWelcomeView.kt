@@ -14,8 +14,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.ixnerex.whitelabel.onboarding.R
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepContentModel
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel
 import com.ixnerex.whitelabel.onboarding.parse
@@ -43,9 +45,9 @@ fun OnboardingWelcomeView(
             viewModel.image?.let { DrawableUtils.getDrawable(context, it) }?.takeIf { it != 0 }?.let {
                 Image(painterResource(it), null, Modifier.fillMaxWidth().height(280.dp))
             }
-            viewModel.title?.let { Text(it.text ?: "", style = it.style?.getStyle() ?: androidx.compose.ui.text.TextStyle.Default, color = Color.parse(it.foregroundColor)) }
+            viewModel.title?.let { Text(it.text ?: "", style = it.style?.getStyle() ?: androidx.compose.ui.text.TextStyle.Default, color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
             Spacer(Modifier.height(8.dp))
-            viewModel.subtitle?.let { Text(it.text ?: "", color = Color.parse(it.foregroundColor)) }
+            viewModel.subtitle?.let { Text(it.text ?: "", color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
         }
         step.acceptButton?.let { EvaButton(model = it) { tracker?.logOnBoardingNextStep(step, false); onComplete() } }
     }

@@ -52,10 +52,11 @@ class OnBoardingLoginFullStepRenderer(
                     onStepCompleted(stepDto.onboardingStepModel, session != null)
                 }
 
-                // A failure neither logs nor completes the step, so the flow stays on this step
-                // with an empty screen.
+                // A failed login moves on as a dismissed one does, so the flow is not left on this
+                // step's empty screen.
                 override fun onFailure(exception: Throwable) {
-                    // Nothing to do on failure
+                    trace?.logOnBoardingNextStep(stepDto.onboardingStepModel, true)
+                    onStepCompleted(stepDto.onboardingStepModel, true)
                 }
 
                 // Dismissing the login still advances the onboarding and reports the step as
