@@ -25,13 +25,12 @@ class TabBarBadgePresenter(
     }
 
     /**
-     * Picks the first badge not yet shown in this presenter's lifetime. A badge with a null viewId
-     * or id returns early without being added to badgesShown, so it is picked again on every call
-     * and blocks badges after it.
+     * Picks the first badge with a viewId and an id that is not yet shown in this presenter's
+     * lifetime.
      */
     override fun tryToShowBadge() {
 
-        badgeConfig = badgeManager.badge.firstOrNull { !badgesShown.contains(it.id) }
+        badgeConfig = badgeManager.badge.firstOrNull { it.viewId != null && it.id != null && !badgesShown.contains(it.id) }
         badgeConfig?.let {
             val viewId = it.viewId ?: return
             val id = it.id ?: return

@@ -63,18 +63,18 @@ class OnBoardingRepositoryImpl(
     }
 
     companion object {
+        @Volatile
         private var savedInstance: OnBoardingRepository? = null
 
         private const val ONBOARDING_STEPS: String = "onboardingSteps"
         private const val ONBOARDING_CONTENT: String = "onboardingContent"
 
         /**
-         * savedInstance is read outside the lock, so two first callers can each build an instance;
-         * the last one stored is kept.
+         * savedInstance is read again inside the lock, so two first callers share one instance.
          */
         fun getInstance(): OnBoardingRepository =
             savedInstance ?: synchronized(this) {
-                OnBoardingRepositoryImpl(getContentManagerBridge(), OnboardingStepsConfig())
+                savedInstance ?: OnBoardingRepositoryImpl(getContentManagerBridge(), OnboardingStepsConfig())
                     .also { savedInstance = it }
             }
     }

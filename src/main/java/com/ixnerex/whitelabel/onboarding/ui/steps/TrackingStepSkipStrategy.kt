@@ -7,8 +7,8 @@ class TrackingStepSkipStrategy(
     private val traceTracker: OnboardingTraceTracker?
 ) : OnBoardingStepSkipStrategy {
     /**
-     * The tracking prompt is always skipped. Its breadcrumb and next-step skip are still logged so
-     * traces show that the step was passed over.
+     * The tracking prompt is always skipped. Its breadcrumb is still logged so traces show that the
+     * step was passed over; the view model logs its next-step skip.
      */
     override suspend fun shouldSkipStep(step: OnboardingStepModel): Boolean {
         traceTracker?.trackBreadcrumbs(
@@ -18,7 +18,6 @@ class TrackingStepSkipStrategy(
                 "native_action" to step.nativeAction.toString()
             )
         )
-        traceTracker?.logOnBoardingNextStep(step, skipped = true)
         return true
     }
 }
