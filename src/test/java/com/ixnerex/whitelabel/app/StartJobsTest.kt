@@ -25,6 +25,7 @@ import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
+import com.ixnerex.whitelabel.auth.validateSession.AuthKotlinApi
 import com.ixnerex.whitelabel.auth.validateSession.SessionValidator
 import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
 import com.ixnerex.whitelabel.commons.services.Subscriber
@@ -42,6 +43,7 @@ import com.ixnerex.whitelabel.utils.context.clientInfo.WLClientInfoProvider
 import com.ixnerex.whitelabel.widget.scheduler.WidgetWorkRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -149,6 +151,8 @@ class StartJobsTest {
         assertTrue(SessionValidator.validateUserSession(session, clientInfo).get())
         assertEquals(clientInfo, seen("/backend-mobile/session").getHeader("X-ClientInfo"))
         assertFalse(SessionValidator.validateUserSession(UserSession("expired", null, session.user), null).get())
+        // The app is not debuggable, as in a release build: the sign-in client logs no bodies or headers
+        assertEquals(HttpLoggingInterceptor.Level.NONE, AuthKotlinApi.logInterceptor.level)
     }
 
     @Test

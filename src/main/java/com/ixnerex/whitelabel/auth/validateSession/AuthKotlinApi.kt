@@ -1,6 +1,8 @@
 package com.ixnerex.whitelabel.auth.validateSession
 
+import android.content.pm.ApplicationInfo
 import com.ixnerex.whitelabel.commons.core.api.client.ApiClient
+import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -26,9 +28,10 @@ object AuthKotlinApi {
     private const val WRITE_TIMEOUT = 10000.toLong()
 
     internal val logInterceptor =  HttpLoggingInterceptor().apply {
-        // BODY level logs full request and response bodies and headers. Only the session token
-        // header is redacted.
-        level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full request and response bodies and headers, in a debuggable build
+        // only; a release build logs nothing. Only the session token header is redacted.
+        level = if (AbstractApplication.instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         // Keep the session token out of the logs
         redactHeader(X_SESSION_TOKEN)
     }
