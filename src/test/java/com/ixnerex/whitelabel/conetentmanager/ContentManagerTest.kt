@@ -114,6 +114,18 @@ class ContentManagerTest {
     }
 
     @Test
+    fun fetch200WithNoResourcesKeepsWhatIsThere() = runBlocking {
+        val kept = put("repository/configs/es/promo.json", "{}")
+        val storage = ContentManagerKeyStorage.create(context).apply { saveLastHash("h1") }
+        server.enqueue(MockResponse().setHeader("Etag", "h2").setBody("""{"resources":[]}"""))
+
+        fetcher(storage).fetchResources("app", "es-AR", "AR")
+
+        assertTrue(kept.exists())
+        assertEquals("h1", storage.lastHash)
+    }
+
+    @Test
     fun downloadStopsAtFirstFailure() = runBlocking {
         server.enqueue(MockResponse().setBody("a"))
         server.enqueue(MockResponse().setResponseCode(404))

@@ -89,7 +89,7 @@ class ContentRepositoryService(
     suspend fun continueWithModel(model: ContentRepositoryModel, hash: String, headers: Map<String, String?>) {
         val filesToDownload = mutableListOf<FileDto>()
 
-        // With null resources the list stays empty and the download still runs on it.
+        // With null resources the list stays empty, and an empty list replaces nothing below.
         model.resources?.forEach { resource ->
             buildFileList(resource, "temp_repository", filesToDownload)
         }
@@ -107,9 +107,10 @@ class ContentRepositoryService(
             filesToDownload.removeAll(outsideRepository)
         }
 
-        val result = downloader.downloadFiles(filesToDownload, headers)
+        val result = filesToDownload.isNotEmpty() && downloader.downloadFiles(filesToDownload, headers)
 
-        // The temporary folder replaces the repository only when every file was downloaded
+        // The temporary folder replaces the repository only when there were files and every one
+        // was downloaded
         if (result) {
             tracker.trackBreadcrumb(
                 mapOf(

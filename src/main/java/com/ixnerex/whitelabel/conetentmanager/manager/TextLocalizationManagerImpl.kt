@@ -97,7 +97,7 @@ internal class TextLocalizationManagerImpl(
             val type = object : TypeToken<Map<String, String>>() {}.type
             // Map plus is right-biased, so keys from this file replace earlier ones; later
             // repositories, and country files over language files, win.
-            val localizationsMap = localizations + gson.fromJson<Map<String, String>>(file.bufferedReader().readText(), type)
+            val localizationsMap = localizations + gson.fromJson<Map<String, String>>(file.bufferedReader().use { it.readText() }, type)
             exceptionTracker?.trackBreadcrumb(mapOf("message" to "TextLocalizationManager - localizables added successfully :: key = $KEY, language = $language", "repository" to repositoryClass))
             localizationsMap
         } catch (ex: Exception) {
