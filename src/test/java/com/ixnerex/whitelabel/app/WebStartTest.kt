@@ -26,6 +26,7 @@ import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.services.Subscriber
 import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
+import com.ixnerex.whitelabel.commons.ui.dialogs.ConfirmDownloadDialogFragment
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.commons.utils.UserAgent
 import com.ixnerex.whitelabel.commons.webkit.favorite.broadcast.FavoriteBadgeBroadcast
@@ -44,10 +45,13 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -109,6 +113,20 @@ class WebStartTest {
         }
         settle()
         assertEquals(listOf(Event("WEB", "CHECKOUT", "step"), Event("WEB", null, "webview.track")), events)
+    }
+
+    @Test
+    fun aDownloadConfirmationRecreatedWithoutItsListenerCloses() {
+        val controller = Robolectric.buildActivity(FragmentContainerActivity::class.java).setup()
+        ConfirmDownloadDialogFragment.showDialog(controller.get(), "$domain/voucher.pdf", object : ConfirmDownloadDialogFragment.OnStartDownloadListener {
+            override fun onStartDownload(dialog: ConfirmDownloadDialogFragment, downloadUrl: String) {}
+        })
+        settle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("ConfirmDownloadDialogFragment"))
+        // A rotation: the system recreates the dialog without the listener that showDialog set
+        controller.recreate()
+        settle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("ConfirmDownloadDialogFragment"))
     }
 
     @Test

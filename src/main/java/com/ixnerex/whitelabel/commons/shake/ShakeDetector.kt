@@ -75,8 +75,8 @@ class ShakeDetector(private val context: Context) : SensorEventListener {
 
         val user = AuthApi.get().userLogged
         val email = user?.email
-        // Debug settings open only for users whose e-mail contains one of the allowed domains
-        if (email?.let { userEmail -> ALLOWED_DOMAINS.any { userEmail.contains(it) } } == true) {
+        // Debug settings open only for users whose e-mail ends with one of the allowed domains
+        if (email?.let { userEmail -> ALLOWED_DOMAINS.any { userEmail.endsWith(it) } } == true) {
             try {
                 val navigator = AbstractApplication.getInstance().applicationServices.navigator
                 val intent =

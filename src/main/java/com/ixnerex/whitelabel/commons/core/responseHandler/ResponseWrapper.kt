@@ -16,8 +16,8 @@ object ResponseWrapper {
         LogInstrumentation.d("ResponseWrapper", "ResponseBody: ${response.body()}")
         return when (response.code()) {
             in 200..205 -> {
-                // Any 200..205 code is parsed as T; a null body passes a null reader into Gson.
-                Result.success(GsonParser.gson.fromJson(response.body()?.charStream(), T::class.java))
+                // Any 200..205 code is parsed as T; a null body (204, 205) is a success with no data.
+                Result.success(response.body()?.let { GsonParser.gson.fromJson(it.charStream(), T::class.java) })
             }
             401 -> Result.authenticationError(errorMessage = catchErrorMessage(response))
             in 400..414 -> Result.clientError(errorMessage = catchErrorMessage(response))

@@ -43,6 +43,13 @@ class ConfirmDownloadDialogFragment : BaseDialogFragment() {
             }
         }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener is not kept in the arguments, so a dialog recreated by the system has none
+        // and closes rather than offer a confirm that would start nothing.
+        if (onStartDownloadListener == null) dismissAllowingStateLoss()
+    }
+
     override fun onPositiveClick() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val context = requireContext()
@@ -59,8 +66,7 @@ class ConfirmDownloadDialogFragment : BaseDialogFragment() {
     private fun startDownloadFile() {
         // A missing URL argument is passed on as an empty string rather than skipped.
         val downloadUrl = arguments?.getString(DOWNLOAD_URI_ARGUMENT) ?: ""
-        // The listener is only set by showDialog and is not kept in the arguments, so a dialog
-        // recreated by the system starts with none and the download call is silently dropped.
+        // The listener is only set by showDialog; a dialog recreated without it closes in onCreate.
         onStartDownloadListener?.onStartDownload(this, downloadUrl)
         if (dismissWhenStartDownloadFile()) {
             dismiss()

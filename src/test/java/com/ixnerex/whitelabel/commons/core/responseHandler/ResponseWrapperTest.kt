@@ -20,6 +20,9 @@ class ResponseWrapperTest {
         val result = ResponseWrapper.mapResponse<Trip>(Response.success("""{"city":"Lima"}""".toResponseBody()))
         assertEquals(Result.SUCCESS, result.status)
         assertEquals(Trip("Lima"), result.data)
+        val noContent = ResponseWrapper.mapResponse<Trip>(Response.success<okhttp3.ResponseBody>(204, null))
+        assertEquals(Result.SUCCESS, noContent.status)
+        assertNull(noContent.data)
     }
 
     @Test
