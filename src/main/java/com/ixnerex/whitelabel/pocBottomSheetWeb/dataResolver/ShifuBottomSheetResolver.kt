@@ -34,9 +34,8 @@ class ShifuBottomSheetResolver (
     }
 
     override suspend fun getJsonContent(context: Context): String {
-        // Serializes the last cached home model; Gson turns a null model into the text "null"
-        // rather than a null string.
-        val json : String? = Gson().toJson(homeRepository.getHomeLastModel())
+        // Serializes the last cached home model; with no cached model there is no json.
+        val json : String? = homeRepository.getHomeLastModel()?.let { Gson().toJson(it) }
 
         // Failure is only reported, not thrown; the caller receives an empty string instead.
         if(json == null){

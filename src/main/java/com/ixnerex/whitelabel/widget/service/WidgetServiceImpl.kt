@@ -46,7 +46,7 @@ internal class WidgetServiceImpl(
             widgetTracker.trackGetWidgetWebServiceFails(response.status, response.message)
             return@withContext null
         }) ?: run {
-            widgetTracker.countryCodeNull()
+            widgetTracker.trackGetWidgetWebServiceFails(response.status, response.message)
             return@withContext null
         }
     }

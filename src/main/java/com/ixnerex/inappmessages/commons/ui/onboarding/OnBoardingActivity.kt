@@ -68,7 +68,7 @@ class OnBoardingActivity : AbstractActivity(), PermissionRequestResult {
     }
     private fun observeStates() {
         lifecycleScope.launch {
-            // Idle is skipped before the when, so the when below never has to handle it; any new
+            // Idle is skipped before the when, whose Idle branch only makes it exhaustive; any new
             // state type must be added there.
             onBoardingViewModel.state.collect { state ->
                 if (state is OnBoardingState.Idle) return@collect
