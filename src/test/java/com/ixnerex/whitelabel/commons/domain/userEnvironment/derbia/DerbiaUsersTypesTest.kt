@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.commons.domain.userEnvironment.derbia
 
 import android.hardware.Sensor
 import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.common.UserSessionApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.commons.domain.Navigator
@@ -52,10 +53,10 @@ class DerbiaUsersTypesTest {
         if (!AuthApi.isInitialized()) AuthApi.init(app, null)
         val shake = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), floatArrayOf(40f, 0f, 0f)).build()
         for (email in listOf("ana@company-one.example.other.example", "ana@company-one.example")) {
-            AuthApi.get().signIn(UserSession("t", null, User("1", email)))
+            UserSessionApi.get().setUserSession(UserSession("t", null, User("1", email)))
             ShakeDetector(app).onSensorChanged(shake)
         }
-        AuthApi.get().signIn(null)
+        UserSessionApi.get().setUserSession(null)
         assertEquals(listOf("ana@company-one.example"), opened)
     }
 }
