@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.onboarding
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -107,7 +108,9 @@ class OnboardingFlowTest {
         val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
-        // Compose's shared main dispatcher must not end the test with work queued (later Compose tests would never idle)
-        com.ixnerex.whitelabel.app.StartKit.settle()
+        // the flow shows its loaded step before the test ends: Compose's shared main dispatcher must not end it with work
+        // queued by a late load (later Compose tests would never idle)
+        rule.waitUntil(20_000) { rule.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitForIdle()
     }
 }
