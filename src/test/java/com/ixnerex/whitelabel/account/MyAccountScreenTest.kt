@@ -93,6 +93,10 @@ class MyAccountScreenTest : AccountTestBase() {
         assertEquals(View.VISIBLE, card.visibility)
         assertEquals("Oro", card.findViewById<android.widget.TextView>(com.ixnerex.whitelabel.R.id.title).text.toString())
         assertEquals("1200", card.findViewById<android.widget.TextView>(com.ixnerex.whitelabel.R.id.points).text.toString())
+        // a tier with no colours: black text on the white card
+        fragment.loadLoyalty(com.ixnerex.whitelabel.account.model.loyalty.LoyaltyDto(
+            com.ixnerex.whitelabel.account.model.loyalty.LoyaltyStyleDto(null, null), null, "Plata", "10"))
+        assertEquals(android.graphics.Color.BLACK, card.findViewById<android.widget.TextView>(com.ixnerex.whitelabel.R.id.title).currentTextColor)
     }
 
     @Test
