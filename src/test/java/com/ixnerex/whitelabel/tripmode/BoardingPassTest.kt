@@ -190,6 +190,20 @@ class BoardingPassTest {
     }
 
     @Test
+    fun aTabChosenOnAnEarlierScreenFallsBackWhenTheNextTripHasFewerTabs() {
+        server.enqueue(MockResponse().setBody(passes("EZE-MIA" to listOf("B1", "B2"), "MIA-JFK" to listOf("B3"))))
+        open()
+        assertTrue(seen("MIA-JFK"))
+        compose.onNodeWithText("MIA-JFK").performClick()
+        assertTrue(seen("Passenger 1 of 1"))
+        opened.removeAt(0).pause().stop().destroy()
+
+        server.enqueue(MockResponse().setBody(passes("EZE-MIA" to listOf("B1", "B2"))))
+        open()
+        assertTrue(seen("Passenger 1 of 2"))
+    }
+
+    @Test
     fun offlineShowsStoredPassesUnderTheBanner() {
         runBlocking { storage.saveData("P1", BoardingPassData(listOf(BoardingPassSegment("EZE-MIA", listOf(BoardingPassSegment.BoardingPass("B0")))))) }
         open(online = false)

@@ -17,6 +17,8 @@ fun BoardingPassTabView(
     val selectedTab = remember {
         mutableStateOf(MultiplePagerPosition.currentTabIndex)
     }
+    // A tab kept from an earlier screen or load that had more tabs falls back to the first one.
+    if (selectedTab.value > tabs.lastIndex) selectedTab.value = 0
     // Writes the current tab back on every recomposition, so a later BoardingPassTabView starts on
     // the same tab.
     MultiplePagerPosition.currentTabIndex = selectedTab.value
