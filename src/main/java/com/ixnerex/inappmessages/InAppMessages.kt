@@ -16,7 +16,7 @@ import com.ixnerex.inappmessages.lifecycle.ConsumableValue
 import com.ixnerex.inappmessages.lifecycle.InAppActivityDelegate
 import com.ixnerex.inappmessages.repository.InAppLocalCache
 import com.ixnerex.inappmessages.repository.InAppMessageRepository
-import com.ixnerex.inappmessages.repository.InAppMessageRepositoryImp
+import com.ixnerex.inappmessages.repository.InAppMessageRepositoryImpl
 import com.ixnerex.inappmessages.repository.InAppRemoteDataSource
 import com.ixnerex.inappmessages.storage.InAppSharedPreferences
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
@@ -75,7 +75,7 @@ object InAppMessages {
         val inAppMessagesServices = ApiProviderService.create()
         val remoteDataSource = InAppRemoteDataSource(inAppMessagesServices)
         val localCache = InAppLocalCache()
-        this.repository = InAppMessageRepositoryImp(remoteDataSource, localCache)
+        this.repository = InAppMessageRepositoryImpl(remoteDataSource, localCache)
     }
 
     private fun preloadCampaigns() {

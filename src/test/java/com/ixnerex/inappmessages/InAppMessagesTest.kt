@@ -11,7 +11,7 @@ import com.ixnerex.inappmessages.interfaces.InAppMessagesAnalyticsTracker
 import com.ixnerex.inappmessages.interfaces.InAppMessagesContext
 import com.ixnerex.inappmessages.interfaces.InAppMessagesExceptionTracker
 import com.ixnerex.inappmessages.repository.InAppLocalCache
-import com.ixnerex.inappmessages.repository.InAppMessageRepositoryImp
+import com.ixnerex.inappmessages.repository.InAppMessageRepositoryImpl
 import com.ixnerex.inappmessages.repository.InAppRemoteDataSource
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.derbia.model.DerbiaStatus
 import kotlinx.coroutines.runBlocking
@@ -63,7 +63,7 @@ class InAppMessagesTest {
     }
 
     // The repository as InAppMessages builds it, with its service pointed at the local server
-    private fun repository() = InAppMessageRepositoryImp(
+    private fun repository() = InAppMessageRepositoryImpl(
         InAppRemoteDataSource(
             Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create())
                 .build().create(InAppMessagesServices::class.java)

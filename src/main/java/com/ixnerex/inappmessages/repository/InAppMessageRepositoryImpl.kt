@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * The coroutine context defaults to IO; remote calls switch to IO regardless of it.
  */
-class InAppMessageRepositoryImp(
+class InAppMessageRepositoryImpl(
     private val inAppRemoteDataSource: InAppRemoteDataSource,
     private val inAppLocalCache: InAppLocalCache,
     private val coroutineContext : CoroutineContext = Dispatchers.IO
