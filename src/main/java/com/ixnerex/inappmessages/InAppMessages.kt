@@ -84,7 +84,7 @@ object InAppMessages {
         externalScope.launch(Dispatchers.IO) {
             try {
                 // Without a context there is nothing to fetch for, so the coroutine ends quietly.
-                val context = getInAppContext() ?: return@launch
+                val context = inAppContext ?: return@launch
                 val country =
                     AbstractApplication.getInstance().applicationServices.environment.countryCode.orEmpty()
                 val companyID =
@@ -101,7 +101,7 @@ object InAppMessages {
                     language
                 )
             } catch (e: Exception) {
-                getLoggerException()?.logWarningExceptionInAppMessage("Exception preloading campaigns", e)
+                loggerException?.logWarningExceptionInAppMessage("Exception preloading campaigns", e)
             }
         }
     }
@@ -109,7 +109,7 @@ object InAppMessages {
     private fun preloadStyles() {
         // Races with preloadCampaigns; a push shown before this finishes carries the previous
         // styles, or null.
-        externalScope.launch(Dispatchers.IO) { campaignStyles = getInAppContext()?.getInAppStyle() }
+        externalScope.launch(Dispatchers.IO) { campaignStyles = inAppContext?.getInAppStyle() }
     }
 
     fun enableInAppMessages(context: AppCompatActivity) {
@@ -121,7 +121,7 @@ object InAppMessages {
                 loadCampaigns()
             }
         } else {
-            getLoggerException()?.logWarningExceptionInAppMessage("No init inAppMessagesContext")
+            loggerException?.logWarningExceptionInAppMessage("No init inAppMessagesContext")
         }
     }
 
@@ -132,28 +132,21 @@ object InAppMessages {
         preloadStyles()
     }
 
-    internal fun getFontFamily(): Int? = inAppMessagesContext?.fontFamilyResID
+    internal val fontFamily: Int? get() = inAppMessagesContext?.fontFamilyResID
 
-    internal fun getFontFamilyBold(): Int? = inAppMessagesContext?.fontFamilyBoldResID
+    internal val fontFamilyBold: Int? get() = inAppMessagesContext?.fontFamilyBoldResID
 
-    internal fun getLoggerException(): InAppMessagesExceptionTracker? = inAppMessagesContext?.inAppMessagesExceptionTracker
+    internal val loggerException: InAppMessagesExceptionTracker? get() = inAppMessagesContext?.inAppMessagesExceptionTracker
 
-    internal fun getAnalyticsTracker(): InAppMessagesAnalyticsTracker? = inAppMessagesContext?.inAppMessagesAnalyticsTracker
+    internal val analyticsTracker: InAppMessagesAnalyticsTracker? get() = inAppMessagesContext?.inAppMessagesAnalyticsTracker
 
-    internal fun getInAppContext(): InAppMessagesContext? = inAppMessagesContext
+    internal val inAppContext: InAppMessagesContext? get() = inAppMessagesContext
 
     internal fun pendingEventExecuted() {
         pendingEvent = null
     }
 
-    internal fun getInAppMessage() = InAppMessages
-
-    // Property forms of the getters above, as the rest of the module reads them
-    internal val fontFamily: Int? @JvmName("fontFamilyValue") get() = getFontFamily()
-    internal val loggerException: InAppMessagesExceptionTracker? @JvmName("loggerExceptionValue") get() = getLoggerException()
-    internal val analyticsTracker: InAppMessagesAnalyticsTracker? @JvmName("analyticsTrackerValue") get() = getAnalyticsTracker()
-    internal val inAppContext: InAppMessagesContext? @JvmName("inAppContextValue") get() = getInAppContext()
-    internal val inAppMessage: InAppMessages @JvmName("inAppMessageValue") get() = getInAppMessage()
+    internal val inAppMessage: InAppMessages get() = InAppMessages
 
     fun showInAppPushNotification(content: String) {
         // Content that the mapper cannot turn into a campaign yields null and nothing is posted.
