@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  */
 class AppContentManager private constructor(
     language: String,
-    countyCode: String,
+    countryCode: String,
     remoteConfigBridge: RemoteConfigBridge,
     channelId: String,
     clientInfo: String,
@@ -48,7 +48,7 @@ class AppContentManager private constructor(
     private val backendManagedRepo = RemoteRepository(fileManager, BACKEND_FOLDER_NAME)
     private val appManagedRepo = RemoteRepository(fileManager, APP_FOLDER_NAME)
     private val firebaseRepo = FirebaseRepository(tracker, remoteConfigBridge)
-    private val remoteRepositoryWriter = RemoteRepositoryWriterImpl(fileManager, language, countyCode)
+    private val remoteRepositoryWriter = RemoteRepositoryWriterImpl(fileManager, language, countryCode)
     /**
      * This list, in this order, is handed to both the localization manager and the content
      * manager.
@@ -81,14 +81,14 @@ class AppContentManager private constructor(
             TextLocalizationManagerImpl(
                 repositories,
                 language,
-                countyCode,
+                countryCode,
                 tracker,
                 Gson()
             )
         contentManager =
             ContentManager(
                 language,
-                countyCode,
+                countryCode,
                 tracker,
                 LocalizationResolverImpl(textLocalizationManager),
                 repositories,
@@ -111,8 +111,8 @@ class AppContentManager private constructor(
             // "AR" give "es-AR".
             contentRepositoryService.fetchResources(
                 channelId,
-                "$language-$countyCode",
-                countyCode
+                "$language-$countryCode",
+                countryCode
             )
             tracker.trackBreadcrumb(
                 mapOf("message" to "AppContentManager ------------ Reloading updated localizables -------------- ")
@@ -133,14 +133,14 @@ class AppContentManager private constructor(
 
         fun create(
             language: String,
-            countyCode: String,
+            countryCode: String,
             remoteConfigBridge: RemoteConfigBridge,
             context: Context,
             channelId: String,
             clientInfo: String
         ) = AppContentManager(
             language,
-            countyCode,
+            countryCode,
             remoteConfigBridge,
             channelId,
             clientInfo,

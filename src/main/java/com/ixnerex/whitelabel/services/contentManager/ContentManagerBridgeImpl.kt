@@ -29,7 +29,7 @@ class ContentManagerBridgeImpl(
      */
     private val contentManager: AppContentManager = AppContentManager.Factory.create(
         language = appEnvironment.language,
-        countyCode = appEnvironment.countryCode ?: "",
+        countryCode = appEnvironment.countryCode ?: "",
         remoteConfigBridge =
         object : RemoteConfigBridge {
             // Adapts the app's RemoteConfig helper to the interface the content manager expects,
