@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.net.HttpURLConnection
 
 class ContentRepositoryService(
     private val tracker: ContentManagerTracker = ContentManagerTrackerImpl,
@@ -43,7 +44,7 @@ class ContentRepositoryService(
             when (response.code()) {
                 // A 200 without an Etag header is only tracked; the model is not applied and the
                 // stored hash stays as it was.
-                200 -> response.headers()["Etag"]?.let { etag ->
+                HttpURLConnection.HTTP_OK -> response.headers()["Etag"]?.let { etag ->
                         val model = Gson().fromJson(response.body()?.charStream(), ContentRepositoryModel::class.java)
                         tracker.trackBreadcrumb(
                             mapOf("message" to "ContentRepositoryService - Resources configuration downloaded successfully")
@@ -53,7 +54,7 @@ class ContentRepositoryService(
                         mapOf("message" to "ContentRepositoryService - Fetch - No hash received in the response")
                     )
 
-                304 -> response.headers()["Etag"]?.let { etag ->
+                HttpURLConnection.HTTP_NOT_MODIFIED -> response.headers()["Etag"]?.let { etag ->
                         tracker.trackBreadcrumb(
                             mapOf(
                                 "message" to "ContentRepositoryService - Fetch - Request completed but no changes to download",
@@ -64,7 +65,7 @@ class ContentRepositoryService(
                         mapOf("message" to "ContentRepositoryService - Fetch - No hash received in the response")
                     )
 
-                400 -> tracker.trackBreadcrumb(
+                HttpURLConnection.HTTP_BAD_REQUEST -> tracker.trackBreadcrumb(
                     mapOf("message" to "ContentRepositoryService - Fetch - Request completed with status code Bad Response (400)")
                 )
 
