@@ -24,15 +24,13 @@ class WidgetCacheImpl(
         // before any parsing.
         val json = sharedPreferences?.getString(WIDGET_KEY, null)
         widgetTracker.getWidgetDataFromStorage(json)
-        val data: WidgetCacheData? = json?.let {
+        return json?.let {
             val gson = GsonParser.getGson()
             // Malformed stored JSON makes fromJson throw here rather than return null.
             val cacheData = gson.fromJson(json, WidgetCacheData::class.java)
             Log.d("WIDGET", cacheData.lastTimeCalled().toString())
             cacheData
         }
-
-        return data
     }
 
     override suspend fun saveWidgetResponse(data: WidgetResponse?, date: Date?) {
