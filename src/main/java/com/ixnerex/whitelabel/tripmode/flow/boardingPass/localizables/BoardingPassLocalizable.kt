@@ -9,7 +9,7 @@ object BoardingPassLocalizable {
     private const val PASSENGER_QUANTITY = "KEY_BOARDING_PASS_PASSENGER_QUANTITY"
     private const val TITLE_KEY = "KEY_BOARDING_PASS_NAME_PLURAL"
     private const val KEEP_UPDATED = "KEY_BOARDING_PASS_KEEP_UPDATED"
-    private const val LAST_UPDATED_KET = "KEY_BOARDING_PASS_LAST_UPDATE_DAY_HOUR"
+    private const val LAST_UPDATED_KEY = "KEY_BOARDING_PASS_LAST_UPDATE_DAY_HOUR"
     private const val CONNECT_TO_UPDATE = "KEY_BOARDING_PASS_CONNECT_TO_UPDATE"
 
     /**
@@ -41,7 +41,7 @@ object BoardingPassLocalizable {
         val nowFormat = SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault())
         val nowText: String = nowFormat.format(date)
         val split = nowText.split(",")
-        return stringResourcesResolver.resolveLocale(LAST_UPDATED_KET)
+        return stringResourcesResolver.resolveLocale(LAST_UPDATED_KEY)
             .replace("{0}", split.first())
             .replace("{1}", split.last())
     }

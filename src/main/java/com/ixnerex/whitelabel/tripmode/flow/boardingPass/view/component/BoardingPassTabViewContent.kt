@@ -47,7 +47,7 @@ internal fun TabViewContent(
     // lazily from cardList.size, so a list that changes size is picked up without recreating the
     // state.
     val pagerState =
-        rememberPagerState(MultiplePagerPosition.gerCurrentPositionForTab(tabIndex)) { cardList.size }
+        rememberPagerState(MultiplePagerPosition.getCurrentPositionForTab(tabIndex)) { cardList.size }
     // Keep the page shown for this tab so it is restored when the tab comes back
     MultiplePagerPosition.setCurrentPosition(tabIndex, pagerState.currentPage)
     val typography = evaFont()

@@ -12,7 +12,7 @@ object MultiplePagerPosition {
         tabPositionMap[tabIndex] = currentPageIndex
     }
 
-    fun gerCurrentPositionForTab(index: Int): Int {
+    fun getCurrentPositionForTab(index: Int): Int {
         // Tabs with no stored page start at page 0.
         return tabPositionMap[index] ?: 0
     }
