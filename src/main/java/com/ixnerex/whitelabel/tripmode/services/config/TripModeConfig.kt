@@ -3,5 +3,5 @@ package com.ixnerex.whitelabel.tripmode.services.config
 interface TripModeConfig {
     val domain: String
 
-    fun isEnabledTripModelVoucherManager(): Boolean
+    fun isEnabledTripModeVoucherManager(): Boolean
 }

@@ -29,7 +29,7 @@ class TripModeConfigImpl : TripModeConfig {
     val daysAfterTripEnd: Int?
         get() = RemoteConfig.getObject(TRIP_MODE_DAYS_AFTER_TRIP_END, Int::class.java)
 
-    override fun isEnabledTripModelVoucherManager(): Boolean =
+    override fun isEnabledTripModeVoucherManager(): Boolean =
         RemoteConfig.getBoolean(TRIP_MODE_VOUCHER_MANAGER_ENABLED, true)
 
     companion object {

@@ -34,7 +34,7 @@ class TripModeVouchersRepositoryImpl(
     override suspend fun getVoucher(url: String) = withContext(coroutineContext) {
         mutex.withLock {
             // When the voucher manager is disabled, nothing is fetched or checked.
-            if (tripModeConfig.isEnabledTripModelVoucherManager()) {
+            if (tripModeConfig.isEnabledTripModeVoucherManager()) {
                 // The file name is the hash of the URL, so the same URL always maps to the same
                 // cached PDF.
                 val contentFile = fileManager.getFile(
