@@ -47,8 +47,7 @@ internal class BoardingPassViewModel(
             val relation = boardingPassProductInfoUseCase.getRelationProductIdCarrierCode() ?: return@launch
             // A null result keeps whatever state was last emitted.
             boardingPassViewUseCase.updateInformationWithWS(relation)?.let {
-                val prettyPrintGson = Gson()
-                val json: String = prettyPrintGson.toJson(it)
+                val json: String = Gson().toJson(it)
                 Log.d("BoardingPassViewModel", "BoardingPass new state: $json")
                 _boardingPassViewState.emit(it)
             }

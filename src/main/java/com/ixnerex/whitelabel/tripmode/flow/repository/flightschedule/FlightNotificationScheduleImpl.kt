@@ -50,16 +50,15 @@ class FlightNotificationScheduleImpl(
                 else -> originalDate.modifyMinutes(startTimeOffset)
             }
 
-            // Despite the name this is a millisecond difference, and it is passed straight on as
-            // the worker delay.
-            val minutesFromStartDate = timeInMillis - FlightStatusDate.todayGMT.time
+            // This millisecond difference is passed straight on as the worker delay.
+            val millisFromStartDate = timeInMillis - FlightStatusDate.todayGMT.time
 
             Log.d("TRIP_MODE_FLIGHT", "FlightScheduleRepositoryImpl :: Schedule segment: $currentSegment")
 
             // A negative delay means the offset time has already passed, so a fallback five
             // minutes from now is tried instead.
-            if (minutesFromStartDate < 0) {
-                Log.d("TRIP_MODE_FLIGHT", "FlightNotificationScheduleImpl :: setWorkerNotification :: flight in process $minutesFromStartDate")
+            if (millisFromStartDate < 0) {
+                Log.d("TRIP_MODE_FLIGHT", "FlightNotificationScheduleImpl :: setWorkerNotification :: flight in process $millisFromStartDate")
 
                 val calendarAux = Calendar.getInstance(TimeZone.getTimeZone("GMT")).apply {
                     // The current GMT wall-clock time (as the trip's times are read) shifted by 5
@@ -80,7 +79,7 @@ class FlightNotificationScheduleImpl(
                 }
             } else {
                 Log.d("TRIP_MODE_FLIGHT", "FlightNotificationScheduleImpl :: setWorkerNotification :: OriginalDate: ${dateFormat.format(originalDate)} - Notification dispatcher in: ${dateFormat.format(time)}")
-                workerId = generateWorker(tripId, currentSegment, minutesFromStartDate, dateFormat.format(time))
+                workerId = generateWorker(tripId, currentSegment, millisFromStartDate, dateFormat.format(time))
             }
         }
 

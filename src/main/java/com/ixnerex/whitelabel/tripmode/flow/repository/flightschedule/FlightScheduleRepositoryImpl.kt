@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class FlightScheduleRepositoryImpl constructor(
     internal val flightScheduleStore: FlightScheduleStore,
     internal val flightNotificationSchedule: FlightNotificationSchedule,
-    private val coroutineScope: CoroutineDispatcher = Dispatchers.IO
+    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : FlightScheduleRepository {
 
     /**
@@ -22,7 +22,7 @@ class FlightScheduleRepositoryImpl constructor(
      * counts as a change whenever segments are stored, so all notifications are wiped and nothing
      * new is scheduled.
      */
-    override suspend fun scheduleFlightNotifications(tripId: String?, flightsInfo: List<FlightInfo>?) = withContext(coroutineScope) {
+    override suspend fun scheduleFlightNotifications(tripId: String?, flightsInfo: List<FlightInfo>?) = withContext(coroutineDispatcher) {
         if(flightsInfo==null) return@withContext
         val segmentScheduleFlight = flightScheduleStore.getSegmentScheduleFlight()
         val currentSegments: List<Segment>? = flightsInfo.mapNotNull { it.routes }.flatten().mapNotNull { it.segments }.flatten()
@@ -95,7 +95,7 @@ class FlightScheduleRepositoryImpl constructor(
         }
     }
 
-    override suspend fun wipeAllFlightNotifications(tripId: String?, trackCancelled: Boolean) = withContext(coroutineScope) {
+    override suspend fun wipeAllFlightNotifications(tripId: String?, trackCancelled: Boolean) = withContext(coroutineDispatcher) {
         Log.d(
             LOG_FLIGHT_TAG,
             "$TAG :: Clean all flight notifications"
