@@ -81,7 +81,7 @@ class BoardingPassFragment : AbstractFragment() {
      */
     fun handleFragmentBackPressed(): Boolean =
         if (navController is NavHostController) {
-            NavigationController.popBackStack(navController as NavHostController)
+            NavigationController.popBackStack(navController)
         } else {
             navController.popBackStack()
         }

@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.tripmode.flow.flightStatus
 
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.tripmode.flow.usecase.FlightStatusUseCaseImpl
@@ -110,7 +109,7 @@ class FlightStatusBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() 
         val factory = FlightStatusViewModelFactory(FlightStatusUseCaseImpl.getInstance())
 
         // Scoped to the activity, so the view model and its state outlive this sheet.
-        val viewModelProviders = ViewModelProvider(requireActivity() as ViewModelStoreOwner, factory)
+        val viewModelProviders = ViewModelProvider(requireActivity(), factory)
         viewModel = viewModelProviders[FlightStatusViewModel::class.java]
 
         // Observation starts before the request so the loading state and result are not missed.

@@ -85,8 +85,8 @@ class TripModeApiGenericSectionRepositoryImpl(
                 // null and is returned as is.
                 return@withContext if (response.status == "SUCCESS") {
                     Log.d("api_generic", "ResultData: ${response.data}")
-                    sectionResult = response.data as DespegarSection?
-                    response.data as DespegarSection?
+                    sectionResult = response.data
+                    response.data
                 } else {
                     TripModeTraceTracker.callRequestFail(
                         "TripModeApiGenericSectionRepositoryImpl:: screenName: $screenName",
