@@ -221,7 +221,7 @@ object TripModeFlightStatusTracker {
 
 
     fun callRequestFail(source: String, status: String, wrapperMessage: String?) {
-        val log = StringBuilder().append(source).append(" :: Call request fails").toString()
+        val log = "$source :: Call request fails"
         val data = mutableMapOf("wrapper_status" to status)
         wrapperMessage?.let{ data["wrapper_message"] = it}
         track(
@@ -235,7 +235,7 @@ object TripModeFlightStatusTracker {
      * "{}" data entry.
      */
     fun callRequestFail(source: String, wrapperMessage: String?) {
-        val log = StringBuilder().append(source).append(" :: Call request fails try catch").toString()
+        val log = "$source :: Call request fails try catch"
         val data = mutableMapOf<String, String>()
         wrapperMessage?.let { data["wrapper_message"] = it }
         track(

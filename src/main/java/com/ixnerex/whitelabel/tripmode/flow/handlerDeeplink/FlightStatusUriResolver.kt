@@ -38,7 +38,7 @@ class FlightStatusUriResolver (
     }
 
     private fun getFlightStatus(uri: Uri): Uri {
-        val newUri = Uri.parse("$HTTPS_SCHEME${tripModeConfig.domain}").buildUpon().apply {
+        return Uri.parse("$HTTPS_SCHEME${tripModeConfig.domain}").buildUpon().apply {
             // the path holds a '/', so it is appended as already-encoded segments
             appendEncodedPath(FLIGHT_STATUS_PATH)
             // Values are re-encoded by appendQueryParameter after getQueryParameter decoded them.
@@ -46,6 +46,5 @@ class FlightStatusUriResolver (
             appendQueryParameter(QUERY_PARAM_CARRIER_CODE, uri.getQueryParameter(QUERY_PARAM_CARRIER_CODE))
             appendQueryParameter(QUERY_PARAM_DATE, uri.getQueryParameter(QUERY_PARAM_DATE))
         }.build()
-        return newUri
     }
 }

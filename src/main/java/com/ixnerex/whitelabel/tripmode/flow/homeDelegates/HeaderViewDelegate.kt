@@ -101,12 +101,9 @@ class HeaderViewDelegate(
 
     private fun configureCollapseToolbar(title: String?) {
         with(binding) {
-            val appBarLayout = appBarLayout
             // A listener is added on every call and never removed here, so repeated inflates
             // register swipeToRefresh more than once.
             appBarLayout.addOnOffsetChangedListener(swipeToRefresh)
-            val toolBarLayout = toolBarLayout
-            val collapsingToolbar = collapsingToolbar
             toolbarTitle.text = title
             toolBarIcon.setOnClickListener {
                 activity.onBackPressed()
