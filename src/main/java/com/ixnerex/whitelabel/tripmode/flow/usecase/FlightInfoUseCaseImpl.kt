@@ -49,8 +49,8 @@ class FlightInfoUseCaseImpl(
                 val currentSegment = flightsInfoList?.firstNotNullOfOrNull { flightInfo ->
                     tripModeCurrentFlightSegment().getCurrentSegment(
                         flightInfo.routes,
-                        startOffsetInHours = 12,
-                        endOffsetInHours = 1,
+                        startOffsetInHours = TripModeCurrentFlightSegment.START_OFFSET_IN_HOURS,
+                        endOffsetInHours = TripModeCurrentFlightSegment.END_OFFSET_IN_HOURS,
                     )
                 }
                 // The flight status component is added before the boarding pass component, so it

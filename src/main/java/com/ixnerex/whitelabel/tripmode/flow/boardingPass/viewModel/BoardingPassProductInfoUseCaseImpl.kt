@@ -37,7 +37,7 @@ internal class BoardingPassProductInfoUseCaseImpl(
                 tripModeCurrentFlightSegment.getCurrentSegment(
                     routes = flightInfo.routes,
                     startOffsetInHours = START_OFFSET_IN_HOURS,
-                    endOffsetInHours = 1
+                    endOffsetInHours = TripModeCurrentFlightSegment.END_OFFSET_IN_HOURS
                 )
             } else {
                 null

@@ -10,6 +10,8 @@ import com.ixnerex.whitelabel.tripmode.flow.service.TripModeService
 import com.ixnerex.whitelabel.tripmode.log.Log
 import com.ixnerex.whitelabel.tripmode.tracker.TripModeFlightStatusTracker
 
+import java.net.HttpURLConnection
+
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.Dispatchers
@@ -61,7 +63,7 @@ class TripModeFlightStatusRepositoryImpl(
                     flightDate
                 ).let { response ->
                     when (response.code()) {
-                        200 -> {
+                        HttpURLConnection.HTTP_OK -> {
                             // A missing body gives fromJson a null reader; any exception it throws
                             // is caught below and leads to the WebView fallback.
                             GsonParser.gson.fromJson(
@@ -73,7 +75,7 @@ class TripModeFlightStatusRepositoryImpl(
                         }
                         // A 204 has no body to parse, so it is tracked as a failure and falls back
                         // to the WebView like any other non-200 code.
-                        204 -> {
+                        HttpURLConnection.HTTP_NO_CONTENT -> {
                             tripModeFlightStatusTracker.callRequestFail(
                                 "TripModeFlightStatusRepositoryImpl",
                                 response.code().toString(),

@@ -8,6 +8,7 @@ import com.ixnerex.whitelabel.tripmode.flow.boardingPass.domain.service.Boarding
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.track.BoardingPassTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
 import kotlin.coroutines.CoroutineContext
 
 class BoardingPassWebServiceImpl(
@@ -30,7 +31,7 @@ class BoardingPassWebServiceImpl(
                     // Only 200 carries a body to parse; 204 and any other status never read the
                     // body.
                     when (code()) {
-                        200 -> {
+                        HttpURLConnection.HTTP_OK -> {
                             // If Gson returns null for an empty body, the NullPointerException on
                             // it.data is caught below and reported as ConnectionFails.
                             BoardingPassResult.Success(
@@ -39,7 +40,7 @@ class BoardingPassWebServiceImpl(
                                     BoardingPassResponse::class.java
                                 ).let { BoardingPassData(it.data) })
                         }
-                        204 -> {
+                        HttpURLConnection.HTTP_NO_CONTENT -> {
                             BoardingPassResult.NoContent
                         }
                         else -> {
