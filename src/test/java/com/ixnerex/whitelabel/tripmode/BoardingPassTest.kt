@@ -139,7 +139,7 @@ class BoardingPassTest {
             """{"segment":"$name","boardingPasses":[${ids.joinToString(",") { """{"id":"$it"}""" }}]}"""
         }}]}"""
 
-    /** The activity, its fragment's view model built from the first commit's classes (the fragment's store is the seam). */
+    /** The activity, its fragment's view model built from the app's classes (the fragment's store is the seam). */
     private fun open(online: Boolean = true): BoardingPassActivity {
         val connection = object : BoardingPassConnectionCheck {
             override fun isInternetAvailable() = online
