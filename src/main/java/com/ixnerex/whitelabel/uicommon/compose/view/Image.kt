@@ -1,5 +1,3 @@
-@file:JvmName("ImageKt")
-
 package com.ixnerex.whitelabel.uicommon.compose.view
 
 import androidx.compose.foundation.Image
