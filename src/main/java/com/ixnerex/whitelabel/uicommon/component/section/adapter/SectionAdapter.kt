@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.section.inflater.SectionInflater
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
-import com.ixnerex.whitelabel.uicommon.extentions.toDp
+import com.ixnerex.whitelabel.uicommon.extentions.dpToPx
 
 open class SectionAdapter(
     protected val context: Context,
@@ -33,7 +33,7 @@ open class SectionAdapter(
         SectionInflater(sections[position], invoker).inflateSection(context).apply {
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 // A 16dp bottom margin separates each section from the next one.
-                setMargins(0, 0, 0, 16.toDp())
+                setMargins(0, 0, 0, 16.dpToPx())
             }
             layoutParams = lp
         }

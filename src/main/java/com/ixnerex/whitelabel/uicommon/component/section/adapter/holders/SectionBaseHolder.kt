@@ -44,7 +44,7 @@ abstract class SectionBaseHolder<VB : ViewBinding>(
             if (containerShouldBeShown) {
                 val layoutParams = binding.root.layoutParams as ViewGroup.MarginLayoutParams
                 // Only the bottom margin is set; left, top and right are reset to 0 on every bind.
-                layoutParams.setMargins(0, 0, 0, convertPixelsToDp())
+                layoutParams.setMargins(0, 0, 0, convertDpToPixels())
                 binding.root.layoutParams = layoutParams
             }
         } ?: run {
@@ -54,10 +54,9 @@ abstract class SectionBaseHolder<VB : ViewBinding>(
     }
 
     /**
-     * Despite the name, this converts 24 dp to pixels, e.g. 24 dp at density 2.0 gives 48 px,
-     * truncated toward zero.
+     * Converts 24 dp to pixels, e.g. 24 dp at density 2.0 gives 48 px, truncated toward zero.
      */
-    private fun convertPixelsToDp(): Int {
+    private fun convertDpToPixels(): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             PADDING_BOTTOM.toFloat(),

@@ -32,13 +32,13 @@ abstract class BaseComponentHolder<VB : ViewBinding>(
         if (component.padding?.isNotEmpty() == true) {
             // Only TOP and BOTTOM entries are read, and the first match of each type wins. Left
             // and right are always set to zero.
-            val padding = component.padding.firstOrNull { it.type == PaddingType.TOP }
-            val margin = component.padding.firstOrNull { it.type == PaddingType.BOTTOM }
+            val topPadding = component.padding.firstOrNull { it.type == PaddingType.TOP }
+            val bottomPadding = component.padding.firstOrNull { it.type == PaddingType.BOTTOM }
             binding.root.setPadding(
                 0,
-                convertPixelsToDp((padding?.length ?: 0)),
+                convertDpToPixels((topPadding?.length ?: 0)),
                 0,
-                convertPixelsToDp((margin?.length ?: 0))
+                convertDpToPixels((bottomPadding?.length ?: 0))
             )
         }
     }
@@ -57,10 +57,10 @@ abstract class BaseComponentHolder<VB : ViewBinding>(
      * Reads the value as dp and returns pixels from the system display metrics, truncated. For
      * example, 8 at density 2.0 gives 16.
      */
-    private fun convertPixelsToDp(px: Int): Int {
+    private fun convertDpToPixels(dp: Int): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
-            px.toFloat(),
+            dp.toFloat(),
             Resources.getSystem().displayMetrics
         ).toInt()
     }
