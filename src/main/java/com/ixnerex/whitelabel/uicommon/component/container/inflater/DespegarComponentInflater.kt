@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.inflater
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.view.View
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.AppVersionViewInflater
@@ -87,8 +88,6 @@ class DespegarComponentInflater(context: Context, invoker: CommandInvoker) : Com
      */
     private fun convertPixelsToDp(context: Context, px: Int): Int {
         val densityDpi = context.resources.displayMetrics.densityDpi
-        val convertedValue = (px * 4 / (densityDpi / 160f)).toInt()
-
-        return convertedValue
+        return (px * 4 / (densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters
 
 import android.content.Context
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -53,6 +54,6 @@ class DespegarButtonInflater(
      */
     private fun convertPixelsToDp(px: Int): Int {
         val densityDpi = context.resources.displayMetrics.densityDpi
-        return (px / (densityDpi / 160f)).toInt()
+        return (px / (densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())).toInt()
     }
 }
