@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
+import com.ixnerex.whitelabel.uicommon.component.UiEvaMessage
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import com.ixnerex.whitelabel.uicommon.databinding.DespegarWarningViewBinding
@@ -29,8 +30,7 @@ class WarningInflater(
         val binding = DespegarWarningViewBinding.inflate(LayoutInflater.from(context))
 
         binding.apply {
-            // Type 0 is passed as is; its meaning belongs to the message view.
-            uiMessage.setType(0)
+            uiMessage.setType(UiEvaMessage.WARNING)
             // The component's text is passed as it stands, with no null check here.
             uiMessage.setMessage(component.text)
         }
