@@ -32,27 +32,22 @@ internal class GridAdapter(
     ): BaseViewHolder<DespegarComponent, *> {
         // The view type only matters for LARGE; SMALL and CARDS use one holder whatever the
         // layout.
-        val holder =
-            when (style) {
-                LARGE -> {
-                    when (viewType) {
-                        ComponentLayout.SINGLE.ordinal -> ItemSingleHeightHolder(parent)
-                        ComponentLayout.DOUBLE_HEIGHT.ordinal -> ItemDoubleHeightHolder(parent)
-                        else -> {
-                            // Unknown layouts, including the -1 type for a null layout, fall back
-                            // to single height.
-                            ItemSingleHeightHolder(parent)
-                        }
+        return when (style) {
+            LARGE -> {
+                when (viewType) {
+                    ComponentLayout.SINGLE.ordinal -> ItemSingleHeightHolder(parent)
+                    ComponentLayout.DOUBLE_HEIGHT.ordinal -> ItemDoubleHeightHolder(parent)
+                    else -> {
+                        // Unknown layouts, including the -1 type for a null layout, fall back
+                        // to single height.
+                        ItemSingleHeightHolder(parent)
                     }
                 }
-                SMALL -> ItemSingleHeightHolder(parent)
-                CARDS -> ItemCardHolder(parent)
-                else -> ItemSingleHeightHolder(parent)
             }
-
-        // Unchecked cast; each holder must accept DespegarComponent in bind or binding fails at
-        // runtime.
-        return holder as BaseViewHolder<DespegarComponent, *>
+            SMALL -> ItemSingleHeightHolder(parent)
+            CARDS -> ItemCardHolder(parent)
+            else -> ItemSingleHeightHolder(parent)
+        }
     }
 
     override fun onBindView(
