@@ -66,7 +66,7 @@ class SectionInflater(private val section: DespegarSection, private val invoker:
         }
 
         if (section.img != null) {
-            sectionView.sectionImage.loadImage(section.img!!)
+            sectionView.sectionImage.loadImage(section.img)
             sectionView.sectionImage.visibility = View.VISIBLE
         } else {
             sectionView.sectionImage.visibility = View.GONE
@@ -75,7 +75,7 @@ class SectionInflater(private val section: DespegarSection, private val invoker:
         if (section.containers != null) {
             sectionView.sectionContainer.adapter = DespegarContainerAdapter(
                 context,
-                section.containers!!,
+                section.containers,
                 invoker
             )
             // Hide the whole section when the containers produced no visible content

@@ -19,8 +19,6 @@ class BottomSheetSectionAdapter(
 ) :
     SectionAdapter(context, sections, invoker) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        // The !! calls throw if the base adapter holds a null sections list, invoker or context
-        // when a row is requested.
-        return SectionInflater(sections!![position], invoker!!).inflateSection(context!!)
+        return SectionInflater(sections[position], invoker).inflateSection(context)
     }
 }

@@ -22,7 +22,7 @@ class ItemListHolder(
             // Visibility is set in both branches because this holder can be bound again with a
             // different item.
             if(item.img != null) {
-                leftIcon.loadImage(item.img!!)
+                leftIcon.loadImage(item.img)
                 leftIcon.visibility = View.VISIBLE
             }else{
                 leftIcon.visibility = View.GONE
