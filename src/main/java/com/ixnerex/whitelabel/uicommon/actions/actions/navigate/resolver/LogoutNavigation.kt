@@ -36,7 +36,7 @@ object LogoutNavigation : NavigationResolver, BasicAuthCallback<Void?> {
         LogInstrumentation.d("LogoutNavigation", "logout callback onSuccess() called")
     }
 
-    override fun onFailure(p0: Throwable) {
+    override fun onFailure(throwable: Throwable) {
     }
 
     override fun onDismiss() {
