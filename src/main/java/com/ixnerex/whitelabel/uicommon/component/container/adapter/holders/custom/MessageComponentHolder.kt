@@ -18,7 +18,7 @@ class MessageComponentHolder(parent: ViewGroup) : BaseComponentHolder<DespegarMe
 
     override fun bind(item: DespegarComponent, invoker: CommandInvoker) {
         // If the layout maps to no message type, none of the message fields are set.
-        setType(item)?.let { type ->
+        messageType(item)?.let { type ->
             with(binding.uiMessage) {
                 this.type = type
                 this.title = item.text
@@ -47,7 +47,7 @@ class MessageComponentHolder(parent: ViewGroup) : BaseComponentHolder<DespegarMe
     /**
      * Returns null for any layout other than the eight message layouts.
      */
-    private fun setType(component: DespegarComponent): UiEvaMessage.Type? {
+    private fun messageType(component: DespegarComponent): UiEvaMessage.Type? {
         with(component.layout) {
             return when (this) {
                 ComponentLayout.SUCCESS_PRIMARY -> UiEvaMessage.Type.SUCCESS_PRIMARY
