@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.uicommon.component.container.inflater.customInfla
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import com.ixnerex.whitelabel.commons.utils.logger
 import java.util.Locale
 
 class CountryDetector(context: Context) {
@@ -24,7 +23,6 @@ class CountryDetector(context: Context) {
     private fun detectSIMCountry(): String? {
         // Any exception becomes null, so the caller moves on to the next source.
         return try {
-            logger
             telephonyManager.simCountryIso.takeIf { it.isNotBlank() }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -34,7 +32,6 @@ class CountryDetector(context: Context) {
 
     private fun detectNetworkCountry(): String? {
         return try {
-            logger
             telephonyManager.networkCountryIso.takeIf { it.isNotBlank() }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -44,9 +41,7 @@ class CountryDetector(context: Context) {
 
     private fun detectLocaleCountry(): String? {
         return try {
-            val country = locale.country
-            logger
-            country
+            locale.country
         } catch (e: Exception) {
             e.printStackTrace()
             null
