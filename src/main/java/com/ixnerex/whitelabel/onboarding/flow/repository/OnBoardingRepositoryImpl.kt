@@ -26,15 +26,14 @@ class OnBoardingRepositoryImpl(
         mutex.withLock {
             // Any failure while loading or matching the steps yields no steps
             try {
-                // This local holds the configured step IDs and shadows the mutex field in this
-                // block; the order of the result follows this list.
-                val mutex = getOnboardingStepIds()
+                // The order of the result follows the configured step IDs.
+                val stepIds = getOnboardingStepIds()
                 val steps = getOnboardingSteps()
                 val content = getOnboardingContent()
                 if (steps != null && content != null) {
                     // first throws if an ID lacks a step or content entry, and the catch below
                     // then turns the whole result into an empty list.
-                    mutex.map { stepId ->
+                    stepIds.map { stepId ->
                         OnBoardingScreenDto(
                             steps.first { it.id == stepId },
                             content.first { it.id == stepId }
