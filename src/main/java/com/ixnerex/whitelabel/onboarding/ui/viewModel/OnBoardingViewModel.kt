@@ -37,10 +37,10 @@ class OnBoardingViewModel(
     private fun loadSteps() {
         viewModelScope.launch {
             try {
-                val oboardingSteps = onBoardingRepository.getOnBoardingSteps()
+                val onboardingSteps = onBoardingRepository.getOnBoardingSteps()
                 // If every step is skipped, onboarding finishes without ever showing a step.
-                if (resolveFirstStep(oboardingSteps) != null) {
-                    _onBoardingState.value = OnBoardingViewState.Success(oboardingSteps)
+                if (resolveFirstStep(onboardingSteps) != null) {
+                    _onBoardingState.value = OnBoardingViewState.Success(onboardingSteps)
                 } else {
                     _onBoardingState.value = OnBoardingViewState.Finish
                 }
