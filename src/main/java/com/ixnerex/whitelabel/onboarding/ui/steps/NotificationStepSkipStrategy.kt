@@ -50,9 +50,7 @@ class NotificationStepSkipStrategy(
 
     private fun isNotificationPermissionGranted(): Boolean {
         val permission = Manifest.permission.POST_NOTIFICATIONS
-        val permissionGranted =
-            ContextCompat.checkSelfPermission(context, permission) == PERMISSION_GRANTED
-        return permissionGranted
+        return ContextCompat.checkSelfPermission(context, permission) == PERMISSION_GRANTED
     }
 
 }
