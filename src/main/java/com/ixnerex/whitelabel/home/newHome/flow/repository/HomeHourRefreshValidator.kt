@@ -19,8 +19,7 @@ class HomeHourRefreshValidator(private val homeConfig: HomeConfig) {
     fun isTimeToRefresh(today: Date, homeStorageData: HomeStorageData?): Boolean {
         // Null storage or a missing timestamp always forces a refresh.
         if (homeStorageData?.lastTimeCalledLong != null) {
-            val lastTimeCalledLongNullSafe = homeStorageData.lastTimeCalledLong
-            val refreshTimeInMillis = lastTimeCalledLongNullSafe ?: 0
+            val refreshTimeInMillis = homeStorageData.lastTimeCalledLong ?: 0
             val calendar = Calendar.getInstance()
             calendar.time = Date(refreshTimeInMillis)
             // Example: last call at 10:00 with a null config value adds one hour, so refresh from
