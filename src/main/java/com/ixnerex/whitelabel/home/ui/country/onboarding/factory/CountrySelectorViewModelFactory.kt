@@ -7,7 +7,6 @@ import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorOnBoardingViewModel
 import com.ixnerex.whitelabel.home.ui.country.onboarding.CountrySelectorTracker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.CountryDetector
-import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.repository.CountryRepository
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.repository.CountryRepositoryImpl
 
 internal class CountrySelectorViewModelFactory(application:AbstractApplication): ViewModelProvider.Factory {
@@ -23,7 +22,7 @@ internal class CountrySelectorViewModelFactory(application:AbstractApplication):
         // The requested modelClass is never checked, so this factory must only be asked for
         // CountrySelectorOnBoardingViewModel; any other class fails with a ClassCastException
         // where the result is used.
-        return CountrySelectorOnBoardingViewModel(countryRepository as CountryRepository,countryDetector,CountrySelectorTracker) as T
+        return CountrySelectorOnBoardingViewModel(countryRepository,countryDetector,CountrySelectorTracker) as T
     }
 
 }
