@@ -150,9 +150,7 @@ class HomeDtoAdapter(
         if (homeConfig.isUserLoggedIn) {
             // For a logged-in user the tier background wins, then the header highlight color, then
             // primary_100; logged-out users skip the tier color.
-            loyalty?.tierCode?.bgColor?.let {
-                it
-            } ?: homeDomainModel?.header?.title?.highlightColor?.let {
+            loyalty?.tierCode?.bgColor ?: homeDomainModel?.header?.title?.highlightColor?.let {
                 // Throws IllegalArgumentException if highlightColor is present but unparseable.
                 Color.parseColor(it)
             } ?: ContextCompat.getColor(context, R.color.primary_100)
