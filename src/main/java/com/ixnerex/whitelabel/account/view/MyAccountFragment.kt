@@ -196,9 +196,9 @@ class MyAccountFragment : AbstractFragment() {
             val loyaltyItem = header.loyaltyItem
             loyaltyDto?.let {
                 // Without a style the card is white with black text.
-                val backgroundColor = it.style?.backgroundColor?.let { color -> color }
+                val backgroundColor = it.style?.backgroundColor
                     ?: Color.WHITE
-                val textColor = it.style?.textColor?.let { textColor -> textColor }
+                val textColor = it.style?.textColor
                     ?: Color.BLACK
 
                 loyaltyItem.card.setCardBackgroundColor(backgroundColor)
