@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.AbstractFragment
 import com.ixnerex.whitelabel.home.newHome.tracker.HomeTraceTracker
+import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.utils.ui.StatusBarUtil
@@ -32,9 +33,9 @@ class HomeFragment : AbstractFragment() {
             setContent {
                 // Read inside setContent, so arguments are looked up on composition. With no URI
                 // nothing is drawn and only a tracking call is made.
-                val uri: Uri? = arguments?.getParcelable("com.ixnerex.whitelabel.fragment.argument.URI")
+                val uri: Uri? = arguments?.getParcelable(FragmentArgumentCreator.URI)
                 uri?.let {
-                    HomeScreen(requireActivity(), uri = uri, webViewId = arguments?.getString("com.ixnerex.whitelabel.fragment.argument.WEB_VIEW_ID"), commandInvoker = commandInvoker, commandManager = commandManager,
+                    HomeScreen(requireActivity(), uri = uri, webViewId = arguments?.getString(FragmentArgumentCreator.WEB_VIEW_ID), commandInvoker = commandInvoker, commandManager = commandManager,
                         statusBarColor = { color ->
                             setCustomFragmentColor(color)
                             if (isVisible) {
