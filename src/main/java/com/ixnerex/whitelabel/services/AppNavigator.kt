@@ -125,8 +125,8 @@ class AppNavigator(
         return Uri.parse(urlBuilder.toString())
     }
 
-    override fun startActivityWhitHomeInStack(context: Context, intent: Intent) {
-        HomeActivity.startActivityWhitHomeInStack(context, intent)
+    override fun startActivityWithHomeInStack(context: Context, intent: Intent) {
+        HomeActivity.startActivityWithHomeInStack(context, intent)
     }
 
     @Suppress("TooGenericExceptionCaught")

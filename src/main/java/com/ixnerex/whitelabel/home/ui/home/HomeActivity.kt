@@ -106,7 +106,7 @@ class HomeActivity : AppCompatActivity(), BottomBarHost, BottomNavigationView.On
         fun getResetCurrentTabIntent(context: Context): Intent = getIntent(context, null, resetTab = true)
 
         /** Starts the intent on top of home, so that going back from it lands on home. */
-        fun startActivityWhitHomeInStack(context: Context, intent: Intent) {
+        fun startActivityWithHomeInStack(context: Context, intent: Intent) {
             context.startActivities(arrayOf(getIntent(context, null), intent))
         }
     }
