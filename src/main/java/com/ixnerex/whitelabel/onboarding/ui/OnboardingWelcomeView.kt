@@ -28,7 +28,7 @@ import com.ixnerex.whitelabel.onboarding.utils.DrawableUtils
 /** The welcome step: image, title and subtitle; its accept button completes the step. Its show and next are tracked. */
 @Composable
 fun OnboardingWelcomeView(
-    viewModel: OnboardingStepContentModel,
+    model: OnboardingStepContentModel,
     step: OnboardingStepModel,
     tracker: OnboardingTraceTracker? = OnboardingTraceTrackerImpl,
     onComplete: () -> Unit
@@ -38,16 +38,16 @@ fun OnboardingWelcomeView(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(viewModel.backgroundColor?.let { Color.parse(it) } ?: Color.White)
+            .background(model.backgroundColor?.let { Color.parse(it) } ?: Color.White)
             .padding(20.dp)
     ) {
         Column(modifier = Modifier.weight(1f)) {
-            viewModel.image?.let { DrawableUtils.getDrawable(context, it) }?.takeIf { it != 0 }?.let {
+            model.image?.let { DrawableUtils.getDrawable(context, it) }?.takeIf { it != 0 }?.let {
                 Image(painterResource(it), null, Modifier.fillMaxWidth().height(280.dp))
             }
-            viewModel.title?.let { Text(it.text ?: "", style = it.style?.getStyle() ?: androidx.compose.ui.text.TextStyle.Default, color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
+            model.title?.let { Text(it.text ?: "", style = it.style?.getStyle() ?: androidx.compose.ui.text.TextStyle.Default, color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
             Spacer(Modifier.height(8.dp))
-            viewModel.subtitle?.let { Text(it.text ?: "", color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
+            model.subtitle?.let { Text(it.text ?: "", color = Color.parse(it.foregroundColor) ?: colorResource(R.color.neutrals_neutral_700)) }
         }
         step.acceptButton?.let { EvaButton(model = it) { tracker?.logOnBoardingNextStep(step, false); onComplete() } }
     }

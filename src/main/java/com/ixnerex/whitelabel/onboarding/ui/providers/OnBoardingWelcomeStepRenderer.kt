@@ -9,7 +9,7 @@ class OnBoardingWelcomeStepRenderer : OnBoardingStepRender {
     @Composable
     override fun Render(stepDto: OnBoardingScreenDto, onStepCompleted: (OnboardingStepModel, Boolean) -> Unit) {
         OnboardingWelcomeView(
-            viewModel = stepDto.onboardingStepContentModel,
+            model = stepDto.onboardingStepContentModel,
             step = stepDto.onboardingStepModel,
             onComplete = { onStepCompleted(stepDto.onboardingStepModel, true) }
         )
