@@ -111,7 +111,6 @@ class OnboardingStepsTest {
         val repository = object : OnBoardingRepository {
             override suspend fun getOnBoardingSteps(): List<OnBoardingScreenDto> {
                 if (fail) throw IllegalStateException()
-                val content = BundledContent()
                 return ids.map { id -> OnBoardingScreenDto(step(id), com.ixnerex.whitelabel.onboarding.model.OnboardingStepContentModel(id, null, null, null, null, null)) }
             }
         }
