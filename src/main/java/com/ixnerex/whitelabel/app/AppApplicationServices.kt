@@ -37,7 +37,7 @@ import com.ixnerex.whitelabel.services.AppOpenAppTracker
 import com.ixnerex.whitelabel.services.AppStringResourcesResolver
 import com.ixnerex.whitelabel.services.SiteSharedPreferences
 import com.ixnerex.whitelabel.services.contentManager.ContentManagerBridgeImpl
-import com.ixnerex.whitelabel.services.derbia.DerbiaManagerBridgeBridge
+import com.ixnerex.whitelabel.services.derbia.DerbiaStatusManagerBridgeImpl
 import com.ixnerex.whitelabel.services.derbia.repository.DerbiaRepositoryFactory
 import com.ixnerex.whitelabel.services.eventbus.AppEventBus
 import com.ixnerex.whitelabel.services.firebase.AppFirebaseManager
@@ -75,7 +75,7 @@ class AppApplicationServices(private val application: Application) : Application
     override val navigator: Navigator = AppNavigator(uriHandlerManager, exceptionTracker)
     override val stringResourcesResolver: StringResourcesResolver = AppStringResourcesResolver(exceptionTracker)
     override val userEnvironment: UserEnvironment by lazy { UserEnvironmentImpl(DerbiaRepositoryFactory.create(application), siteSharedPreferences) }
-    override val derbiaManager: DerbiaStatusManagerBridge by lazy { DerbiaManagerBridgeBridge(application) }
+    override val derbiaManager: DerbiaStatusManagerBridge by lazy { DerbiaStatusManagerBridgeImpl(application) }
     override val homeManager: HomeManager get() = HomeManagerImpl(HomeRepositoryFactory.create(application))
     override val tripModeManager: TripModeManager by lazy { TripModeManagerImpl(application) }
     override val loyaltyManager: LoyaltyManager by lazy { AppLoyaltyManager() }

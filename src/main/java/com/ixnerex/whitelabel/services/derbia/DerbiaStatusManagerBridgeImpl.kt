@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.services.derbia.repository.DerbiaRepositoryFactory
  * Adapts DerbiaStatusManagerBridge to a DerbiaRepository; when none is passed, the repository
  * comes from DerbiaRepositoryFactory built with the given context.
  */
-class DerbiaManagerBridgeBridge(
+class DerbiaStatusManagerBridgeImpl(
     context: Context,
     private val derbiaRepository: DerbiaRepository = DerbiaRepositoryFactory.create(context)
 ): DerbiaStatusManagerBridge {
