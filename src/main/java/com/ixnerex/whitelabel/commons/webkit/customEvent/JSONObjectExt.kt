@@ -11,7 +11,7 @@ fun JSONObject.toStringMap(): MutableMap<String, String> {
     val keys = keys()
 
     while (keys.hasNext()) {
-        val key = keys.next() as String
+        val key = keys.next()
         val value = optString(key, "")
         distMap[key] = value
     }
