@@ -125,7 +125,7 @@ class AppNavigator(
         return Uri.parse(urlBuilder.toString())
     }
 
-    override fun startActivityWhitHomeInStack(context: Context, intent: Intent) {
+    override fun startActivityWithHomeInStack(context: Context, intent: Intent) {
         HomeActivity.startActivityWhitHomeInStack(context, intent)
     }
 

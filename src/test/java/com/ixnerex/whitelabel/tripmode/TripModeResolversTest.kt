@@ -118,7 +118,7 @@ class TripModeResolversTest {
         assertTrue(search.canResolve("https://www.travel.example/vuelos", context))
         assertFalse(search.canResolve("https://www.travel.example/hoteles/x", context))
         search.navigate("https://www.travel.example/vuelos", context)
-        assertEquals(listOf("getIntent https://www.travel.example/vuelos", "startActivityWhitHomeInStack Intent { act=android.intent.action.VIEW dat=https://www.travel.example/... flg=0x10000000 }"), calls)
+        assertEquals(listOf("getIntent https://www.travel.example/vuelos", "startActivityWithHomeInStack Intent { act=android.intent.action.VIEW dat=https://www.travel.example/... flg=0x10000000 }"), calls)
 
         calls.clear()
         val flightStatus = TripModeFlightStatusResolver()
@@ -146,7 +146,7 @@ class TripModeResolversTest {
         catchAll.navigate("https://www.travel.example/account", context)
         assertEquals("startWithDeepLink https://www.google.com/search?q=AR1", calls[0])
         assertEquals("resolveIntent https://www.travel.example/account", calls[1])
-        assertEquals("startActivityWhitHomeInStack", calls[2].substringBefore(" "))
+        assertEquals("startActivityWithHomeInStack", calls[2].substringBefore(" "))
     }
 
     @Suppress("FunctionName")

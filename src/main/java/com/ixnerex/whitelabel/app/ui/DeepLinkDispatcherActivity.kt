@@ -24,7 +24,7 @@ class DeepLinkDispatcherActivity : AppCompatActivity() {
                 services.openAppTracker.trackOpenApp(uri, referrer, isTaskRoot, applicationContext)
                 services.navigator.getIntent(this@DeepLinkDispatcherActivity, uri)?.let {
                     // With no country yet the splash takes the link's screen through the country picker
-                    if (services.environment.hasCountry) services.navigator.startActivityWhitHomeInStack(this@DeepLinkDispatcherActivity, it)
+                    if (services.environment.hasCountry) services.navigator.startActivityWithHomeInStack(this@DeepLinkDispatcherActivity, it)
                     else services.navigator.safeStartActivity(this@DeepLinkDispatcherActivity, services.navigator.getSplashIntent(this@DeepLinkDispatcherActivity, it))
                 }
             }

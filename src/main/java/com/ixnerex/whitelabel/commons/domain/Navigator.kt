@@ -32,7 +32,7 @@ interface Navigator {
 
     fun startSettingsApp(context: Context)
 
-    fun startActivityWhitHomeInStack(context: Context, intent: Intent)
+    fun startActivityWithHomeInStack(context: Context, intent: Intent)
 
     fun getDebugSettingsIntent(context: Context, debugFragmentType: DebugFragmentType): Intent?
 

@@ -31,7 +31,7 @@ class TripModeNavResolver(private val tripModeContext: Context) : NavigationReso
                 "",
                 EnumSet.of(NavigationType.PUSH, NavigationType.MODAL)
             ).intent?.let { intent ->
-                AbstractApplication.instance.applicationServices.navigator.startActivityWhitHomeInStack(context, intent) }
+                AbstractApplication.instance.applicationServices.navigator.startActivityWithHomeInStack(context, intent) }
         }
     }
 

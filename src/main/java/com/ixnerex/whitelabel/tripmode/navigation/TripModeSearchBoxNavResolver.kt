@@ -18,7 +18,7 @@ class TripModeSearchBoxNavResolver : NavigationResolver {
         AbstractApplication.instance.applicationServices.navigator.getIntent(
             context, Uri.parse(link)
         )?.let { intent ->
-            AbstractApplication.instance.applicationServices.navigator.startActivityWhitHomeInStack(context, intent)
+            AbstractApplication.instance.applicationServices.navigator.startActivityWithHomeInStack(context, intent)
         }
     }
 

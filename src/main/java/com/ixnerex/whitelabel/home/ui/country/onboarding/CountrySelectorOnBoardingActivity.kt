@@ -56,7 +56,7 @@ open class CountrySelectorOnBoardingActivity : AppCompatActivity() {
         // A link that started the app on a fresh install opens over the onboarding
         IntentCompat.getParcelableExtra(intent, SplashActivity.EXTRA_NEXT_INTENT, Intent::class.java)
             ?.let { startActivities(arrayOf(navigator.getHomeIntent(this), onboarding, it)) }
-            ?: navigator.startActivityWhitHomeInStack(this, onboarding)
+            ?: navigator.startActivityWithHomeInStack(this, onboarding)
         finish()
     }
 
