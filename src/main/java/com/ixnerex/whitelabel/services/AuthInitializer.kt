@@ -1,6 +1,5 @@
 package com.ixnerex.whitelabel.services
 
-import android.app.Application
 import com.ixnerex.webkit.util.WebKitEventNotifier
 import com.ixnerex.whitelabel.R
 import com.ixnerex.whitelabel.asyncOpenProcess.AsyncOpenProcessManager
@@ -34,7 +33,7 @@ object AuthInitializer {
      * from the first one on; a change to a signed-in session tells the app of the sign-in (AUTH/LOGIN).
      */
     fun initializeAuthApi() {
-        AuthApi.init(AbstractApplication.instance as Application, buildAuthAppConfig())
+        AuthApi.init(AbstractApplication.instance, buildAuthAppConfig())
         AuthApi.get().setLoginTokenChangeListener {
             WebKitEventNotifier.notifyLoginTokenChanged()
             if (AuthApi.get().isUserLoggedIn) AbstractApplication.instance.applicationServices.eventBus.publish(Event("AUTH", null, "LOGIN"))

@@ -23,9 +23,9 @@ object AuthKotlinApi {
      * Values are in milliseconds: 30000 is 30 seconds to connect, then 10 seconds each to read and
      * write.
      */
-    private const val CONNECTION_TIMEOUT = 30000.toLong()
-    private const val READ_TIMEOUT = 10000.toLong()
-    private const val WRITE_TIMEOUT = 10000.toLong()
+    private const val CONNECTION_TIMEOUT = 30000L
+    private const val READ_TIMEOUT = 10000L
+    private const val WRITE_TIMEOUT = 10000L
 
     internal val logInterceptor =  HttpLoggingInterceptor().apply {
         // BODY level logs full request and response bodies and headers, in a debuggable build

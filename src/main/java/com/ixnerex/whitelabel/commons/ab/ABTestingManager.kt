@@ -9,7 +9,7 @@ class ABTestingManager(remoteConfig: RemoteConfig = RemoteConfig) {
         private const val KEY_FEATURE_AB = "AND_AB_FEATURES"
     }
 
-    private var features: ABFeatures? = remoteConfig.getObject(KEY_FEATURE_AB, ABFeatures::class.java) as ABFeatures?
+    private var features: ABFeatures? = remoteConfig.getObject(KEY_FEATURE_AB, ABFeatures::class.java)
 
     fun getTestBranch(uuid: String, name: String, numberOfBranches: Int = 2): ABTestBranch {
         // With one branch or fewer there is nothing to split, so everyone gets the control branch.

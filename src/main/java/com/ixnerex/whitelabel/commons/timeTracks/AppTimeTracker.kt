@@ -44,7 +44,7 @@ object AppTimeTracker {
         val now = Date()
         stopTimes[checkpoint.name] = now
         // A stop without a matching start records the stop time but no duration.
-        if(startTimes[checkpoint.name] as Date? != null){
+        if(startTimes[checkpoint.name] != null){
             times[checkpoint.name] = timeInterval(startTimes[checkpoint.name] as Date,now)
         }
         Log.d(Constants.trackingName, "setStopTime - > checkpoint :: ${checkpoint.name}, ${Date()}")
@@ -92,7 +92,7 @@ object AppTimeTracker {
         for(checkpoint in AppTimeTrackerCheckpoint.values()) {
             // Only checkpoints with both times are checked; durations of 3 s or more get an extra
             // breadcrumb.
-            if(startTimes[checkpoint.name] as Date? != null && stopTimes[checkpoint.name] as Date? != null){
+            if(startTimes[checkpoint.name] != null && stopTimes[checkpoint.name] != null){
                val checkpointTime = timeInterval(startTimes[checkpoint.name] as Date,stopTimes[checkpoint.name] as Date)
                 if(checkpointTime >= Constants.acceptableMaxValue){
                     AbstractApplication.getInstance().applicationServices.exceptionTracker
