@@ -16,7 +16,6 @@ class SiteSharedPreferences(context: Context) : PreferenceManager(context) {
     }
 
     fun saveCountry(countryCode: String) {
-        val editor = editor
         // apply() writes asynchronously; a read straight after sees the new value in memory even
         // before it reaches disk.
         editor.putString(COUNTRY_CODE, countryCode).apply()
@@ -29,7 +28,6 @@ class SiteSharedPreferences(context: Context) : PreferenceManager(context) {
 
     fun saveAgencyId(agencyId: String) {
         LogInstrumentation.d("AgencyRepository", " saveAgencyId: $agencyId")
-        val editor = editor
         editor.putString(AGENCY_ID_KEY, agencyId).apply()
     }
 

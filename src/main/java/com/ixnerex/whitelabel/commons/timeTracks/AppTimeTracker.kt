@@ -66,8 +66,7 @@ object AppTimeTracker {
         for(checkpoint in AppTimeTrackerCheckpoint.values()){
             if(openAppTimesWereSent && isFirstWebViewRequest) {
                 if (checkpoint == AppTimeTrackerCheckpoint.WebViewInit) {
-                    val temp = ((times[checkpoint.name] ?: 0.0) * 1000)
-                    jsonCheckpoints[checkpoint.name] = temp.toInt()
+                    jsonCheckpoints[checkpoint.name] = ((times[checkpoint.name] ?: 0.0) * 1000).toInt()
                 } else {
                     jsonCheckpoints[checkpoint.name] = acum.toInt()
                 }

@@ -25,20 +25,19 @@ class DebugHeaderInterceptor : Interceptor {
      * sends both values.
      */
     private fun initializeDebugHeaders(requestBuilder: Request.Builder): Request.Builder {
-        var requestBuilder1 = requestBuilder
         val context = AbstractApplication.instance.applicationContext
         // ForceSocialIdInterceptor
         val forcedSocialIdStorage = ForcedSocialIdStorage.create(context)
         // With no stored id nothing is added and the request goes out unchanged.
         forcedSocialIdStorage.get()?.let { socialId ->
-            requestBuilder1.addHeader("xdesp-force-social-id", socialId)
+            requestBuilder.addHeader("xdesp-force-social-id", socialId)
             LogInstrumentation.d("DebugHeaderInterceptor", "Adding xdesp-force-social-id :: $socialId")
         }
 
         // Debug Headers
         AbstractApplication.instance.applicationServices.debugContext.getDebugHttpClientInterceptors().forEach {
-            requestBuilder1.addHeader(it.key, it.value)
+            requestBuilder.addHeader(it.key, it.value)
         }
-        return requestBuilder1
+        return requestBuilder
     }
 }

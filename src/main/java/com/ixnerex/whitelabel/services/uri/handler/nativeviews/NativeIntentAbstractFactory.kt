@@ -26,8 +26,7 @@ class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), In
 
         // Only the first factory whose canResolve accepts the URI is tried, so list order sets the
         // priority; a later factory never runs even if the first returns null.
-        nativeIntentResolverList.firstOrNull { it.canResolve(uri) }?.let {
-            val resolver = it
+        nativeIntentResolverList.firstOrNull { it.canResolve(uri) }?.let { resolver ->
             resolver.createIntent(
                 uri,
                 navigationType,
