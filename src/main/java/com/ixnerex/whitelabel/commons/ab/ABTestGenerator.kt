@@ -10,9 +10,9 @@ object ABTestGenerator {
     fun generateAB(
         digit: ABTestSplitDigit = ABTestSplitDigit.DIGIT_7
     ): ResultAB {
-        val upaId = AbstractApplication.instance.applicationServices.upaId.last().toString()
+        val lastUpaIdDigit = AbstractApplication.instance.applicationServices.upaId.last().toString()
         return try {
-            if (upaId.toLong(16) > digit.value) ResultAB.BRANCH_A
+            if (lastUpaIdDigit.toLong(16) > digit.value) ResultAB.BRANCH_A
             else ResultAB.BRANCH_B
         } catch (exception: Exception) {
             AbstractApplication.instance.applicationServices.exceptionTracker
