@@ -35,7 +35,7 @@ class CommunicationsApiTest {
     fun aUserCountryChangeSubscribesToTheCountrysTopics() {
         CommunicationsApi.onCountryUpdate(isUserAction = true, isInitialCountrySelection = false)
         settle()
-        val saved = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("communications_preferences", 0).all
+        val saved = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("communications_preferences", Context.MODE_PRIVATE).all
         assertEquals(setOf("silent_push_AR", "silent_push_AR_android_15", "silent_push_upa-1"), saved.filterKeys { it.startsWith("topic_") }.values.toSet())
         assertEquals(emptyList<String>(), TestApp.warnings)
     }
