@@ -10,7 +10,7 @@ unpacked every aar-typed dependency to target/aars/<name>/.
      packages target/android/resources.ap_;
   3. writes com/android/tools/test_config.properties (read by Robolectric).
   4. links src/main/java and stubs/ into target/staged-src, less the files that the
-     pom's staged.exclude list keeps out of the build for now;
+     pom's staged.exclude list keeps out of the build;
   5. writes an R class for each of the app's own other R packages (own.r.packages),
      holding the symbols of src/main/res.
 Usage: android_prepare.py <basedir> <app_package> <own R packages, comma-separated> <excluded paths>
@@ -31,7 +31,7 @@ patched_root = os.path.join(outdir, "patched-res")
 t0 = time.time()
 
 # API>29 android: attributes that API-29 framework-res lacks; their references are
-# stripped from library resources before aapt runs (see report).  Filled by scan below.
+# stripped from library resources before aapt runs.  Filled by scan below.
 FW_MISSING_ATTRS = set()
 
 

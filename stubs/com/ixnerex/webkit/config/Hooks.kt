@@ -1,10 +1,9 @@
 // Stand-ins for the webkit library's other settings types (the types of WebKit's globals), which no
-// registry serves. The app's objects that fill them (config/webkit: WebKitAppInfo, WebKitExceptionTracker,
-// WebKitRemoteConfig, WebKitUserAgentGenerator, WebKitBrowserHelper, WebKitIntentHelper,
-// WebKitFirebaseAnalytics, WebKitPostMessageListener, WebkitPermissionTracker; commons.WebKitDebugContext)
-// are not in the first commit; they hold the members those app objects implement (written with
-// them), which the app's web views (commons/webkit/WebKitWebView) call, and the debug cookies that
-// the app reads off WebKitDebugContext.
+// registry serves: the members that the app's objects filling them implement (config/webkit:
+// WebKitAppInfo, WebKitExceptionTracker, WebKitRemoteConfig, WebKitUserAgentGenerator,
+// WebKitBrowserHelper, WebKitIntentHelper, WebKitFirebaseAnalytics, WebKitPostMessageListener,
+// WebkitPermissionTracker; commons.WebKitDebugContext), which the app's web views
+// (commons/webkit/WebKitWebView) call, and the debug cookies that the app reads off WebKitDebugContext.
 package com.ixnerex.webkit.config
 
 import android.content.Context
